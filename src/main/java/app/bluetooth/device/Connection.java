@@ -1,0 +1,49 @@
+package app.bluetooth.device;
+
+import app.protocol.Command;
+
+/**
+ * One device link. In DeviceConnection the control calls post messages, so they return before
+ * taking effect.
+ */
+public interface Connection
+        extends TransportAware,
+        DeviceConnector {
+
+    void onScanned(ScanInformation deviceInfo);
+
+    Float getHumidity();
+
+    Float getTemperature();
+
+    Float getSignalStrength();
+
+    /**
+     * One of DeviceConnection's STATE_ values in that implementation.
+     */
+    int getState();
+
+    void setActive(boolean toggle);
+
+    String getId();
+
+    interface ConnectionTag
+            extends Tagged {
+    }
+
+    interface ConnectionEventListener {
+        void onEvent(Connection connection, int type, Object holder);
+    }
+
+    void setListener(ConnectionEventListener listener);
+
+    void destroy2();
+
+    void disconnect3();
+
+    void connect3();
+
+    void setDeviceTagHolder(Device.DeviceListener tagHolder);
+
+    void sendCommand(Command command);
+}

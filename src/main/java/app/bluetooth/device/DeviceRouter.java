@@ -1,0 +1,57 @@
+package app.bluetooth.device;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Dispatches scan results: known devices go to their Connection, and new ones go to the source
+ * listener.
+ */
+public abstract class DeviceRouter
+        implements DeviceSource,
+        ScanCallback2 {
+
+    protected final Context context;
+    protected final Map<String, Connection>
+            devices = new HashMap<>();
+    protected RouterListener baseRouter;
+    protected SourceListener dataListener;
+
+    public DeviceRouter(Context context) {
+        this.context = context;
+        baseRouter = createBaseRouter();
+    }
+
+    protected abstract RouterListener createBaseRouter();
+
+    public abstract class RouterListener
+            implements SourceTag {
+    }
+
+    @Override
+    public void setSourceListener(SourceListener listener) {
+        dataListener = listener;
+    }
+
+    @Override
+    public void onScanResult(ScanInformation info) {
+        Connection connection = devices.get(info.deviceId);
+
+        // The owner is set before dispatch, so both receivers see this router as the source.
+        info.owner = this;
+        if (connection != null) {
+            connection.onScanned(info);
+        } else {
+            // With no listener set, results for unknown devices are dropped.
+            notifyDevice(info);
+        }
+    }
+
+    private void notifyDevice(ScanInformation info) {
+        if (dataListener != null) {
+            dataListener.onScanResult(info);
+        }
+    }
+}

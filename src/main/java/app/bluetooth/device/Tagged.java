@@ -1,0 +1,7 @@
+package app.bluetooth.device;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Tagged {
+}

@@ -1,0 +1,8 @@
+package app.bluetooth.device;
+
+/**
+ * Reports which transport an object uses; DeviceScanner keys sources by this.
+ */
+interface TransportAware {
+    TransportType getTransportType();
+}

@@ -1,0 +1,77 @@
+package app.bluetooth.device.ble;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+
+import app.bluetooth.device.Connection;
+import app.bluetooth.device.DeviceRouter;
+import app.bluetooth.device.TransportType;
+
+// 设备扫描、设备管理。
+public abstract class BleDeviceBase extends DeviceRouter implements ScanListener {
+    private LeScanner manager;
+
+    public BleDeviceBase(Context context) {
+        super(context);
+        // Created through an overridable factory in the constructor. The listener is attached
+        // before start can run.
+        manager = createManager();
+        manager.setListener(this);
+    }
+
+    @Override
+    public void startManager() {
+        manager.start();
+    }
+
+    @Override
+    public void stopManager() {
+        manager.stop();
+    }
+
+    @Override
+    public void stopScan() {
+        manager.stopScan();
+    }
+
+    @Override
+    public void setScanning(boolean scanning) {
+        manager.setScanning(scanning);
+
+        // Assumes every connection is a BleDeviceManager, and throws ClassCastException otherwise.
+        for (Connection service : devices.values())
+            ((BleDeviceManager) service).setScanning(scanning);
+    }
+
+    @Override
+    protected RouterListener createBaseRouter() {
+        return new BleDeviceStateHandler();
+    }
+
+    protected abstract LeScanner createManager();
+
+    @Override
+    public void removeDevice(String address) {
+        // Only removes the connection from the map and does not disconnect it.
+        devices.remove(address);
+    }
+
+    @Override
+    public void onDeviceStateChanged(BluetoothDevice device, int state) {
+        for (Connection service : devices.values()) {
+            // Bond events go to every connection whose address matches the device address.
+            if (service.getAddress().equals(device.getAddress()))
+                ((ScanListener) service).onDeviceStateChanged(device, state);
+        }
+    }
+
+    @Override
+    public TransportType getTransportType() {
+        return TransportType.BLUETOOTH;
+    }
+
+    private class BleDeviceStateHandler extends RouterListener {
+        private BleDeviceStateHandler() {
+        }
+    }
+}

@@ -1,0 +1,757 @@
+package app.bluetooth.device.ble;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import app.bluetooth.device.Connection;
+import app.bluetooth.device.DeviceConnection;
+import app.bluetooth.device.RssiInfo;
+import app.bluetooth.device.ScanInformation;
+import app.bluetooth.device.Tagged;
+import app.bluetooth.device.TransportType;
+import ble.gatt.BleGattClient;
+import ble.gatt.GattClientApi;
+import ble.gatt.GattClientListener;
+import ble.gatt.RequestQueue;
+import ble.gatt.core.CharacteristicRequest;
+import ble.gatt.core.DeviceProfile;
+import app.bluetooth.task.core.ConnectTask;
+import app.bluetooth.task.core.DeviceInfoDiscoverTask;
+import app.bluetooth.task.core.DisconnectTask;
+import app.bluetooth.task.core.FirmwareUpdateTask;
+import app.bluetooth.task.core.PermissionCheckTask;
+import app.bluetooth.task.core.ReadRssiTask;
+import app.bluetooth.task.core.RegisterNotificationTask;
+import app.bluetooth.task.core.RemoveBondTask;
+import app.bluetooth.device.ble.task.core.ServiceTask;
+import d.c.a.a.a.b.c0.task.BaseTaskQueue;
+import app.bluetooth.device.task.Task;
+import d.c.a.a.a.b.c0.task.TaskQueue;
+import app.protocol.Command;
+import app.protocol.model.FirmwareUpdateCancel;
+import app.protocol.model.FirmwareUpdateRequest;
+import app.protocol.model.SimpleResponse;
+import app.util.AppLog;
+import app.util.ValueStore;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+// 设备(连接)管理器。
+public abstract class BleDeviceManager extends DeviceConnection implements ScanListener {
+
+    private final Map<UUID, ServiceTask> devicesByUuid = new HashMap<>();
+    private final BleGattClient gattManager;
+    private final Context context;
+    /**
+     * Both fields are volatile because they are written on the handler thread and read from other
+     * threads.
+     */
+    private volatile boolean connected;
+    /**
+     * Holds the last RSSI, in spite of its name.
+     */
+    private volatile int gattState;
+    /**
+     * Every GATT callback only posts a message, so all state changes run on the handler's looper
+     * and not on the binder thread.
+     */
+    private GattClientListener gattCallback = new GattClientListener() {
+        private ValueStore statusAttachment(int status, int value) {
+            ValueStore attachment = new ValueStore();
+            attachment.put("attachment.gatt.status", status);
+            attachment.put("attachment.gatt.state", value);
+
+            return attachment;
+        }
+
+        private ValueStore descriptorAttachment(BluetoothGattDescriptor descriptor, int status) {
+            ValueStore attachment = new ValueStore();
+            attachment.put("attachment.gatt.status", status);
+            attachment.put("attachment.gatt.descriptor", descriptor);
+
+            return attachment;
+        }
+
+        private ValueStore characteristicAttachment(CharacteristicRequest c, int status) {
+            ValueStore attachment = new ValueStore();
+            attachment.put("attachment.gatt.status", status);
+            attachment.put("attachment.gatt.characteristic.data", c);
+
+            return attachment;
+        }
+
+        private ValueStore rssiAttachment(int rssi, int status) {
+            ValueStore attachment = new ValueStore();
+            attachment.put("attachment.gatt.status", status);
+            attachment.put("attachment.gatt.rssi", rssi);
+
+            return attachment;
+        }
+
+        @Override
+        public void onConnectionStateChanged(int status, int newState) {
+            handler.sendMessage(handler.obtainMessage(4842003,
+                    statusAttachment(status, newState)));
+        }
+
+        @Override
+        public void onBondStateChanged(int status, int bondState) {
+            handler.sendMessage(handler.obtainMessage(4842001,
+                    statusAttachment(status, bondState)));
+        }
+
+        @Override
+        public void onCharacteristicWritten(CharacteristicRequest c, int status) {
+            handler.sendMessage(handler.obtainMessage(4842006,
+                    characteristicAttachment(c, status)));
+        }
+
+        @Override
+        public void onCharacteristicChanged(CharacteristicRequest c) {
+            // Notifications carry no status, so GATT_SUCCESS is filled in to keep the attachment
+            // in the same shape as for reads and writes.
+            handler.sendMessage(handler.obtainMessage(4842007,
+                    characteristicAttachment(c, BluetoothGatt.GATT_SUCCESS)));
+        }
+
+        @Override
+        public void onDescriptorWritten(BluetoothGattDescriptor descriptor, int status) {
+            handler.sendMessage(handler.obtainMessage(4842008,
+                    descriptorAttachment(descriptor, status)));
+        }
+
+        @Override
+        public void onCharacteristicRead(CharacteristicRequest c, int status) {
+            handler.sendMessage(handler.obtainMessage(4842005,
+                    characteristicAttachment(c, status)));
+        }
+
+        @Override
+        public void onServicesDiscovered(int status) {
+            // Discovery has no state value, so GATT_SUCCESS stands in the state slot.
+            handler.sendMessage(handler.obtainMessage(4842004,
+                    statusAttachment(status, BluetoothGatt.GATT_SUCCESS)));
+        }
+
+        @Override
+        public void onRssiRead(int rssi, int status) {
+            handler.sendMessage(handler.obtainMessage(4842010,
+                    rssiAttachment(rssi, status)));
+        }
+
+        @Override
+        public void onDescriptorRead(BluetoothGattDescriptor descriptor, int status) {
+            handler.sendMessage(handler.obtainMessage(4842009,
+                    descriptorAttachment(descriptor, status)));
+        }
+    };
+    protected final DeviceProfile bleCore;
+
+    protected BleDeviceManager(ScanInformation scanInfo, Looper looper, boolean singleThreaded,
+                               Context context, RequestQueue requestQueue) {
+        super(scanInfo, looper, singleThreaded);
+        this.context = context;
+        // This is an overridable factory called from the constructor, so subclass overrides run
+        // before subclass fields are set.
+        this.gattManager = createGattManager(context, requestQueue);
+        this.gattManager.setCallback(gattCallback);
+        // bleCore is created before initServices, so service setup can already use it.
+        this.bleCore = createBleCore();
+
+        initServices();
+    }
+
+    private void applyScanInfo(ScanInformation info, boolean force) {
+        // Assumes the scan data is a BleScanRecord. Other data throws ClassCastException.
+        BleScanRecord scanInfo = (BleScanRecord) info.data;
+
+        // When force is set, the latest scanned BluetoothDevice replaces the one in use. Otherwise
+        // it is only set when none is set yet.
+        if (force)
+            gattManager.setDevice(scanInfo.device);
+        else {
+            if (gattManager.getDevice() == null)
+                gattManager.setDevice(scanInfo.device);
+        }
+
+        updateGattState(scanInfo.rssi);
+    }
+
+    private void initServices() {
+        devicesByUuid.putAll(createServiceMap());
+        for (ServiceTask service : devicesByUuid.values())
+            service.setConnection(callback);
+    }
+
+    private void stopServices() {
+        for (ServiceTask service : devicesByUuid.values())
+            service.cancelCurrent();
+    }
+
+    private void updateGattState(int rssi) {
+        // Only real changes are broadcast, which avoids sending the same RSSI event over and over.
+        if (gattState != rssi) {
+            gattState = rssi;
+            notifyEvent(1840007, new RssiInfo(TransportType.BLUETOOTH, gattState));
+        }
+    }
+
+    // 设置连接状态。
+    @Override
+    public void setConnected(boolean connected) {
+        if (this.connected != connected) {
+            this.connected = connected;
+            // Any pending poll is cleared before the check, so toggling the state never leaves two
+            // RSSI polls queued.
+            handler.removeMessages(4842011);
+            if (this.connected) {
+                // Starts RSSI polling right away. Later polls are rescheduled from the task result
+                // callbacks.
+                handler.sendEmptyMessage(4842011);
+            }
+        }
+    }
+
+    @Override
+    protected void onTaskResult(TaskQueue queue, Object result, boolean predefined) {
+        Iterator<ServiceTask> iterator = devicesByUuid.values().iterator();
+        // Offer the data to each service until one consumes it.
+        while (iterator.hasNext() && !iterator.next().handle((CharacteristicRequest) result)) {
+        }
+    }
+
+    @Override
+    protected void onCommand(Command command, TaskQueue queue) {
+        if (command instanceof FirmwareUpdateRequest) {
+            queue.addTask(new FirmwareUpdateTask((FirmwareUpdateRequest) command));
+        } else {
+            // Only firmware update and firmware cancel commands are accepted here. Anything else
+            // throws.
+            if (!(command instanceof FirmwareUpdateCancel)) {
+                throw new RuntimeException();
+            }
+            // A cancel only has an effect when the queue is the connected-state queue.
+            if (queue instanceof FirmwareUpdateHandler) {
+                ((FirmwareUpdateHandler) queue).cancelFirmwareUpdateTask();
+            }
+        }
+    }
+
+    @Override
+    protected void onTaskSuccess(TaskQueue queue, Task task, boolean predefined) {
+        if (task instanceof ReadRssiTask) {
+            updateGattState(((ReadRssiTask) task).getRssi());
+            // Keep polling the RSSI while connected.
+            if (connected) {
+                // Polls once per second, and only while connected. A failed read still
+                // reschedules, so a single error does not stop polling.
+                handler.sendEmptyMessageDelayed(4842011, 1000L);
+            }
+        }
+    }
+
+    @Override
+    protected void onTaskFailure(TaskQueue queue, Task task, int errorCode, boolean predefined) {
+        if (task instanceof ReadRssiTask) {
+            if (connected) {
+                handler.sendEmptyMessageDelayed(4842011, 1000L);
+            }
+        } else if (task instanceof FirmwareUpdateTask) {
+            // A failed firmware task is reported as a FAILURE response event.
+            SimpleResponse response = new SimpleResponse();
+            response.setResult(SimpleResponse.Result.FAILURE);
+            notifyEvent(1840000, response);
+        }
+    }
+
+    /**
+     * Disconnecting state. A scan-off request changes the target state to unavailable.
+     */
+    private class StopTaskHandler extends DisconnectingState {
+        private StopTaskHandler() {
+        }
+
+        @Override
+        public boolean handleMessage(Message msg) {
+            switch (msg.what) {
+                case 4842000:
+                    boolean disconnected = (boolean) msg.obj;
+                    if (!disconnected)
+                        setNextState(stateMachine.unavailableState);
+
+                    break;
+
+                default:
+                    return super.handleMessage(msg);
+            }
+
+            return true;
+        }
+
+        @Override
+        public void exit() {
+            super.exit();
+
+            // Services are cancelled on every exit from disconnecting, so no service operation
+            // outlives the link.
+            stopServices();
+        }
+    }
+
+    /**
+     * Connected state. A scan-off request, a GATT error or a link loss all lead to disconnecting.
+     */
+    private class DisconnectTaskHandler extends ConnectedState {
+        private DisconnectTaskHandler() {
+        }
+
+        @Override
+        public boolean handleMessage(Message msg) {
+            switch (msg.what) {
+                case 4842000:
+                    boolean disconnected = (boolean) msg.obj;
+                    if (!disconnected) {
+                        DisconnectingState disconnectingState = stateMachine.disconnectingState;
+                        disconnectingState.setNextState(stateMachine.unavailableState);
+                        stateMachine.transitionTo(disconnectingState);
+                    }
+
+                    break;
+
+                case 4842003:
+                    int errCode =
+                            (int) ((ValueStore) msg.obj).get("attachment.gatt.status");
+                    int status =
+                            (int) ((ValueStore) msg.obj).get("attachment.gatt.state");
+
+                    // Any non-success status counts as a lost link, whatever the reported state
+                    // is.
+                    if (errCode != BluetoothGatt.GATT_SUCCESS) {
+                        notifyStateChanged(5800001);
+                        stateMachine.transitionTo(stateMachine.disconnectingState);
+                    } else if (status == BluetoothGatt.STATE_CONNECTED) {
+                        AppLog.warn(getName(),
+                                "why receive BluetoothGatt.STATE_CONNECTED when connected");
+                    } else if (status == BluetoothGatt.STATE_DISCONNECTED) {
+                        notifyStateChanged(5800001);
+                        stateMachine.transitionTo(stateMachine.disconnectingState);
+                    }
+                    break;
+
+                default:
+                    return super.handleMessage(msg);
+            }
+
+            return true;
+        }
+    }
+
+    // 【停止、断开】连接。
+    private class DisconnectingStateHandler extends BaseTaskQueue {
+        /**
+         * Only a single DisconnectTask runs, and it has no successor.
+         */
+        DisconnectingStateHandler(Connection.ConnectionTag connection) {
+            super(connection);
+        }
+
+        @Override
+        protected Map<Class, Class> createPredefinedMap() {
+            Map<Class, Class> tasks = new LinkedHashMap<>();
+            tasks.put(DisconnectTask.class, null);
+
+            return tasks;
+        }
+
+        @Override
+        protected String getTag() {
+            return "TaskHandlerOfDisconnectingState";
+        }
+
+        @Override
+        public void onError(int errCode) {
+            AppLog.debug(getTag(), "onError(" + errCode + ")");
+
+            // Errors are only logged and then treated as success, so a failed disconnect still
+            // finishes the state.
+            onSuccess();
+        }
+    }
+
+    // 连接建立后的【数据交换】。
+    public class FirmwareUpdateHandler extends ConnectedTaskHandler {
+        protected FirmwareUpdateHandler(Tagged logTag) {
+            super(logTag);
+        }
+
+        @Override
+        public boolean handleTaskMessage(Message msg) {
+            if (super.handleTaskMessage(msg))
+                return true;
+
+            switch (msg.what) {
+                case 4842007:
+                    CharacteristicRequest c =
+                            (CharacteristicRequest) ((ValueStore) msg.obj).get(
+                                    "attachment.gatt.characteristic.data");
+                    // The third argument is true while the predefined tasks are still running.
+                    listener.onResult(this, c, !predefinedDone);
+                    return true;
+
+                case 4842011:
+                    // Each RSSI poll tick adds one read task to the queue.
+                    addTask(new ReadRssiTask());
+                    return true;
+
+                default:
+                    return false;
+            }
+        }
+
+        void cancelFirmwareUpdateTask() {
+            AppLog.debug(getTag(), "cancelFirmwareUpdateTask()");
+
+            // Removes queued firmware tasks first, then cancels the running one and moves on to
+            // the next task.
+            for (Task task : taskQueue) {
+                if (task instanceof FirmwareUpdateTask)
+                    taskQueue.remove(task);
+            }
+
+            if (currentTask != null && currentTask instanceof FirmwareUpdateTask) {
+                currentTask.cancel();
+                currentTask = null;
+                executeNext();
+            }
+        }
+    }
+
+    // 建立连接的【业务处理】过程。
+    protected class ConnectingStateHandler extends BaseTaskQueue {
+        protected ConnectingStateHandler(Connection.ConnectionTag connection) {
+            super(connection);
+        }
+
+        @Override
+        public boolean handleTaskMessage(Message msg) {
+            if (super.handleTaskMessage(msg))
+                return true;
+
+            switch (msg.what) {
+                case 4842007:
+                    CharacteristicRequest c =
+                            (CharacteristicRequest) ((ValueStore) msg.obj).get(
+                                    "attachment.gatt.characteristic.data");
+
+                    listener.onResult(this, c, !predefinedDone);
+                    return true;
+
+                default:
+                    return false;
+            }
+        }
+
+        @Override
+        protected Map<Class, Class> createPredefinedMap() {
+            LinkedHashMap<Class, Class> extraTasks = createExtraTasks();
+            // The first extra task is what the fixed chain ends with. With no extras,
+            // RegisterNotificationTask is the last task.
+            Class lastTask = !extraTasks.isEmpty() ? extraTasks.keySet().iterator().next() : null;
+
+            // Fixed chain: remove bond => connect => discover device info
+            // => check permission => register notifications.
+            LinkedHashMap<Class, Class> tasks = new LinkedHashMap<>();
+            tasks.put(RemoveBondTask.class, ConnectTask.class);
+            tasks.put(ConnectTask.class, DeviceInfoDiscoverTask.class);
+            tasks.put(DeviceInfoDiscoverTask.class, PermissionCheckTask.class);
+            tasks.put(PermissionCheckTask.class, RegisterNotificationTask.class);
+            // The map is a LinkedHashMap, so insertion order is also the order of execution. The
+            // extras must link to each other through their own values.
+            tasks.put(RegisterNotificationTask.class, lastTask);
+
+            // Device-specific tasks follow the fixed chain.
+            tasks.putAll(extraTasks);
+
+            return tasks;
+        }
+
+        @Override
+        protected String getTag() {
+            return "TaskHandlerOfConnectingState";
+        }
+
+        // Create tasks for the current task queue under a device-specific batch.
+        protected LinkedHashMap<Class, Class> createExtraTasks() {
+            return new LinkedHashMap<>();
+        }
+
+        @Override
+        public void onError(int errCode) {
+            listener.onTaskError(this, currentTask, errCode, !predefinedDone);
+
+            // Error code 5800007 is passed on as its own state. Every other code is reported as
+            // 5800000.
+            if (errCode != 5800007)
+                BleDeviceManager.this.notifyStateChanged(5800000);
+            else
+                BleDeviceManager.this.notifyStateChanged(5800007);
+
+            listener.onStateChanged(TaskQueue.Listener.State.ERROR);
+        }
+    }
+
+    // 【连接】。
+    private class ConnectTaskHandler extends ConnectingState {
+        private ConnectTaskHandler() {
+        }
+
+        @Override
+        public boolean handleMessage(Message msg) {
+            // The base state sees every message first and can consume it, unlike in the other
+            // states.
+            if (super.handleMessage(msg))
+                return true;
+
+            switch (msg.what) {
+                case 4842000:
+                    boolean disconnected = (boolean) msg.obj;
+                    if (!disconnected) {
+                        DisconnectingState disconnectingState = stateMachine.disconnectingState;
+                        disconnectingState.setNextState(stateMachine.unavailableState);
+                        stateMachine.transitionTo(disconnectingState);
+                    }
+
+                    break;
+
+                case 4842003:
+                    int errCode =
+                            (int) ((ValueStore) msg.obj).get("attachment.gatt.status");
+                    int status =
+                            (int) ((ValueStore) msg.obj).get("attachment.gatt.state");
+
+                    if (errCode != BluetoothGatt.GATT_SUCCESS) {
+                        notifyStateChanged(5800000);
+                        stateMachine.transitionTo(stateMachine.disconnectingState);
+                    } else if (status == BluetoothGatt.STATE_CONNECTED) {
+                        AppLog.warn(getName(),
+                                "why receive BluetoothGatt.STATE_CONNECTED outside ConnectTask");
+                    } else if (status == BluetoothGatt.STATE_DISCONNECTED) {
+                        notifyStateChanged(5800000);
+                        stateMachine.transitionTo(stateMachine.disconnectingState);
+                    }
+                    break;
+
+                default:
+                    return super.handleMessage(msg);
+            }
+
+            return true;
+        }
+    }
+
+    /**
+     * Gives tasks and services access to the GATT client, the handler, the context and the profile
+     * of this manager.
+     */
+    public class BleDeviceRegistry extends ConnectionCallback {
+        public Collection<ServiceTask> getTasks() {
+            return devicesByUuid.values();
+        }
+
+        public GattClientApi getGattManager() {
+            return gattManager;
+        }
+
+        public Context getContext() {
+            return context;
+        }
+
+        public Handler getHandler() {
+            return handler;
+        }
+
+        public DeviceProfile getBleCore() {
+            return bleCore;
+        }
+
+        // 外部根据UUID获取GATT服务。
+        public ServiceTask getTask(UUID uuid) {
+            return devicesByUuid.get(uuid);
+        }
+
+        // 外部读取湿度。
+        public Float getHumidityValue() {
+            return BleDeviceManager.this.getHumidity();
+        }
+    }
+
+    // 【准备、初始化】连接。
+    private class ScanTaskHandler extends AvailableState {
+        private ScanTaskHandler() {
+        }
+
+        @Override
+        public boolean handleMessage(Message msg) {
+            switch (msg.what) {
+                case 4842000:
+                    boolean start = (boolean) msg.obj;
+                    // A scan-off request moves to the unavailable state. A scan-on request is
+                    // consumed without any effect.
+                    if (!start) {
+                        stateMachine.transitionTo(stateMachine.unavailableState);
+                    }
+
+                    break;
+
+                default:
+                    return super.handleMessage(msg);
+            }
+
+            return true;
+        }
+
+        @Override
+        protected int getTimeoutSeconds() {
+            return 15;
+        }
+
+        @Override
+        protected void onScanInformation(Message msg) {
+            notifyEvent(1840006, ((ScanInformation) msg.obj).deviceName);
+            // Forced, so the newest BluetoothDevice handle replaces the one in use.
+            BleDeviceManager.this.applyScanInfo((ScanInformation) msg.obj, true);
+            restartTimer();
+        }
+    }
+
+    // 不可用状态，仍接收扫描信息更新。
+    private class ConnectedStateHandler extends UnavailableState {
+        private ConnectedStateHandler() {
+        }
+
+        @Override
+        public boolean handleMessage(Message msg) {
+            switch (msg.what) {
+                case 4840003:
+                    BleDeviceManager.this.applyScanInfo((ScanInformation) msg.obj, true);
+                    break;
+
+                default:
+                    break;
+            }
+
+            return super.handleMessage(msg);
+        }
+    }
+
+    // === API接口及子类必须实现的 =======================
+    // 【连接】时创建及处理。
+    @Override
+    protected ConnectionCallback createCallback() {
+        return new BleDeviceRegistry();
+    }
+
+    // 【准备、初始化】连接。
+    @Override
+    protected AvailableState createAvailableState() {
+        return new ScanTaskHandler();
+    }
+
+    // 【连接建立后的业务交互】连接入口。
+    @Override
+    protected ConnectedState createConnectedState() {
+        return new DisconnectTaskHandler();
+    }
+
+    // 【连接中】状态。
+    @Override
+    protected ConnectingState createConnectingState() {
+        return new ConnectTaskHandler();
+    }
+
+    // 【停止、断开】连接。
+    @Override
+    protected DisconnectingState createDisconnectingState() {
+        return new StopTaskHandler();
+    }
+
+    // 【连接】后的任务队列。
+    @Override
+    protected TaskQueue createConnectedTask() {
+        return new FirmwareUpdateHandler(callback);
+    }
+
+    // 【连接建立】的处理。
+    @Override
+    protected TaskQueue createConnectingTask() {
+        return new ConnectingStateHandler(callback);
+    }
+
+    // 【停止、断开】连接。
+    @Override
+    protected TaskQueue createDisconnectingTask() {
+        return new DisconnectingStateHandler(callback);
+    }
+
+    // 【不可用】状态。
+    @Override
+    protected UnavailableState createUnavailableState() {
+        return new ConnectedStateHandler();
+    }
+
+    // 创建GATT客户端。
+    protected BleGattClient createGattManager(Context context, RequestQueue requestQueue) {
+        return new BleGattClient(context, requestQueue);
+    }
+
+    // 按UUID提供的GATT服务。
+    protected abstract Map<UUID, ServiceTask> createServiceMap();
+
+    // 创建设备的GATT数据模型。
+    protected abstract DeviceProfile createBleCore();
+
+    @Override
+    public Float getSignalStrength() {
+        // These readings come from the matched characteristic. A profile without a match throws
+        // here.
+        return bleCore.getMatchedCharacteristic().getSignalStrength();
+    }
+
+    // 【扫描】。
+    @Override
+    public void setScanning(boolean scanning) {
+        // Passed through the handler, so the current state decides what scan on or off means.
+        handler.sendMessage(handler.obtainMessage(4842000, scanning));
+    }
+
+    @Override
+    public Float getTemperature() {
+        return bleCore.getMatchedCharacteristic().getTemperature();
+    }
+
+    @Override
+    public Float getHumidity() {
+        return bleCore.getMatchedCharacteristic().getHumidity();
+    }
+
+    @Override
+    public void onDeviceStateChanged(BluetoothDevice device, int state) {
+        // Only the new state is passed on, and the device argument is ignored.
+        gattManager.onBondStateChanged(state);
+    }
+
+    @Override
+    public TransportType getTransportType() {
+        return TransportType.BLUETOOTH;
+    }
+}

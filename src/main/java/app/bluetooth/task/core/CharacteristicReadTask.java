@@ -1,0 +1,59 @@
+package app.bluetooth.task.core;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.os.Message;
+import app.bluetooth.device.ble.BleDeviceManager;
+import d.c.a.a.a.b.c0.task.AbstractTask;
+import app.util.ValueStore;
+import ble.gatt.core.CharacteristicRequest;
+import ble.gatt.core.Descriptor;
+
+import java.util.UUID;
+
+/**
+ * Reads one characteristic and stores the resolved model in result. Callbacks are matched by
+ * characteristic UUID only, not by service.
+ */
+public abstract class CharacteristicReadTask extends AbstractTask {
+    private UUID serviceUuid;
+    private UUID characteristicUuid;
+    private int errorCode;
+    protected Descriptor result;
+
+    public CharacteristicReadTask(UUID serviceUuid, UUID characteristicUuid, int errorCode) {
+        this.serviceUuid = serviceUuid;
+        this.characteristicUuid = characteristicUuid;
+        this.errorCode = errorCode;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        if (msg.what == 4842005) {
+            int status = (Integer) ((ValueStore) msg.obj).get("attachment.gatt.status");
+            CharacteristicRequest characteristicData = (CharacteristicRequest) ((ValueStore) msg.obj).get("attachment.gatt.characteristic.data");
+            if (this.characteristicUuid.equals(characteristicData.characteristicUuid)) {
+                if (status != BluetoothGatt.GATT_SUCCESS) {
+                    listener.onError2(errorCode);
+                } else {
+                    // result is set before onSuccess so the listener can read it in the callback.
+                    result = ((BleDeviceManager) host).getServices().resolve(characteristicData);
+                    listener.onSuccess();
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void execute() {
+        BluetoothGattCharacteristic gattCharacteristic = ((BleDeviceManager) host).getGatt().getService(serviceUuid).getCharacteristic(characteristicUuid);
+        ((BleDeviceManager) host).getGatt().readCharacteristic(gattCharacteristic);
+    }
+
+    @Override
+    public void cancel() {
+
+    }
+}

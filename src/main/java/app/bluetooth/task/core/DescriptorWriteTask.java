@@ -1,0 +1,84 @@
+package app.bluetooth.task.core;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.os.Message;
+import app.bluetooth.device.ble.BleDeviceManager;
+import d.c.a.a.a.b.c0.task.AbstractTask;
+import app.util.AppLog;
+import app.util.ValueStore;
+import ble.gatt.core.Descriptor;
+
+import java.util.UUID;
+
+/**
+ * Enables or disables notifications or indications on one characteristic by writing its client
+ * configuration descriptor. Completion is reported only when the write callback for that same
+ * descriptor arrives.
+ */
+public abstract class DescriptorWriteTask extends AbstractTask {
+    private UUID serviceUuid;
+    private UUID characteristicUuid;
+    private boolean indication;
+    private boolean enable;
+    private int errorCode;
+
+    public DescriptorWriteTask(UUID serviceUuid, UUID characteristicUuid, boolean useIndication, boolean enable, int errorCode) {
+
+        this.serviceUuid = serviceUuid;
+        this.characteristicUuid = characteristicUuid;
+        this.indication = useIndication;
+        this.enable = enable;
+        this.errorCode = errorCode;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        if (msg.what == 4842008) {
+            int status = (Integer) ((ValueStore) msg.obj).get("attachment.gatt.status");
+            AppLog.debug(getTag(), "status=" + status);
+            BluetoothGattDescriptor gattDescriptor = (BluetoothGattDescriptor) ((ValueStore) msg.obj).get("attachment.gatt.descriptor");
+            // Callbacks for other characteristics or descriptors are left unconsumed so another
+            // task can handle them.
+            if (gattDescriptor.getCharacteristic().getUuid().equals(this.characteristicUuid) &&
+                    gattDescriptor.getUuid().equals(Descriptor.CLIENT_CONFIG_UUID)) {
+                if (status != BluetoothGatt.GATT_SUCCESS) {
+                    listener.onError2(errorCode);
+                } else {
+                    listener.onSuccess();
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void execute() {
+        BluetoothGattCharacteristic gattCharacteristic = ((BleDeviceManager) host).getGatt().getService(serviceUuid).getCharacteristic(characteristicUuid);
+        BluetoothGattDescriptor descriptor = gattCharacteristic.getDescriptor(Descriptor.CLIENT_CONFIG_UUID);
+        // A failure here is reported, but execution continues and the descriptor write is still
+        // issued. The listener can therefore get a second callback.
+        if (!((BleDeviceManager) host).getGatt().setCharacteristicNotification(gattCharacteristic, enable)) {
+            this.listener.onError2(errorCode);
+        }
+        // Indications can only be enabled through this task. Asking to disable them throws.
+        if (indication) {
+            if (!enable) {
+                throw new RuntimeException();
+            }
+            descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+        } else if (enable) {
+            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+        } else {
+            descriptor.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+        }
+        ((BleDeviceManager) host).getGatt().writeDescriptor(descriptor);
+    }
+
+    @Override
+    public void cancel() {
+
+    }
+}

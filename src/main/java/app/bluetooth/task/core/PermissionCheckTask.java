@@ -1,0 +1,66 @@
+package app.bluetooth.task.core;
+
+import android.os.Message;
+import app.bluetooth.device.ble.BleDeviceManager;
+import d.c.a.a.a.b.c0.task.AbstractTask;
+import app.bluetooth.task.write.PasswordManager;
+import device.settings.services.SettingsServiceBase;
+
+/**
+ * Runs the password manager's create-or-verify flow and succeeds only when the permission result
+ * is 1. Other result callbacks are ignored.
+ */
+public class PermissionCheckTask extends AbstractTask implements PasswordManager.Listener {
+
+    private PasswordManager passwordManager;
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        return passwordManager.handleMessage(msg);
+    }
+
+    @Override
+    public void execute() {
+        // The listener is set before starting, so the first result is not missed.
+        passwordManager = (PasswordManager) ((BleDeviceManager) host).findService(SettingsServiceBase.uuid);
+        passwordManager.setListener(this);
+        passwordManager.startCreateOrVerify();
+    }
+
+    @Override
+    public void cancel() {
+    }
+
+    @Override
+    public void onPermissionResult(int result, int errorCode) {
+        if (result == 1) {
+            listener.onSuccess();
+        } else {
+            listener.onError2(errorCode);
+        }
+    }
+
+    @Override
+    public void onCloseResult(int result, int errorCode) {
+    }
+
+    @Override
+    public void onNameResult(int status, int errorCode, String name) {
+
+    }
+
+    @Override
+    public void onAdminPasswordResult(int result, int errorCode, String newAdminPassword) {
+
+    }
+
+    @Override
+    public void onSuperPasswordResult(int result, int errorCode, String newSuperPassword) {
+
+    }
+
+    @Override
+    protected String getTag() {
+        return "CheckPermissionTask";
+    }
+}

@@ -1,0 +1,34 @@
+package app.bluetooth.task.write;
+
+import app.bluetooth.device.ble.BleDeviceRegistry;
+import ble.gatt.core.Descriptor;
+import device.settings.services.SettingsServiceBase;
+import device.settings.services.StatusService;
+import app.bluetooth.task.core.CharacteristicWriteTask;
+
+/**
+ * Writes StatusService with value 0x80 to the settings service; the task id 5842020 is the same
+ * code the caller reports on failure.
+ */
+class CloseEngineerModeTask extends CharacteristicWriteTask {
+    @Override
+    protected int getTaskId() {
+        return 5842020;
+    }
+
+    @Override
+    protected String getTag() {
+        return "CloseEngineerModeTask";
+    }
+
+    @Override
+    protected Descriptor createOperation() {
+        // A fresh characteristic object comes from the GATT service map, so the write carries only
+        // the byte set by initFlags.
+        StatusService status = (StatusService) (((BleDeviceRegistry)host).getGatt()
+                .getService(SettingsServiceBase.uuid)
+                .createCharacteristic(StatusService.uuid));
+        status.initFlags();
+        return status;
+    }
+}

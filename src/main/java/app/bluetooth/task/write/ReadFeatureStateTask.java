@@ -1,0 +1,25 @@
+package app.bluetooth.task.write;
+
+import device.settings.services.SettingsServiceBase;
+import device.settings.services.StatusService;
+import app.bluetooth.task.core.CharacteristicReadTask;
+
+/**
+ * Reads the 9f01 status byte that every password step checks; error id 5842006.
+ */
+class ReadFeatureStateTask extends CharacteristicReadTask {
+
+    ReadFeatureStateTask() {
+        super(SettingsServiceBase.uuid, StatusService.uuid, 5842006);
+    }
+
+    @Override
+    protected String getTag() {
+        return "ReadFeatureStateTask";
+    }
+
+	public StatusService getFeatureState() {
+		// Callers create a new task per read, so each check uses a fresh value.
+		return (StatusService)characteristic;
+	}
+}

@@ -1,0 +1,22 @@
+package app.bluetooth.task.write;
+
+import device.settings.services.AccessService;
+import device.settings.services.SettingsServiceBase;
+import app.bluetooth.task.core.CharacteristicReadTask;
+
+/**
+ * Reads the 9f05 boolean, used as the engineer-mode flag; error id 5842012.
+ */
+class ReadSuperPasswordTask extends CharacteristicReadTask {
+    ReadSuperPasswordTask() {
+        super(SettingsServiceBase.uuid, AccessService.uuid,5842012);
+    }
+    @Override
+    protected String getTag() {
+        return "ReadSuperPasswordTask";
+    }
+    
+    public AccessService getSuperPasswordData() {
+        return (AccessService) characteristic;
+    }
+}

@@ -1,0 +1,44 @@
+package app.bluetooth.task.write;
+
+import d.c.a.a.a.b.c0.task.DelegatingTask;
+
+/**
+ * Writes newName and reports the name held by the write result.
+ */
+class SetNameDataTask extends DelegatingTask {
+
+
+    private String name;
+
+    private String newName;
+
+    String getName() {
+        return this.name;
+    }
+
+    @Override
+    public void execute() {
+        // newName is never assigned here, so the write gets null unless it is set elsewhere.
+        executeDelegate(new WriteNameTask(newName),0);
+    }
+
+    @Override
+    public void runStep() {
+        // Takes the name from the write result, not the requested value, so callers see what the
+        // characteristic holds.
+        name = ((WriteNameTask)delegate).getResult().getName();
+
+        listener.onSuccess();
+    }
+
+    @Override
+    public void onError(int error) {
+
+        listener.onError2(error);
+    }
+
+    @Override
+    protected String getTag() {
+        return "SetNameDataTask";
+    }
+}

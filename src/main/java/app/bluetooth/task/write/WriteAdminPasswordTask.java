@@ -1,0 +1,44 @@
+package app.bluetooth.task.write;
+
+import app.bluetooth.device.ble.BleDeviceManager;
+import ble.gatt.core.BooleanCharacteristic;
+import ble.gatt.core.Descriptor;
+import device.settings.services.PasswordFeatureService;
+import device.settings.services.SettingsServiceBase;
+
+/**
+ * Writes the admin password to the password characteristic of the settings service. VERIFY sends
+ * it with flag 0 and CREATE with flag 2. For any other mode, the characteristic is returned
+ * without a password set.
+ */
+class WriteAdminPasswordTask extends PasswordTaskBase {
+
+    WriteAdminPasswordTask(Callback listener, String password) {
+        super(listener, password);
+    }
+
+    @Override
+    protected int getTaskId() {
+        return 5842013;
+    }
+
+    @Override
+    protected String getTag() {
+        return "WriteAdminPasswordTask";
+    }
+
+    @Override
+    protected Descriptor createOperation() {
+        // The characteristic is created from the cached service model, not read from the device.
+        BooleanCharacteristic passwordService = (PasswordFeatureService) ((BleDeviceManager) host).getServices().getService(SettingsServiceBase.uuid).createCharacteristic(PasswordFeatureService.uuid);
+        switch (mode) {
+            case VERIFY:
+                passwordService.setStringWithFlag0(password);
+                break;
+            case CREATE:
+                passwordService.setStringWithFlag2(password);
+                break;
+        }
+        return passwordService;
+    }
+}

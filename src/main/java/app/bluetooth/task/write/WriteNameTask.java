@@ -1,0 +1,47 @@
+package app.bluetooth.task.write;
+
+import app.bluetooth.device.ble.BleDeviceManager;
+import app.bluetooth.task.core.CharacteristicWriteTask;
+import ble.gatt.core.Descriptor;
+import device.settings.services.NameService;
+import device.settings.services.SettingsServiceBase;
+
+/**
+ * Writes a new device name to the name characteristic of the settings service. On success,
+ * getResult returns the characteristic resolved from the write callback.
+ */
+class WriteNameTask extends CharacteristicWriteTask {
+    private String name;
+
+    WriteNameTask(String name) {
+        this.setName(name);
+    }
+
+    @Override
+    protected int getTaskId() {
+        return 5842018;
+    }
+
+    /**
+     * Null until the write completes successfully.
+     */
+    public NameService getResult() {
+        return (NameService) result;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
+    protected String getTag() {
+        return "WriteNameTask";
+    }
+
+    @Override
+    protected Descriptor createOperation() {
+        NameService nameService = (NameService) ((BleDeviceManager) host).getServices().getService(SettingsServiceBase.uuid).createCharacteristic(NameService.uuid);
+        nameService.setName(name);
+        return nameService;
+    }
+}

@@ -1,0 +1,43 @@
+package app.bluetooth.task.write;
+
+import app.bluetooth.device.ble.BleDeviceManager;
+import ble.gatt.core.BooleanCharacteristic;
+import ble.gatt.core.Descriptor;
+import device.settings.services.AccessService;
+import device.settings.services.SettingsServiceBase;
+
+/**
+ * Same flow as the admin password task, but it targets the access characteristic instead of the
+ * password characteristic.
+ */
+class WriteSuperPasswordTask extends PasswordTaskBase {
+
+    WriteSuperPasswordTask(Callback listener, String password) {
+        super(listener, password);
+    }
+
+    @Override
+    protected int getTaskId() {
+        return 5842014;
+    }
+
+    @Override
+    protected String getTag() {
+        return "WriteSuperPasswordTask";
+    }
+
+    @Override
+    protected Descriptor createOperation() {
+        // VERIFY uses flag 0 and CREATE uses flag 2. Any other mode writes no password.
+        BooleanCharacteristic passwordService = (AccessService) ((BleDeviceManager) host).getServices().getService(SettingsServiceBase.uuid).createCharacteristic(AccessService.uuid);
+        switch (mode) {
+            case VERIFY:
+                passwordService.setStringWithFlag0(password);
+                break;
+            case CREATE:
+                passwordService.setStringWithFlag2(password);
+                break;
+        }
+        return passwordService;
+    }
+}

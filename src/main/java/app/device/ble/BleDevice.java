@@ -1,0 +1,112 @@
+package app.device.ble;
+
+import android.os.Looper;
+
+import app.core.connect.android.bluetooth.device.DeviceConnection;
+import app.bluetooth.device.SensorDevice;
+import app.bluetooth.device.SignalFilter;
+import app.bluetooth.device.SwitchDevice;
+import app.bluetooth.device.Tagged;
+import app.protocol.model.Payload;
+import app.protocol.model.PayloadMap;
+import app.device.config.DeviceConfig;
+import app.device.config.DeviceParamsC;
+import app.device.config.DeviceState;
+import app.device.config.SettingValues;
+import app.device.task.GetDeviceConfigTask;
+import app.device.task.GetDeviceStateTask;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Connection used for scanned devices whose model is "DEFAULT" and for stored devices whose type
+ * is "DEFAULT".
+ */
+public class BleDevice extends DeviceConnection {
+    BleDevice(String id, String name, String password, Looper handledLooper, boolean running) {
+        // requireReconnect defaults to false.
+        this(id, name, password, false, handledLooper, running);
+    }
+
+    BleDevice(String id, String name, String password, boolean requireReconnect, Looper handledLooper, boolean running) {
+        super(id, name, password, requireReconnect, handledLooper, running);
+    }
+
+    @Override
+    protected PayloadMap createPayloadMap(Payload payload) {
+        // The first matching type wins. Any other payload type, including DeviceParamsB, falls
+        // through to the superclass.
+        if (payload instanceof DeviceParamsC) {
+            return new ConfigBundle((DeviceParamsC) payload);
+        } else if (payload instanceof DeviceConfig) {
+            return new ConfigBundle((DeviceConfig) payload);
+        } else if (payload instanceof DeviceState) {
+            return new ConfigBundle((DeviceState) payload);
+        } else if (payload instanceof SettingValues) {
+            return new ConfigBundle((SettingValues) payload);
+        }
+
+        return super.createPayloadMap(payload);
+    }
+
+    @Override
+    protected String deriveTag(String deviceId) {
+        return "Device[" + deviceId + "]";
+    }
+
+    @Override
+    protected void initStates() {
+        // Switch modules get ids 0 and 1, and sensor modules get ids 0 to 9. Because the ids
+        // overlap, each key is built from sensor type and id together.
+        for (int i = 0; i < 2; i++) {
+            SwitchDevice device = new SwitchDevice(i, handler, 4800012, 4800013);
+            moduleMap.put(SignalFilter.makeKey(device.getSensorType(), device.getId()), device);
+        }
+
+        for (int i = 0; i < 10; i++) {
+            SensorDevice device = new SensorDevice(i);
+            moduleMap.put(SignalFilter.makeKey(device.getSensorType(), device.getId()), device);
+        }
+    }
+
+    @Override
+    protected ConnectorCallbacks createCallbacks() {
+        return new Session();
+    }
+
+    @Override
+    protected PayloadMap createDefaultConfig() {
+        return new ConfigBundle();
+    }
+
+    @Override
+    protected InitTask createInitTask() {
+        // The connection's callbacks object is passed in as the log tag.
+        return new ClassMappings(this.callbacks);
+    }
+
+    @Override
+    protected Payload buildConfig(PayloadMap payloadMap) {
+        return new DeviceConfig(payloadMap);
+    }
+
+    private class Session extends ConnectorCallbacks {
+
+    }
+
+    private class ClassMappings extends InitTask {
+        ClassMappings(Tagged logTag) {
+            super(logTag);
+        }
+
+        @Override
+        protected Map<Class, Class> createMappings() {
+            // A LinkedHashMap keeps the entries in insertion order. The only entry pairs
+            // GetDeviceConfigTask with GetDeviceStateTask.
+            LinkedHashMap<Class, Class> mappings = new LinkedHashMap<>();
+            mappings.put(GetDeviceConfigTask.class, GetDeviceStateTask.class);
+            return mappings;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.device.task;
+
+import d.c.a.a.a.b.c0.task.ConfigReadTask;
+import app.device.config.DeviceConfigRequest;
+import app.protocol.model.PayloadAck;
+import app.protocol.model.RequestResponse;
+
+public class GetDeviceConfigTask extends ConfigReadTask {
+    
+    @Override
+    protected boolean accept(RequestResponse response) {
+        // Every response is accepted without inspecting its contents.
+        return true;
+    }
+
+    @Override
+    protected String getTag() {
+        return "GetDeviceConfigTask";
+    }
+
+    @Override
+    protected PayloadAck createRequest() {
+        // Start and count are both zero in the request sent to read the configuration.
+        DeviceConfigRequest request = new DeviceConfigRequest();
+        request.setStart(0);
+        request.setCount(0);
+        return request;
+    }
+}

@@ -1,0 +1,195 @@
+package app.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.bluetooth.device.Device;
+import app.bluetooth.device.Labeled;
+import app.service.bridge.ServiceDelegate;
+import app.util.AppLog;
+
+/**
+ * Shows firmware update progress for one device and closes when it finishes, fails or is
+ * cancelled.
+ */
+public class FirmwareUpdateDialog extends DeviceFragment implements DialogInterface.OnClickListener {
+    private float progress;
+    private boolean updating;
+
+    private TextView statusText;
+    private ProgressBar progressBar;
+
+    private OkDialogFragment resultDialog;
+
+    private void showResultDialog(int contentId) {
+        AppLog.debug("DialogFirmwareUpdate", "showFirmwareUpdateResultDialog()");
+
+        // Only the first result creates a dialog, so a second completion event does not stack
+        // another one.
+        if (resultDialog == null) {
+            resultDialog = new OkDialogFragment();
+            Bundle arguments = new Bundle();
+            // getName is read here, after onDeviceReady may have renamed the device.
+            arguments.putCharSequence("key.title", device.getName());
+            arguments.putCharSequence("key.content", getActivity().getString(contentId));
+            resultDialog.setArguments(arguments);
+            resultDialog.setOkListener(new OkDialogFragment.OkListener() {
+                @Override
+                public void onOk() {
+                    resultDialog.e();
+                }
+            });
+            resultDialog.l(getFragmentManager(), "DialogOk");
+        }
+    }
+
+    public FirmwareUpdateDialog() {
+        j(false);
+    }
+
+    @Override
+    protected String getLogTag() {
+        return "DialogFirmwareUpdate";
+    }
+
+    @SuppressLint("InflateParams")
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        View inflated = inflater.inflate(LayoutIds.dialog_firmware_update, null);
+        progressBar = inflated.findViewById(ViewIds.firmware_update_progress_bar);
+        statusText = inflated.findViewById(ViewIds.firmware_update_text);
+
+        return builder.setTitle(device.getName())
+                .setView(inflated)
+                .setNegativeButton(AppStrings.cancel, this)
+                .create();
+    }
+
+    /* DeviceFragment */
+
+    @Override
+    protected void onDeviceReady() {
+        // Keep screen on during the update
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        // onStart can run more than once; the flag keeps the rename to the first ready call only.
+        if (!updating) {
+            updating = true;
+
+            device.setName(ServiceDelegate.describe(device));
+        }
+    }
+
+    /* DialogInterface.OnClickListener */
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Cancel starts a device scan and then closes this dialog.
+        device.startScan();
+
+        startAction();
+    }
+
+    /* DeviceFragment */
+
+    @Override
+    public void onStop() {
+        super.onStop();
+
+        // Undoes the keep-screen-on flag added in onDeviceReady.
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    /* DeviceManager.DeviceListener */
+
+    @Override
+    public void onUpdate(final Device device, int what, Object arg1) {
+        AppLog.debug("DialogFirmwareUpdate", "onDeviceUpdated(" + device.getAddress() + ", " + what + ", " + arg1 + ")");
+
+        // Events for other devices are ignored.
+        if (!device.getAddress().equals(this.device.getAddress())) {
+            return;
+        }
+
+        switch (what) {
+            // Completion; success is reported only when progress reached 100%
+            case 1800000:
+                int completeCode = (int) arg1;
+                // Completion with this code is ignored.
+                if (completeCode == 2800004) {
+                    return;
+                }
+
+                // The tolerance absorbs float error; for example 0.995 counts as done and 0.98
+                // does not.
+                if (Math.abs(1f - this.progress) < 0.01f) {
+                    showResultDialog(AppStrings.firmware_update_success_2);
+
+                    startAction();
+                } else {
+                    startAction();
+                }
+                break;
+
+            // Update state codes; only failures are handled here
+            case 1800001:
+                int state = (int) arg1;
+
+                switch (state) {
+                    case 3800011:
+                        showResultDialog(AppStrings.firmware_update_no_local_connection);
+
+                        startAction();
+                        break;
+
+                    case 3800012:
+                        showResultDialog(AppStrings.firmware_update_fail);
+
+                        startAction();
+                        break;
+                }
+                break;
+
+            // Progress as a fraction from 0 to 1
+            case 1800015:
+                progress = (float) arg1;
+                // Fraction to percent: 0.42 becomes 42.
+                progressBar.setProgress((int) (progress * 100));
+                statusText.setText(getActivity().getString(AppStrings.firmware_update_percent, progress * 100));
+
+                // An exact 1f already shows success, so a later completion event finds
+                // resultDialog set and shows nothing new.
+                if (progress == 1f) {
+                    showResultDialog(AppStrings.firmware_update_success);
+
+                    startAction();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onAdd(Device device) {
+
+    }
+
+    @Override
+    public void onDelete(Device device) {
+
+    }
+
+    @Override
+    public void onAdd(Labeled labeled) {
+
+    }
+}

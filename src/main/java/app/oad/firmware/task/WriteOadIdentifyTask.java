@@ -1,0 +1,40 @@
+package app.oad.firmware.task;
+
+import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
+import app.bluetooth.task.core.CharacteristicWriteTask;
+import app.oad.firmware.IdentifyCharacteristic;
+import app.oad.firmware.OadService;
+import ble.gatt.core.Descriptor;
+
+/**
+ * Writes the identify data to the identify characteristic of the OAD service.
+ */
+public class WriteOadIdentifyTask extends CharacteristicWriteTask {
+
+    private byte[] identifyData;
+
+    WriteOadIdentifyTask(byte[] identifyData) {
+        setIdentifyData(identifyData);
+    }
+
+    @Override
+    protected int getTaskId() {
+        return 5703001;
+    }
+
+    public void setIdentifyData(byte[] identifyData) {
+        this.identifyData = identifyData;
+    }
+
+    @Override
+    protected String getTag() {
+        return WriteOadIdentifyTask.class.getSimpleName();
+    }
+
+    @Override
+    protected Descriptor createOperation() {
+        IdentifyCharacteristic characteristic = (IdentifyCharacteristic) ((BleDeviceRegistry) host).h().d(OadService.SERVICE_UUID).b(IdentifyCharacteristic.IDENTIFY_UUID);
+        characteristic.setValue(identifyData);
+        return characteristic;
+    }
+}

@@ -1,0 +1,150 @@
+package app.protocol.model;
+
+import app.protocol.codec.DataCodec;
+import app.protocol.util.ObjectUtils;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 设备基础类
+ */
+
+public class Device {
+    private DeviceType type;
+    private Integer id;
+    private String value;
+    private String hexData;
+
+    public Device() {
+    }
+
+    /**
+     * A null byte array leaves hexData unset instead of clearing it.
+     */
+    public Device(DeviceType type, Integer id, String value, byte[] nuValue) {
+        setType(type);
+        setId(id);
+        setValue(value);
+        setBytes(nuValue);
+    }
+
+    /**
+     * If two devices share an id, the later one replaces the earlier.
+     */
+    private static Map<Integer, Device> mapById(Device[] ds) {
+        Map<Integer, Device> map = new HashMap<>();
+        for (Device d : ds) {
+            map.put(d.getId(), d);
+        }
+
+        return map;
+    }
+
+    public static boolean sameDevices(Device[] ds1, Device[] ds2) {
+        if (ds1 == null && ds2 == null) {
+            return true;
+        }
+
+        if (ds1 == null && ds2 != null) {
+            return false;
+        }
+        if (ds1 != null && ds2 == null) {
+            return false;
+        }
+
+        if (ds1.length != ds2.length) {
+            return false;
+        }
+        // With equal lengths, a map smaller than its array means duplicate ids. The size check
+        // then rejects arrays whose duplicates collapse differently.
+        final Map<Integer, Device> ds1Map = mapById(ds1);
+        final Map<Integer, Device> ds2Map = mapById(ds2);
+        if (ds1Map.size() != ds2Map.size()) {
+            return false;
+        }
+        for (int key : ds2Map.keySet()) {
+            Device d1 = ds1Map.get(key);
+            // If ds2 has an id that ds1 lacks, d1 is null and this throws NullPointerException.
+            if (!d1.equals(ds2Map.get(key))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public DeviceType getType() {
+        return type;
+    }
+
+    public String getHexData() {
+        return hexData;
+    }
+
+    /**
+     * Type, id, value and hexData must all match; hashCode is not overridden.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof Device)) {
+            return false;
+        }
+
+        Device d = (Device) o;
+        return this.type == d.type
+                && ObjectUtils.equal(this.id, d.id)
+                && ObjectUtils.equal(this.value, d.value)
+                && ObjectUtils.equal(this.hexData, d.hexData);
+    }
+
+    /**
+     * The same key mergeDevices builds, for example "COLOR_LED" plus 7 gives "COLOR_LED7".
+     */
+    public String getKey() {
+        return getType().name() + getId();
+    }
+
+    public byte[] getBytes() {
+        if (this.hexData == null) {
+            return null;
+        }
+
+        // Decoding begins at offset 2 of the hex string, matching the offset setBytes passes when
+        // encoding.
+        final int hexStart = 2;
+        return DataCodec.decode(this.hexData, hexStart);
+    }
+
+    /**
+     * A null argument keeps the old hexData.
+     */
+    public void setBytes(byte[] bytes) {
+        if (bytes != null) {
+            final int hexStart = 2;
+            this.setHexData(DataCodec.encodeToString(bytes, hexStart));
+        }
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public void setValue(String nuValue) {
+        this.value = nuValue;
+    }
+
+    public void setType(DeviceType type) {
+        this.type = type;
+    }
+
+    public void setHexData(String state) {
+        this.hexData = state;
+    }
+}

@@ -1,0 +1,26 @@
+package app.protocol.model;
+
+import app.protocol.Command;
+import app.protocol.Message2;
+
+public class NamedMessage extends Message2 implements Command {
+    private String name;
+
+    public NamedMessage() {
+    }
+
+    /**
+     * The name may be null; nothing checks it.
+     */
+    public NamedMessage(String name) {
+        setName(name);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,87 @@
+package app.service.bridge;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+
+import app.bluetooth.device.Device;
+import app.bluetooth.device.DeviceRegistry;
+import app.bluetooth.device.Labeled;
+import app.util.AppLog;
+
+import java.util.List;
+
+/**
+ * Bound service that forwards every call to the registry built in onCreate; calls made before
+ * onCreate or after onDestroy reach a null or released registry.
+ */
+public abstract class BridgeService extends Service {
+    private final IBinder binder = new LocalBinder();
+
+    protected DeviceRegistry backend;
+
+    /**
+     * Binder handed to clients that bind to this service.
+     */
+    public class LocalBinder extends Binder {
+
+        public BridgeService getService() {
+            return BridgeService.this;
+        }
+    }
+
+    /**
+     * Called once from onCreate; the returned registry is owned by the service and released in
+     * onDestroy.
+     */
+    protected abstract DeviceRegistry createController();
+
+    public List<Labeled> getTasks() {
+        return backend.getTasks();
+    }
+
+    public List<Device> getEvents() {
+        return backend.getDevices();
+    }
+
+    public void addListener(DeviceRegistry.RegistryListener listener) {
+        backend.addListener(listener);
+    }
+
+    public void start() {
+        backend.start();
+    }
+    
+    public void stop() {
+        backend.stop();
+    }
+
+    public void removeListener(DeviceRegistry.RegistryListener listener) {
+        backend.removeListener(listener);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // Every client receives the same binder instance, which returns this service.
+        return binder;
+    }
+
+    @Override
+    public void onCreate() {
+        AppLog.debug(getLogTag(), "onCreate()");
+        // The registry is created only here, so methods like start and getTasks must not run
+        // before onCreate.
+        this.backend = createController();
+    }
+    
+    @Override
+    public void onDestroy() {
+        AppLog.debug(getLogTag(), "onDestroy()");
+        // Releases the registry without clearing the field, so later calls still reach the
+        // released registry.
+        backend.release();
+    }
+
+    public abstract String getLogTag();
+}

@@ -1,0 +1,28 @@
+package ble.gatt.core;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public abstract class ServiceBase implements GattService {
+    /**
+     * Maps characteristic UUIDs to classes; each needs a public no-argument constructor.
+     */
+    protected Map<UUID, Class> characteristicClasses =
+			new HashMap<UUID, Class>();
+
+	@Override
+	public Descriptor createCharacteristic(UUID uuid) {
+		Descriptor characteristic;
+		try {
+			// An unregistered UUID makes get return null, so this throws and surfaces as a
+			// RuntimeException, never a null result.
+			characteristic = (Descriptor)
+					characteristicClasses.get(uuid).newInstance();
+			characteristic.setService(this);
+			return characteristic;
+		} catch (Exception cause) {
+			throw new RuntimeException(cause);
+		}
+	}
+}

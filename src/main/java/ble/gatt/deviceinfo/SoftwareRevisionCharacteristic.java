@@ -1,0 +1,26 @@
+package ble.gatt.deviceinfo;
+
+import ble.gatt.core.StringCharacteristic;
+
+import java.util.UUID;
+
+public class SoftwareRevisionCharacteristic extends StringCharacteristic {
+
+    /**
+     * Standard Software Revision String characteristic UUID.
+     */
+    public static final UUID SOFTWARE_REVISION_UUID =
+            UUID.fromString("00002a28-0000-1000-8000-00805f9b34fb");
+
+    @Override
+    public UUID getUuid() {
+        return SOFTWARE_REVISION_UUID;
+    }
+
+    /**
+     * Null until a non-null value has been set.
+     */
+    public String getStringValue() {
+        return this.stringValue;
+    }
+}

@@ -1,0 +1,51 @@
+package ble.gatt.oad.task;
+
+import android.os.Message;
+
+import app.bluetooth.device.ble.BleDeviceManager;
+import d.c.a.a.a.b.c0.task.DelegatingTask;
+import app.util.AppLog;
+import ble.gatt.GattClientApi;
+import ble.gatt.oad.OadService;
+
+public class SetOadConnectionParametersTask extends DelegatingTask {
+	
+	@Override
+	public boolean handleMessage(Message message) {
+	    return delegate.handleMessage(message);
+	}
+
+	@Override
+    public void execute() {
+        GattClientApi gattClient =
+                ((BleDeviceManager) host).getGattClient();
+		if (gattClient.getService(OadService.OAD_SERVICE_UUID) == null) {
+			// Fails when the connected device lacks the OAD service.
+			listener.onError2(5704000);
+		} else {
+            AppLog.debug("SetOadConnectionParametersTask", "this feature has not been tested, so just return true");
+		    // Succeeds without setting any connection parameters.
+		    listener.onSuccess();
+		}
+	}
+	
+	@Override
+	public void cancel() {
+	    delegate.cancel();
+	}
+
+	@Override
+	public void onSuccess() {
+	    listener.onSuccess();
+	}
+
+	@Override
+	public void onError2(int errorCode) {
+	    listener.onError2(errorCode);
+	}
+
+	@Override
+	protected String getTag() {
+	    return "SetOadConnectionParametersTask";
+	};
+}

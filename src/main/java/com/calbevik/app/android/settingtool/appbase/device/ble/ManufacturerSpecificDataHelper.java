@@ -1,0 +1,25 @@
+package com.calbevik.app.android.settingtool.appbase.device.ble;
+
+import android.os.ParcelUuid;
+
+import app.util.AppLog;
+import app.util.BytesUtil;
+import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.CharacteristicRegistry;
+
+import java.util.List;
+
+/**
+ * Accepts an advertisement only when it lists the settings service UUID; the data bytes are just
+ * logged.
+ */
+public class ManufacturerSpecificDataHelper implements ManufacturerDataChecker {
+    private static final String TAG = "ManufacturerSpecificDataHelper";
+
+    @Override
+    public boolean check(byte[] data, List<ParcelUuid> uuids) {
+        AppLog.debug(TAG, "check(" + BytesUtil.toHexString(data) + ")");
+
+        // A null service UUID list from the scan record would throw here.
+        return uuids.contains(new ParcelUuid(CharacteristicRegistry.serviceUuid));
+    }
+}

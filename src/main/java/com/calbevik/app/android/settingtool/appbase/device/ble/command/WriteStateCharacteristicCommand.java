@@ -1,0 +1,55 @@
+package com.calbevik.app.android.settingtool.appbase.device.ble.command;
+
+import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
+import ble.gatt.core.Descriptor;
+import app.bluetooth.task.core.CharacteristicWriteTask;
+import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.CharacteristicRegistry;
+import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.StateCharacteristic;
+
+/**
+ * Builds the state characteristic written to the device; the constructor is package-private, so
+ * instances come from within the command package.
+ */
+public class WriteStateCharacteristicCommand extends CharacteristicWriteTask {
+    private final Boolean onFlag;
+    private final Boolean offFlag;
+    private final Integer modeValue;
+    private final Integer levelValue;
+    private final Integer timeValue;
+
+    WriteStateCharacteristicCommand(Boolean onFlag, Boolean offFlag, Integer modeValue, Integer levelValue, Integer timeValue) {
+        this.onFlag = onFlag;
+        this.offFlag = offFlag;
+        this.modeValue = modeValue;
+        this.levelValue = levelValue;
+        this.timeValue = timeValue;
+    }
+
+    @Override
+    protected int getTaskId() {
+        return 5702004;
+    }
+
+    @Override
+    protected String getTag() {
+        return "WriteStateCharacteristicTask";
+    }
+
+    @Override
+    protected Descriptor createOperation() {
+        StateCharacteristic stateCharacteristic = (StateCharacteristic) ((BleDeviceRegistry) host).getGatt().getService(
+                CharacteristicRegistry.serviceUuid).createCharacteristic(StateCharacteristic.stateUuid);
+        // Only presence is checked, not the Boolean value: a non-null onFlag wins even when false,
+        // and offFlag is consulted only when onFlag is null.
+        if (onFlag != null) {
+            stateCharacteristic.setStateOne();
+        } else if (offFlag != null) {
+            stateCharacteristic.setStateTwo();
+        } else {
+            // Reached only when both flags are null; the three Integers are passed as given, nulls
+            // included.
+            stateCharacteristic.setValues(modeValue, levelValue, timeValue);
+        }
+        return stateCharacteristic;
+    }
+}

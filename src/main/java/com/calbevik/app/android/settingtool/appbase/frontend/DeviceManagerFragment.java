@@ -1,0 +1,36 @@
+package com.calbevik.app.android.settingtool.appbase.frontend;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import shared.framework.android.lib.device.bluetooth.Device;
+import app.device.foreground.ForegroundDeviceManager;
+
+/**
+ * Device manager that remembers the device chosen by the user and
+ * disconnects the previously chosen one when another is selected.
+ */
+public class DeviceManagerFragment extends ForegroundDeviceManager {
+    private Device selectedDevice;
+
+    DeviceManagerFragment(AppCompatActivity activity) {
+        super(activity);
+    }
+
+    public Device getSelectedDevice() {
+        return selectedDevice;
+    }
+
+    /**
+     * The old device is disconnected before replacing it, even if the same device is selected
+     * again.
+     */
+    void setSelectedDevice(Device newDevice) {
+        Device oldDevice = this.selectedDevice;
+
+        if (oldDevice != null) {
+            oldDevice.disconnect();
+        }
+
+        this.selectedDevice = newDevice;
+    }
+}

@@ -1,0 +1,18 @@
+package com.calbevik.app.android.settingtool.appbase.frontend;
+
+import app.lib.base.android.core.ui.BaseWelcomeFragment;
+
+/**
+ * Welcome screen shown for a fixed delay.
+ */
+public class WelcomeFragment extends BaseWelcomeFragment {
+    @Override
+    protected long getWelcomeDelay() {
+        // The delay, 1500, is taken to be milliseconds.
+        return 1500;
+    }
+    @Override
+    protected String getLogTag() {
+        return "FragmentWelcome";
+    }
+}

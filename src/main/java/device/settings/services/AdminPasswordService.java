@@ -1,0 +1,22 @@
+package device.settings.services;
+
+import ble.gatt.core.BaseCharacteristic;
+import java.util.UUID;
+
+/**
+ * Raw characteristic at 9f07; value changes are ignored.
+ */
+public class AdminPasswordService extends BaseCharacteristic {
+
+    public static final UUID uuid = UUID.fromString("00009f07-a37d-e411-bedb-50ed7800a5a5");
+
+    @Override
+    public UUID getUuid() {
+        return uuid;
+    }
+
+    @Override
+    protected void onValueChanged() {
+
+    }
+}

@@ -1,0 +1,16 @@
+package device.settings.services;
+
+import ble.gatt.core.IntCharacteristic;
+import java.util.UUID;
+
+/**
+ * Int characteristic at 9f03, registered in the settings service.
+ */
+public class VerifyService extends IntCharacteristic {
+    public static final UUID uuid = UUID.fromString("00009f03-a37d-e411-bedb-50ed7800a5a5");
+
+    @Override
+    public UUID getUuid() {
+        return uuid;
+    }
+}
