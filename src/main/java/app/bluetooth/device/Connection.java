@@ -8,7 +8,7 @@ import app.protocol.Command;
  */
 public interface Connection
         extends TransportAware,
-        DeviceConnector {
+        Controllable {
 
     void onScanned(ScanInformation deviceInfo);
 
@@ -23,7 +23,7 @@ public interface Connection
      */
     int getState();
 
-    void setActive(boolean toggle);
+    void setConnected(boolean toggle);
 
     String getId();
 
@@ -39,9 +39,9 @@ public interface Connection
 
     void destroy2();
 
-    void disconnect3();
+    void disconnect();
 
-    void connect3();
+    void connect();
 
     void setDeviceTagHolder(Device.DeviceListener tagHolder);
 

@@ -14,9 +14,9 @@ public interface Device extends Controllable {
 
     String getAddress();
 
-    void connect();
+    void destroy();
 
-    void stopScan();
+    void connect();
 
     int getType();
 
@@ -32,25 +32,26 @@ public interface Device extends Controllable {
 
     boolean isConnected();
 
-    void setName(String str);
+    void startFirmwareUpdate(String str);
 
     void setRegistryCallback(DeviceManagerApi.DeviceSaver deviceSaver);
 
-    void startScan();
+    void cancelFirmwareUpdate();
 
     String getModel();
 
     void setUpdateCallback(DeviceUpdateCallback deviceUpdateCallback);
 
     /**
-     * Sends and handles protocol commands; getPriority ranks this listener for a given transport.
+     * Sends and handles protocol commands; getConnectorStatus gives the state of the connector for
+     * a given transport.
      */
     public interface DeviceListener extends Tagged {
-        void send(Command command, TransportType type);
+        void sendToConnector(Command command, TransportType type);
 
-        int getPriority(TransportType information);
+        int getConnectorStatus(TransportType information);
 
-        void handle(Command command);
+        void sendToCurrent(Command command);
     }
 
 

@@ -8,7 +8,6 @@ import d.c.a.a.a.b.c0.task.BaseTaskQueue;
 import d.c.a.a.a.b.c0.task.Task;
 import d.c.a.a.a.b.c0.task.TaskQueue;
 import app.protocol.Command;
-import app.statemachine.AbstractState;
 import app.statemachine.State;
 import app.statemachine.StateMachine;
 import app.util.AppLog;
@@ -73,7 +72,7 @@ public abstract class DeviceConnection
         // factories. Those factories therefore run while this constructor is still executing,
         // before callback or autoQuit are set.
         stateMachine = new StateMachineHandler(handlerThread);
-        handler = stateMachine.getHandler();
+        handler = stateMachine.getSmHandler();
 
         // callback is assigned after the states exist, so a state must not read it during
         // construction.
@@ -162,14 +161,14 @@ public abstract class DeviceConnection
      * effect; for example, UnavailableState ignores it.
      */
     @Override
-    public void connect3() {
+    public void connect() {
         AppLog.debug(getTag(),
                 "connect()");
         handler.sendEmptyMessage(MES_CONNECT);
     }
 
     @Override
-    public void disconnect3() {
+    public void disconnect() {
         AppLog.debug(getTag(),
                 "disconnect()");
         handler.sendEmptyMessage(MES_DISCONNECT);
@@ -384,7 +383,7 @@ public abstract class DeviceConnection
      * unhandled codes return false.
      */
     private abstract class BaseState
-            extends AbstractState {
+            extends app.statemachine.BaseState {
 
         @Override
         public void enter() {
@@ -431,7 +430,7 @@ public abstract class DeviceConnection
         public boolean handleMessage(final Message msg) {
             // The task queue gets the first look at every message; only what it declines reaches
             // the switch below.
-            if (queue.handleMessage2(msg)) {
+            if (queue.handleMessage(msg)) {
                 return true;
             }
 
@@ -510,7 +509,7 @@ public abstract class DeviceConnection
 
         @Override
         public boolean handleMessage(final Message msg) {
-            if (queue.handleMessage2(msg)) {
+            if (queue.handleMessage(msg)) {
                 return true;
             }
 
@@ -575,7 +574,7 @@ public abstract class DeviceConnection
 
         @Override
         public boolean handleMessage(final Message msg) {
-            if (queue.handleMessage2(msg)) {
+            if (queue.handleMessage(msg)) {
                 return true;
             }
 
@@ -669,7 +668,7 @@ public abstract class DeviceConnection
         private DestroyedState destroyedState;
 
         @Override
-        protected String getName2() {
+        protected String getName() {
             return getTag();
         }
 

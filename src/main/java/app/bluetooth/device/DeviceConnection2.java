@@ -8,11 +8,10 @@ import android.util.Log;
 
 import d.c.a.a.a.b.b0.device.DefaultDeviceData;
 import d.c.a.a.a.b.b0.device.DeviceData;
-import app.bluetooth.device.RegistryAddCallback;
 import d.c.a.a.a.b.c0.task.BaseTaskQueue;
 import d.c.a.a.a.b.c0.task.ChangePasswordTask;
 import d.c.a.a.a.b.c0.task.ConfigReadTask;
-import app.core.client.android.sdk.device.task.FirmwareUpdateTask;
+import d.c.a.a.a.b.c0.task.FirmwareUpdateTask;
 import d.c.a.a.a.b.c0.task.GetStateTask;
 import d.c.a.a.a.b.c0.task.SetConfigTask;
 import d.c.a.a.a.b.c0.task.SetStateTask;
@@ -21,7 +20,6 @@ import d.c.a.a.a.b.c0.task.TaskQueue;
 import d.c.a.a.a.b.c0.task.ValueReadTask;
 import app.util.AppLog;
 import app.util.BytesUtil;
-import app.core.client.android.util.statemachine.IState;
 import app.statemachine.State;
 import app.statemachine.StateMachine;
 import app.protocol.Command;
@@ -33,7 +31,6 @@ import app.protocol.model.DevicePayload;
 import app.protocol.model.DeviceReply;
 import app.protocol.model.DeviceType;
 import app.protocol.model.Group;
-import app.core.protocol.model.Module;
 import app.protocol.model.Payload;
 import app.protocol.model.PayloadMap;
 import app.protocol.model.PayloadNotice;
@@ -45,6 +42,7 @@ import com.zalroto.app.android.security.sslcontext.SslContext;
 
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Timer;
 
@@ -52,7 +50,7 @@ import java.util.Timer;
  * An abstract implementation for device.
  */
 
-public abstract class DeviceConnection2 implements TransportDevice, Connection.ConnectionEventListener {
+public abstract class DeviceConnection2 implements Device, Connection.ConnectionEventListener {
 
     private static final int S_OFFLINE = 2800000;
     private static final int S_AVAILABLE = 2800001;
@@ -69,9 +67,9 @@ public abstract class DeviceConnection2 implements TransportDevice, Connection.C
 
     private final DeviceStateMachine stateMachine;
 
-    private TransportDevice.DeviceUpdateCallback listener;
+    private Device.DeviceUpdateCallback listener;
 
-    private RegistryAddCallback ownerCallback;
+    private DeviceManagerApi.DeviceSaver ownerCallback;
 
     protected final TimerFactory timerFactory;
 
@@ -186,12 +184,12 @@ public abstract class DeviceConnection2 implements TransportDevice, Connection.C
      * @param l the listener to receive notification.
      */
     @Override
-    public void setUpdateCallback(TransportDevice.DeviceUpdateCallback l) {
+    public void setUpdateCallback(Device.DeviceUpdateCallback l) {
         listener = l;
     }
 
     @Override
-    public void setRegistryCallback(RegistryAddCallback c) {
+    public void setRegistryCallback(DeviceManagerApi.DeviceSaver c) {
         ownerCallback = c;
     }
 
@@ -208,7 +206,7 @@ public abstract class DeviceConnection2 implements TransportDevice, Connection.C
         available = enabled;
         // The owner is told of an enable change only while the device is active.
         if (isActive())
-            ownerCallback.onChanged(this);
+            ownerCallback.save(this);
     }
 
     public boolean isActive() {
@@ -374,7 +372,7 @@ public abstract class DeviceConnection2 implements TransportDevice, Connection.C
      * @param info Arguments for the event specified by signalType
      */
     @Override
-    public void onConnectionUpdate(Connection sender, int signalType, Object info) {
+    public void onEvent(Connection sender, int signalType, Object info) {
         AppLog.debug(getTag(), "onUpdate(" + sender + ", " + signalType + ", " + info + ")");
         handler.sendMessage(handler.obtainMessage(4800006, new ConnectorEvent(sender, signalType, info)));
     }
@@ -392,7 +390,7 @@ public abstract class DeviceConnection2 implements TransportDevice, Connection.C
             if (!BytesUtil.equalStrings(newName, name)) {
                 updateName(newName);
                 if (!silent) {
-                    ownerCallback.onChanged(this);
+                    ownerCallback.save(this);
                 }
             }
         }
@@ -417,7 +415,7 @@ public abstract class DeviceConnection2 implements TransportDevice, Connection.C
 
     private void updateAll(PayloadMap values, boolean silent) {
         if (values.containsKey(1)) {
-            updateModules((Module[]) values.get(1), silent);
+            updateModules((app.protocol.model.Device[]) values.get(1), silent);
         }
         if (values.containsKey(2)) {
             updateGroups((Group[]) values.get(2), silent);
@@ -427,14 +425,14 @@ public abstract class DeviceConnection2 implements TransportDevice, Connection.C
         }
     }
 
-    protected void updateModules(Module[] values, boolean silent) {
+    protected void updateModules(app.protocol.model.Device[] values, boolean silent) {
         AppLog.debug(getTag(), "updateModuleInternal(., " + silent + ")");
         boolean hasActuator = false;
         boolean hasSensor = false;
         // The loop only records whether any sensor or non-sensor module appeared, so each kind
         // sends at most one notification per call. Modules with no filter in moduleMap are
         // skipped.
-        for (Module g : values) {
+        for (app.protocol.model.Device g : values) {
             if (g.getType() == DeviceType.SENSOR) {
                 if (!hasSensor) {
                     hasSensor = true;
@@ -475,7 +473,7 @@ public abstract class DeviceConnection2 implements TransportDevice, Connection.C
 
         for (Group g : values) {
             if (groupMap.containsKey(g.getId())) {
-                groupMap.get(g.getId()).update(g, moduleMap);
+                groupMap.get(g.getId()).matches(g, moduleMap);
             }
         }
 
@@ -489,7 +487,7 @@ public abstract class DeviceConnection2 implements TransportDevice, Connection.C
 
         for (Zone p : values) {
             if (presetMap.containsKey(p.getId())) {
-                presetMap.get(p.getId()).update(p);
+                presetMap.get(p.getId()).matches(p);
             }
         }
 
@@ -503,7 +501,7 @@ public abstract class DeviceConnection2 implements TransportDevice, Connection.C
 
         for (Capability t : values) {
             if (timerMap.containsKey(t.getId())) {
-                timerMap.get(t.getId()).update(t);
+                timerMap.get(t.getId()).matches(t);
             }
         }
 
@@ -629,7 +627,7 @@ public abstract class DeviceConnection2 implements TransportDevice, Connection.C
         return new InitTask(callbacks);
     }
 
-    public abstract class ConnectorCallbacks implements TransportDevice.DeviceListener {
+    public abstract class ConnectorCallbacks implements Device.DeviceListener {
 
         protected ConnectorCallbacks() {
         }
@@ -694,7 +692,7 @@ public abstract class DeviceConnection2 implements TransportDevice, Connection.C
         }
 
         @Override
-        protected String getLogTag() {
+        protected String getName() {
             return getTag();
         }
 
@@ -707,7 +705,7 @@ public abstract class DeviceConnection2 implements TransportDevice, Connection.C
         }
     }
 
-    private abstract class BaseState extends State {
+    private abstract class BaseState extends app.statemachine.BaseState {
 
         @Override
         public void enter() {
@@ -1024,7 +1022,7 @@ public abstract class DeviceConnection2 implements TransportDevice, Connection.C
         @Override
         public void enter() {
             setEnabled(true);
-            ownerCallback.onChanged(DeviceConnection2.this);
+            ownerCallback.save(DeviceConnection2.this);
             if (task == null) {
                 task = createConnectedTaskQueue();
                 task.setListener(this);
@@ -1134,6 +1132,9 @@ public abstract class DeviceConnection2 implements TransportDevice, Connection.C
         @Override
         public synchronized void start() {
             AppLog.debug(DeviceConnection2.this.getTag() + ".TimerSimulator", "start()");
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
         }
 
@@ -1155,18 +1156,17 @@ public abstract class DeviceConnection2 implements TransportDevice, Connection.C
 
         protected ConnectedTaskQueue(Tagged tagged) {
             super(tagged);
-            proxy = new ListenerProxy((TransportDevice.DeviceListener) tagged);
+            proxy = new ListenerProxy((Device.DeviceListener) tagged);
         }
 
         private void removeFirmwareTask() {
             AppLog.debug(getTag(), "removeFirmwareUpdateTask()");
 
-            // Removing from taskQueue while iterating over it with for-each relies on the queue
-            // type tolerating concurrent modification. Only firmware tasks are removed. A running
-            // firmware task is cancelled, and the queue moves on to the next task.
-            for (Task task : taskQueue) {
-                if (task instanceof FirmwareUpdateTask) {
-                    taskQueue.remove(task);
+            // Only firmware tasks are removed, through the iterator. A running firmware task is
+            // cancelled, and the queue moves on to the next task.
+            for (Iterator<Task> it = taskQueue.iterator(); it.hasNext(); ) {
+                if (it.next() instanceof FirmwareUpdateTask) {
+                    it.remove();
                 }
             }
 
@@ -1196,7 +1196,7 @@ public abstract class DeviceConnection2 implements TransportDevice, Connection.C
         }
 
         @Override
-        public void onError(int errorCode) {
+        public void onError2(int errorCode) {
             // Before the predefined tasks are done, an error fails the whole queue and the owning
             // state moves to disconnecting. After that, the failed task is dropped and the next
             // queued task runs.
@@ -1224,7 +1224,7 @@ public abstract class DeviceConnection2 implements TransportDevice, Connection.C
                         proxy.setConnector(status.connector);
                         Task current = currentTask;
                         if (current != null) {
-                            current.restart();
+                            current.start();
                         }
                     }
                 }
@@ -1277,7 +1277,7 @@ public abstract class DeviceConnection2 implements TransportDevice, Connection.C
 
         public InitTask(Tagged host) {
             super(host);
-            proxy = new ListenerProxy((TransportDevice.DeviceListener) host);
+            proxy = new ListenerProxy((Device.DeviceListener) host);
         }
 
         void useConnector(ConnectorStatus status) {
@@ -1286,7 +1286,7 @@ public abstract class DeviceConnection2 implements TransportDevice, Connection.C
         }
 
         @Override
-        public void onError(int errorCode) {
+        public void onError2(int errorCode) {
             notifyError(3800001, null);
             listener.onStateChanged(TaskQueue.QueueListener.Status.ERROR);
         }
@@ -1329,7 +1329,7 @@ public abstract class DeviceConnection2 implements TransportDevice, Connection.C
         }
 
         @Override
-        protected TransportDevice.DeviceListener getHost() {
+        protected Device.DeviceListener getHost() {
             return proxy;
         }
 
@@ -1406,7 +1406,7 @@ public abstract class DeviceConnection2 implements TransportDevice, Connection.C
 
     private class DisconnectingState extends BaseState {
 
-        private IState pendingState;
+        private State pendingState;
 
         @Override
         public void enter() {
@@ -1459,7 +1459,7 @@ public abstract class DeviceConnection2 implements TransportDevice, Connection.C
             return true;
         }
 
-        IState setPending(BaseState state) {
+        State setPending(BaseState state) {
             pendingState = state;
             return this;
         }
@@ -1475,7 +1475,7 @@ public abstract class DeviceConnection2 implements TransportDevice, Connection.C
          * pause takes over instead. exit() clears the pending request after every transition.
          */
         private void resolvePending() {
-            IState targetState = pendingState == null ? stateMachine.unavailableState : pendingState;
+            State targetState = pendingState == null ? stateMachine.unavailableState : pendingState;
             stateMachine.transitionTo(targetState);
         }
     }
@@ -1525,11 +1525,11 @@ public abstract class DeviceConnection2 implements TransportDevice, Connection.C
         }
     }
 
-    private class ListenerProxy implements TransportDevice.DeviceListener {
+    private class ListenerProxy implements Device.DeviceListener {
         private TransportType connector;
-        private TransportDevice.DeviceListener listener;
+        private Device.DeviceListener listener;
 
-        ListenerProxy(TransportDevice.DeviceListener listener) {
+        ListenerProxy(Device.DeviceListener listener) {
             this.listener = listener;
         }
 
@@ -1585,7 +1585,7 @@ public abstract class DeviceConnection2 implements TransportDevice, Connection.C
         public void destroyAll() {
             Collection<Connection> values = connectors.values();
             for (Connection value : values) {
-                value.destroy();
+                value.destroy2();
             }
         }
 
@@ -1707,7 +1707,7 @@ public abstract class DeviceConnection2 implements TransportDevice, Connection.C
                                 break;
                         }
                     } else if ((Integer) event.payload == S_CONNECTED) {
-                        event.connector.setRetryEnabled(shouldRetry);
+                        event.connector.setConnected(shouldRetry);
                     }
                     return true;
                 case 1840002:
@@ -1774,7 +1774,7 @@ public abstract class DeviceConnection2 implements TransportDevice, Connection.C
             if (handler == null) {
                 handler = info.owner.createConnection(info);
                 handler.setListener(DeviceConnection2.this);
-                handler.setDeviceListener(callbacks);
+                handler.setDeviceTagHolder(callbacks);
                 connectors.put(handler.getTransportType(), handler);
                 updateConnector(handler, handler.getState());
 

@@ -2,8 +2,8 @@ package app.bluetooth.device;
 
 import android.content.Context;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Dispatches scan results: known devices go to their Connection, and new ones go to the source
@@ -11,11 +11,11 @@ import java.util.Map;
  */
 public abstract class DeviceRouter
         implements DeviceSource,
-        ScanCallback2 {
+        DeviceEvents {
 
     protected final Context context;
     protected final Map<String, Connection>
-            devices = new HashMap<>();
+            devices = new ConcurrentHashMap<>();
     protected RouterListener baseRouter;
     protected SourceListener dataListener;
 

@@ -21,13 +21,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Registry that loads saved devices, merges scan results from all sources and reports add, update
  * and delete events to listeners.
  */
 public abstract class DeviceScanner
-    implements DeviceRegistry,
+    implements DeviceManagerApi,
         DeviceSource.SourceListener,
         Device.DeviceUpdateCallback {
 
@@ -38,12 +39,13 @@ public abstract class DeviceScanner
     private final DeviceDatabase storage;
 
     /**
-     * The device maps are not synchronized; only the listener list is guarded.
+     * Scans write the devices map from the scanner thread, so it is concurrent; the listener list
+     * is guarded.
      */
-    protected final Map<String, Labeled>
+    protected final Map<String, DeviceGroup>
             deviceGroups = new HashMap<>();
     protected final Map<String, Device>
-            devices = new HashMap<>();
+            devices = new ConcurrentHashMap<>();
 
     private final ArrayList<RegistryListener>
             saveListeners = new ArrayList<>();
@@ -80,7 +82,7 @@ public abstract class DeviceScanner
                 wifiMonitor.onStateChanged(
                         info.isConnected());
             } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
-                bluetoothMonitor.setScanning(UuidParser.isEnabled3(DeviceScanner.this.context));
+                bluetoothMonitor.setScanning(UuidParser.isEnabled(DeviceScanner.this.context));
             } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED
                     .equals(intent.getAction())) {
 
@@ -168,7 +170,7 @@ public abstract class DeviceScanner
     }
 
     private class DeviceSaveCallback
-        implements DeviceRegistry.RegistryAddCallback {
+        implements DeviceManagerApi.DeviceSaver {
 
         @Override
         public void save(Device device) {
@@ -205,7 +207,7 @@ public abstract class DeviceScanner
         }
 
         if (bluetoothMonitor != null) {
-            bluetoothMonitor.setScanning(UuidParser.isEnabled3(context));
+            bluetoothMonitor.setScanning(UuidParser.isEnabled(context));
         }
     }
 
@@ -226,7 +228,7 @@ public abstract class DeviceScanner
      * down. Storage closes last, after the devices disconnect.
      */
     @Override
-    public void destroy() {
+    public void stopManager() {
         AppLog.debug(getLogTag(), "destroy()");
         unregisterReceiver();
 
@@ -235,7 +237,7 @@ public abstract class DeviceScanner
         }
 
         for (Device device : devices.values()) {
-            device.disconnect4();
+            device.destroy();
         }
         storage.close();
     }
@@ -300,7 +302,7 @@ public abstract class DeviceScanner
     }
 
     @Override
-    public void startScan() {
+    public void startManager() {
         AppLog.debug(getLogTag(), "startScan()");
         for (DeviceSource source : sources.values()) {
             source.startScan();
@@ -316,7 +318,7 @@ public abstract class DeviceScanner
     }
 
     @Override
-    public List<Device> getDeviceList() {
+    public List<Device> getDevices() {
         AppLog.debug(getLogTag(), "getDeviceList()");
         // Returns a copy; changing it does not touch the registry.
         List<Device> list = new ArrayList<>();
@@ -325,15 +327,15 @@ public abstract class DeviceScanner
     }
 
     @Override
-    public List<Labeled> getDeviceGroupList() {
+    public List<DeviceGroup> getGroups() {
         AppLog.debug(getLogTag(), "getDeviceGroupList()");
-        List<Labeled> list = new ArrayList<>();
+        List<DeviceGroup> list = new ArrayList<>();
         list.addAll(deviceGroups.values());
         return list;
     }
 
     @Override
-    public void registerListener(RegistryListener listener) {
+    public void addListener(RegistryListener listener) {
         AppLog.debug(getLogTag(),
                 "registerListener(" + listener + ")");
         synchronized (saveListeners) {
@@ -342,7 +344,7 @@ public abstract class DeviceScanner
     }
 
     @Override
-    public void unregisterListener(RegistryListener listener) {
+    public void removeListener(RegistryListener listener) {
         AppLog.debug(getLogTag(),
                 "unregisterListener(" + listener + ")");
         synchronized (saveListeners) {
@@ -372,7 +374,7 @@ public abstract class DeviceScanner
         // already gone.
         deleteFromStorage(storage, device);
 
-        device.disconnect4();
+        device.destroy();
         devices.remove(device.getAddress());
 
         for (DeviceSource source : sources.values()) {
@@ -384,13 +386,13 @@ public abstract class DeviceScanner
 
     private void deleteFromStorage(DeviceDatabase storage,
                                    Device device) {
-        storage.delete2(
+        storage.delete(
                 ((DeviceConnection2) device).createDeviceInfo());
     }
 
     private void saveToStorage(DeviceDatabase storage,
                                Device device) {
-        storage.save2(
+        storage.save(
                 ((DeviceConnection2) device).createDeviceInfo());
     }
 }

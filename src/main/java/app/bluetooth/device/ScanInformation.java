@@ -1,7 +1,7 @@
 package app.bluetooth.device;
 
 /**
- * One scan hit. The data field holds transport-specific content, which is a BleScanRecord for
+ * One scan hit. The data field holds transport-specific content, which is a BleScanInformation for
  * Bluetooth.
  */
 public class ScanInformation {

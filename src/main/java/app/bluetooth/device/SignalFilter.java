@@ -60,7 +60,7 @@ public abstract class SignalFilter
         }
 
         boolean changed = updateLastValue(signal);
-        if (matchFilter(signal)
+        if (filter(signal)
                 && !changed) {
             return true;
         }
@@ -68,6 +68,6 @@ public abstract class SignalFilter
         return changed;
     }
 
-    protected abstract boolean matchFilter(
+    protected abstract boolean filter(
             app.protocol.model.Device signal);
 }

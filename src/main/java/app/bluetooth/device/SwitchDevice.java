@@ -21,7 +21,7 @@ public class SwitchDevice extends SignalFilter {
         // posts it to the handler.
         DevicePayload parsedCommand = new DeviceReply();
         Device device = new Device();
-        device.setId(getId());
+        device.setId(getChannelId());
         device.setType(DeviceType.SWITCH);
         device.setBytes(new byte[] {switchOn ? (byte)1 : 0});
         parsedCommand.setDevices(new Device[] {device});

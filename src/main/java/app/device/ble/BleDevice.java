@@ -2,7 +2,7 @@ package app.device.ble;
 
 import android.os.Looper;
 
-import app.core.connect.android.bluetooth.device.DeviceConnection;
+import app.bluetooth.device.DeviceConnection2;
 import app.bluetooth.device.SensorDevice;
 import app.bluetooth.device.SignalFilter;
 import app.bluetooth.device.SwitchDevice;
@@ -23,7 +23,7 @@ import java.util.Map;
  * Connection used for scanned devices whose model is "DEFAULT" and for stored devices whose type
  * is "DEFAULT".
  */
-public class BleDevice extends DeviceConnection {
+public class BleDevice extends DeviceConnection2 {
     BleDevice(String id, String name, String password, Looper handledLooper, boolean running) {
         // requireReconnect defaults to false.
         this(id, name, password, false, handledLooper, running);
@@ -34,7 +34,7 @@ public class BleDevice extends DeviceConnection {
     }
 
     @Override
-    protected PayloadMap createPayloadMap(Payload payload) {
+    protected PayloadMap toPayloadMap(Payload payload) {
         // The first matching type wins. Any other payload type, including DeviceParamsB, falls
         // through to the superclass.
         if (payload instanceof DeviceParamsC) {
@@ -47,7 +47,12 @@ public class BleDevice extends DeviceConnection {
             return new ConfigBundle((SettingValues) payload);
         }
 
-        return super.createPayloadMap(payload);
+        return super.toPayloadMap(payload);
+    }
+
+    @Override
+    public String getModel() {
+        return "DEFAULT";
     }
 
     @Override
@@ -61,12 +66,12 @@ public class BleDevice extends DeviceConnection {
         // overlap, each key is built from sensor type and id together.
         for (int i = 0; i < 2; i++) {
             SwitchDevice device = new SwitchDevice(i, handler, 4800012, 4800013);
-            moduleMap.put(SignalFilter.makeKey(device.getSensorType(), device.getId()), device);
+            moduleMap.put(SignalFilter.keyOf(device.getSensorType(), device.getChannelId()), device);
         }
 
         for (int i = 0; i < 10; i++) {
             SensorDevice device = new SensorDevice(i);
-            moduleMap.put(SignalFilter.makeKey(device.getSensorType(), device.getId()), device);
+            moduleMap.put(SignalFilter.keyOf(device.getSensorType(), device.getChannelId()), device);
         }
     }
 
@@ -101,7 +106,7 @@ public class BleDevice extends DeviceConnection {
         }
 
         @Override
-        protected Map<Class, Class> createMappings() {
+        protected Map<Class, Class> createPredefinedMap() {
             // A LinkedHashMap keeps the entries in insertion order. The only entry pairs
             // GetDeviceConfigTask with GetDeviceStateTask.
             LinkedHashMap<Class, Class> mappings = new LinkedHashMap<>();

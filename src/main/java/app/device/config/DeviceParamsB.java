@@ -4,7 +4,7 @@ import app.protocol.model.PayloadAck;
 
 /**
  * Acknowledgement payload with two optional values. ConfigBundle has no constructor for this type,
- * so BleDevice.createPayloadMap hands it to the superclass.
+ * so BleDevice.toPayloadMap hands it to the superclass.
  */
 public class DeviceParamsB extends PayloadAck {
     private Integer paramA;

@@ -1,7 +1,7 @@
 package app.device.task;
 
 import d.c.a.a.a.b.c0.task.ConfigReadTask;
-import app.device.config.DeviceConfigRequest;
+import app.device.config.DeviceParamsB;
 import app.protocol.model.PayloadAck;
 import app.protocol.model.RequestResponse;
 
@@ -21,9 +21,9 @@ public class GetDeviceConfigTask extends ConfigReadTask {
     @Override
     protected PayloadAck createRequest() {
         // Start and count are both zero in the request sent to read the configuration.
-        DeviceConfigRequest request = new DeviceConfigRequest();
-        request.setStart(0);
-        request.setCount(0);
+        DeviceParamsB request = new DeviceParamsB();
+        request.setParamA(0);
+        request.setParamB(0);
         return request;
     }
 }

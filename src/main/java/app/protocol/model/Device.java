@@ -1,6 +1,6 @@
 package app.protocol.model;
 
-import app.protocol.codec.DataCodec;
+import android.util.Base64;
 import app.protocol.util.ObjectUtils;
 import java.util.HashMap;
 import java.util.Map;
@@ -64,8 +64,7 @@ public class Device {
         }
         for (int key : ds2Map.keySet()) {
             Device d1 = ds1Map.get(key);
-            // If ds2 has an id that ds1 lacks, d1 is null and this throws NullPointerException.
-            if (!d1.equals(ds2Map.get(key))) {
+            if (d1 == null || !d1.equals(ds2Map.get(key))) {
                 return false;
             }
         }
@@ -116,10 +115,9 @@ public class Device {
             return null;
         }
 
-        // Decoding begins at offset 2 of the hex string, matching the offset setBytes passes when
-        // encoding.
+        // The flag 2 is Base64.NO_WRAP, the same flag setBytes passes when encoding.
         final int hexStart = 2;
-        return DataCodec.decode(this.hexData, hexStart);
+        return Base64.decode(this.hexData, hexStart);
     }
 
     /**
@@ -128,7 +126,7 @@ public class Device {
     public void setBytes(byte[] bytes) {
         if (bytes != null) {
             final int hexStart = 2;
-            this.setHexData(DataCodec.encodeToString(bytes, hexStart));
+            this.setHexData(Base64.encodeToString(bytes, hexStart));
         }
     }
 

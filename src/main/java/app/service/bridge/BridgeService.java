@@ -6,8 +6,8 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import app.bluetooth.device.Device;
-import app.bluetooth.device.DeviceRegistry;
-import app.bluetooth.device.Labeled;
+import app.bluetooth.device.DeviceManagerApi;
+import app.bluetooth.device.DeviceGroup;
 import app.util.AppLog;
 
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
 public abstract class BridgeService extends Service {
     private final IBinder binder = new LocalBinder();
 
-    protected DeviceRegistry backend;
+    protected DeviceManagerApi backend;
 
     /**
      * Binder handed to clients that bind to this service.
@@ -35,29 +35,29 @@ public abstract class BridgeService extends Service {
      * Called once from onCreate; the returned registry is owned by the service and released in
      * onDestroy.
      */
-    protected abstract DeviceRegistry createController();
+    protected abstract DeviceManagerApi createController();
 
-    public List<Labeled> getTasks() {
-        return backend.getTasks();
+    public List<DeviceGroup> getTasks() {
+        return backend.getGroups();
     }
 
     public List<Device> getEvents() {
         return backend.getDevices();
     }
 
-    public void addListener(DeviceRegistry.RegistryListener listener) {
+    public void addListener(DeviceManagerApi.RegistryListener listener) {
         backend.addListener(listener);
     }
 
     public void start() {
-        backend.start();
+        backend.startManager();
     }
     
     public void stop() {
-        backend.stop();
+        backend.stopScan();
     }
 
-    public void removeListener(DeviceRegistry.RegistryListener listener) {
+    public void removeListener(DeviceManagerApi.RegistryListener listener) {
         backend.removeListener(listener);
     }
 
@@ -80,7 +80,7 @@ public abstract class BridgeService extends Service {
         AppLog.debug(getLogTag(), "onDestroy()");
         // Releases the registry without clearing the field, so later calls still reach the
         // released registry.
-        backend.release();
+        backend.stopManager();
     }
 
     public abstract String getLogTag();

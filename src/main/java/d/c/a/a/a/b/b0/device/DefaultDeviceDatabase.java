@@ -94,7 +94,8 @@ public class DefaultDeviceDatabase extends SQLiteOpenHelper implements DeviceDat
         ContentValues values = new ContentValues();
 
         DefaultDeviceData d = (DefaultDeviceData) data;
-        values.put("name", d.name);
+        // The name column is NOT NULL, and a scanned device may have no name.
+        values.put("name", d.name == null ? "" : d.name);
         values.put("password", d.password);
         values.put("type", d.type);
         // id goes in only on insert; an update matches on it and leaves it unchanged.

@@ -83,7 +83,7 @@ public abstract class BaseTaskQueue implements TaskQueue, Task.TaskListener {
     }
 
     @Override
-    public boolean handleMessage2(Message msg) {
+    public boolean handleMessage(Message msg) {
         // Only the running task sees the message; with no current task it is never consumed.
         if (currentTask != null && currentTask.handleMessage(msg)) {
             return true;

@@ -2,7 +2,7 @@ package d.c.a.a.a.b.c0.task;
 
 import android.os.Message;
 
-import app.link.client.mobile.bluetooth.device.Device;
+import app.bluetooth.device.Device;
 import app.protocol.model.LoginResponse;
 import app.protocol.model.TextNotice;
 
@@ -60,7 +60,7 @@ public class ChangePasswordTask extends AbstractTask {
         TextNotice payloadRequest = new TextNotice();
         payloadRequest.setTitle(oldPassword);
         payloadRequest.setBody(newPassword);
-        ((Device.DeviceListener) host).sendCommand(payloadRequest);
+        ((Device.DeviceListener) host).sendToCurrent(payloadRequest);
     }
 
     @Override

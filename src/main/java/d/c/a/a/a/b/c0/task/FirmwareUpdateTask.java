@@ -2,7 +2,7 @@ package d.c.a.a.a.b.c0.task;
 
 import android.os.Message;
 
-import app.link.client.mobile.bluetooth.device.Device;
+import app.bluetooth.device.Device;
 import app.bluetooth.device.TransportType;
 import app.protocol.model.BaseNotification;
 import app.protocol.model.NamedMessage;
@@ -23,7 +23,7 @@ public class FirmwareUpdateTask extends AbstractTask {
     private void resolveTransport() {
         // Any other transport state leaves transport null, so execute() fails with 3800011 and
         // sends nothing.
-        if (2800004 == ((Device.DeviceListener) host).getTransportState(TransportType.BLUETOOTH)) {
+        if (2800004 == ((Device.DeviceListener) host).getConnectorStatus(TransportType.BLUETOOTH)) {
             transport = TransportType.BLUETOOTH;
         }
     }
@@ -55,7 +55,7 @@ public class FirmwareUpdateTask extends AbstractTask {
 
     @Override
     public void cancel() {
-        ((Device.DeviceListener) host).sendOverTransport(new BaseNotification(), transport);
+        ((Device.DeviceListener) host).sendToConnector(new BaseNotification(), transport);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class FirmwareUpdateTask extends AbstractTask {
             return;
         }
 
-        ((Device.DeviceListener) host).sendOverTransport(new NamedMessage(firmwarePath), transport);
+        ((Device.DeviceListener) host).sendToConnector(new NamedMessage(firmwarePath), transport);
     }
 
     @Override

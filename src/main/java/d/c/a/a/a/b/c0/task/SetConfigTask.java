@@ -2,7 +2,7 @@ package d.c.a.a.a.b.c0.task;
 
 import android.os.Message;
 
-import app.link.client.mobile.bluetooth.device.Device;
+import app.bluetooth.device.Device;
 import app.protocol.model.PasswordResponse;
 import app.protocol.model.PayloadResponse;
 
@@ -58,7 +58,7 @@ public class SetConfigTask extends AbstractTask {
 
     @Override
     public void execute() {
-        ((Device.DeviceListener) host).sendCommand(config);
+        ((Device.DeviceListener) host).sendToCurrent(config);
     }
 
     @Override

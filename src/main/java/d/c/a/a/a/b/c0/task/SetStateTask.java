@@ -2,7 +2,7 @@ package d.c.a.a.a.b.c0.task;
 
 import android.os.Message;
 
-import app.link.client.mobile.bluetooth.device.Device;
+import app.bluetooth.device.Device;
 import app.protocol.model.DeviceReply;
 import app.protocol.model.OperationResponse;
 
@@ -58,7 +58,7 @@ public class SetStateTask extends AbstractTask {
 
     @Override
     public void execute() {
-        ((Device.DeviceListener) host).sendCommand(state);
+        ((Device.DeviceListener) host).sendToCurrent(state);
     }
 
     @Override

@@ -34,7 +34,7 @@ public interface TaskQueue {
         }
     }
 
-    boolean handleMessage2(Message msg);
+    boolean handleMessage(Message msg);
 
     void setListener(QueueListener listener);
 

@@ -2,7 +2,7 @@ package d.c.a.a.a.b.c0.task;
 
 import android.os.Message;
 
-import app.link.client.mobile.bluetooth.device.Device;
+import app.bluetooth.device.Device;
 import app.protocol.Command;
 import app.protocol.model.ControlResponse;
 
@@ -56,7 +56,7 @@ public abstract class ValueReadTask extends AbstractTask {
 
     @Override
     public void execute() {
-        ((Device.DeviceListener) host).sendCommand(createRequest());
+        ((Device.DeviceListener) host).sendToCurrent(createRequest());
     }
 
     protected abstract Command createRequest();
