@@ -2,17 +2,16 @@ package app.bluetooth.task.core;
 
 import android.os.Message;
 import app.bluetooth.device.Tagged;
-import app.bluetooth.device.task.DeviceTask;
 import ble.gatt.core.CharacteristicRequest;
 
 /**
- * Runs at most one DeviceTask at a time and routes messages to it. The base start reports step 1,
+ * Runs at most one inner task at a time and routes messages to it. The base start reports step 1,
  * which RegisterNotificationTask treats as success, with result -1.
  */
-public abstract class BleTask implements Task, DeviceTask.TaskListener {
+public abstract class BleTask implements Task, d.c.a.a.a.b.c0.task.Task.TaskListener {
 
     protected Tagged host;
-    protected DeviceTask task;
+    protected d.c.a.a.a.b.c0.task.Task task;
 
     @Override
     public boolean handleMessage(Message msg) {
@@ -38,7 +37,7 @@ public abstract class BleTask implements Task, DeviceTask.TaskListener {
     public void onSuccess() {
         // The task is cleared before onComplete so that onComplete can start the next task without
         // tripping the single-task check.
-        DeviceTask lastTask = task;
+        d.c.a.a.a.b.c0.task.Task lastTask = task;
         task = null;
         onComplete(lastTask);
     }
@@ -51,7 +50,7 @@ public abstract class BleTask implements Task, DeviceTask.TaskListener {
         }
     }
 
-    protected void execute(DeviceTask task) {
+    protected void execute(d.c.a.a.a.b.c0.task.Task task) {
         // Starting a second task while one is pending throws.
         if (this.task != null) {
             throw new RuntimeException();
@@ -61,13 +60,13 @@ public abstract class BleTask implements Task, DeviceTask.TaskListener {
         this.task.execute();
     }
 
-    protected abstract void onComplete(DeviceTask task);
+    protected abstract void onComplete(d.c.a.a.a.b.c0.task.Task task);
 
-    protected abstract void onFailed(DeviceTask task, int result);
+    protected abstract void onFailed(d.c.a.a.a.b.c0.task.Task task, int result);
 
     @Override
     public void onError2(int result) {
-        DeviceTask lastTask = task;
+        d.c.a.a.a.b.c0.task.Task lastTask = task;
         this.task = null;
         onFailed(lastTask, result);
     }

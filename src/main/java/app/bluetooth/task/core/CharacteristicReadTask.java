@@ -3,7 +3,7 @@ package app.bluetooth.task.core;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.os.Message;
-import app.bluetooth.device.ble.BleDeviceManager;
+import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import d.c.a.a.a.b.c0.task.AbstractTask;
 import app.util.ValueStore;
 import ble.gatt.core.CharacteristicRequest;
@@ -12,14 +12,14 @@ import ble.gatt.core.Descriptor;
 import java.util.UUID;
 
 /**
- * Reads one characteristic and stores the resolved model in result. Callbacks are matched by
+ * Reads one characteristic and stores the resolved model in characteristic. Callbacks are matched by
  * characteristic UUID only, not by service.
  */
 public abstract class CharacteristicReadTask extends AbstractTask {
     private UUID serviceUuid;
     private UUID characteristicUuid;
     private int errorCode;
-    protected Descriptor result;
+    protected Descriptor characteristic;
 
     public CharacteristicReadTask(UUID serviceUuid, UUID characteristicUuid, int errorCode) {
         this.serviceUuid = serviceUuid;
@@ -36,8 +36,8 @@ public abstract class CharacteristicReadTask extends AbstractTask {
                 if (status != BluetoothGatt.GATT_SUCCESS) {
                     listener.onError2(errorCode);
                 } else {
-                    // result is set before onSuccess so the listener can read it in the callback.
-                    result = ((BleDeviceManager) host).getServices().resolve(characteristicData);
+                    // characteristic is set before onSuccess so the listener can read it in the callback.
+                    characteristic = ((BleDeviceRegistry) host).getBleCore().writeCharacteristic(characteristicData);
                     listener.onSuccess();
                 }
                 return true;
@@ -48,8 +48,8 @@ public abstract class CharacteristicReadTask extends AbstractTask {
 
     @Override
     public void execute() {
-        BluetoothGattCharacteristic gattCharacteristic = ((BleDeviceManager) host).getGatt().getService(serviceUuid).getCharacteristic(characteristicUuid);
-        ((BleDeviceManager) host).getGatt().readCharacteristic(gattCharacteristic);
+        BluetoothGattCharacteristic gattCharacteristic = ((BleDeviceRegistry) host).getGattManager().getService(serviceUuid).getCharacteristic(characteristicUuid);
+        ((BleDeviceRegistry) host).getGattManager().readCharacteristic(gattCharacteristic);
     }
 
     @Override

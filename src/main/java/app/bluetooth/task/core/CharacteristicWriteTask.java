@@ -3,7 +3,7 @@ package app.bluetooth.task.core;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.os.Message;
-import app.bluetooth.device.ble.BleDeviceManager;
+import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import d.c.a.a.a.b.c0.task.AbstractTask;
 import app.util.ValueStore;
 import ble.gatt.core.CharacteristicRequest;
@@ -17,7 +17,7 @@ public abstract class CharacteristicWriteTask extends AbstractTask {
     private Descriptor operation;
     private int taskId;
 
-    protected Descriptor result;
+    protected Descriptor characteristic;
 
     protected abstract int getTaskId();
 
@@ -31,7 +31,7 @@ public abstract class CharacteristicWriteTask extends AbstractTask {
                 if (status != BluetoothGatt.GATT_SUCCESS) {
                     listener.onError2(taskId);
                 } else {
-                    result = ((BleDeviceManager) host).getServices().resolve(characteristicData);
+                    characteristic = ((BleDeviceRegistry) host).getBleCore().writeCharacteristic(characteristicData);
                     listener.onSuccess();
                 }
                 return true;
@@ -46,8 +46,8 @@ public abstract class CharacteristicWriteTask extends AbstractTask {
         // before this call are included.
         operation = createOperation();
         taskId = getTaskId();
-        BluetoothGattCharacteristic gattCharacteristic = ((BleDeviceManager) host).getGatt().buildCharacteristic(operation);
-        ((BleDeviceManager) host).getGatt().writeCharacteristic(gattCharacteristic);
+        BluetoothGattCharacteristic gattCharacteristic = ((BleDeviceRegistry) host).getGattManager().prepareCharacteristic(operation);
+        ((BleDeviceRegistry) host).getGattManager().writeCharacteristic(gattCharacteristic);
     }
 
     protected abstract Descriptor createOperation();

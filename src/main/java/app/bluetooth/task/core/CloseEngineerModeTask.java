@@ -1,7 +1,7 @@
 package app.bluetooth.task.core;
 
 import android.os.Message;
-import app.bluetooth.device.ble.BleDeviceManager;
+import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import d.c.a.a.a.b.c0.task.AbstractTask;
 import app.bluetooth.task.write.PasswordManager;
 import device.settings.services.SettingsServiceBase;
@@ -22,7 +22,7 @@ public class CloseEngineerModeTask extends AbstractTask implements PasswordManag
     @Override
     public void execute() {
         // A listener set here replaces any earlier listener on the shared manager.
-        passwordManager = (PasswordManager) ((BleDeviceManager) host).findService(SettingsServiceBase.uuid);
+        passwordManager = (PasswordManager) ((BleDeviceRegistry) host).getTask(SettingsServiceBase.uuid);
         passwordManager.setListener(this);
         passwordManager.startCloseEngineerMode();
     }
@@ -32,11 +32,11 @@ public class CloseEngineerModeTask extends AbstractTask implements PasswordManag
     }
 
     @Override
-    public void onPermissionResult(int result, int errorCode) {
+    public void onCreateOrVerify(int result, int errorCode) {
     }
 
     @Override
-    public void onCloseResult(int result, int errorCode) {
+    public void onCloseEngineerMode(int result, int errorCode) {
         if (result == 1) {
             listener.onSuccess();
         } else {
@@ -45,17 +45,17 @@ public class CloseEngineerModeTask extends AbstractTask implements PasswordManag
     }
 
     @Override
-    public void onNameResult(int status, int errorCode, String name) {
+    public void onReadName(int status, int errorCode, String name) {
 
     }
 
     @Override
-    public void onAdminPasswordResult(int result, int errorCode, String newAdminPassword) {
+    public void onChangePassword(int result, int errorCode, String newAdminPassword) {
 
     }
 
     @Override
-    public void onSuperPasswordResult(int result, int errorCode, String newSuperPassword) {
+    public void onSetName(int result, int errorCode, String newSuperPassword) {
 
     }
 

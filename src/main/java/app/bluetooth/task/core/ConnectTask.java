@@ -3,7 +3,7 @@ package app.bluetooth.task.core;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothProfile;
 import android.os.Message;
-import app.bluetooth.device.ble.BleDeviceManager;
+import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import d.c.a.a.a.b.c0.task.AbstractTask;
 import app.util.ValueStore;
 
@@ -42,7 +42,7 @@ public class ConnectTask extends AbstractTask {
 
     @Override
     public void execute() {
-        ((BleDeviceManager) host).getGatt().connect();
+        ((BleDeviceRegistry) host).getGattManager().connect();
     }
 
     @Override

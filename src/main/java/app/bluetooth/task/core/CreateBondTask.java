@@ -2,7 +2,7 @@ package app.bluetooth.task.core;
 
 import android.bluetooth.BluetoothDevice;
 import android.os.Message;
-import app.bluetooth.device.ble.BleDeviceManager;
+import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import d.c.a.a.a.b.c0.task.AbstractTask;
 import app.util.ValueStore;
 
@@ -40,10 +40,10 @@ public class CreateBondTask extends AbstractTask {
 
     @Override
     public void execute() {
-        if (((BleDeviceManager) host).getGatt().getBondState() == 12) {
+        if (((BleDeviceRegistry) host).getGattManager().getBondState() == 12) {
             listener.onSuccess();
         } else {
-            ((BleDeviceManager) host).getGatt().createBond();
+            ((BleDeviceRegistry) host).getGattManager().createBond();
         }
     }
 

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.os.Message;
-import app.bluetooth.device.ble.BleDeviceManager;
+import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import d.c.a.a.a.b.c0.task.AbstractTask;
 import app.util.AppLog;
 import app.util.ValueStore;
@@ -56,11 +56,11 @@ public abstract class DescriptorWriteTask extends AbstractTask {
 
     @Override
     public void execute() {
-        BluetoothGattCharacteristic gattCharacteristic = ((BleDeviceManager) host).getGatt().getService(serviceUuid).getCharacteristic(characteristicUuid);
+        BluetoothGattCharacteristic gattCharacteristic = ((BleDeviceRegistry) host).getGattManager().getService(serviceUuid).getCharacteristic(characteristicUuid);
         BluetoothGattDescriptor descriptor = gattCharacteristic.getDescriptor(Descriptor.CLIENT_CONFIG_UUID);
         // A failure here is reported, but execution continues and the descriptor write is still
         // issued. The listener can therefore get a second callback.
-        if (!((BleDeviceManager) host).getGatt().setCharacteristicNotification(gattCharacteristic, enable)) {
+        if (!((BleDeviceRegistry) host).getGattManager().setCharacteristicNotification(gattCharacteristic, enable)) {
             this.listener.onError2(errorCode);
         }
         // Indications can only be enabled through this task. Asking to disable them throws.
@@ -74,7 +74,7 @@ public abstract class DescriptorWriteTask extends AbstractTask {
         } else {
             descriptor.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
         }
-        ((BleDeviceManager) host).getGatt().writeDescriptor(descriptor);
+        ((BleDeviceRegistry) host).getGattManager().writeDescriptor(descriptor);
     }
 
     @Override

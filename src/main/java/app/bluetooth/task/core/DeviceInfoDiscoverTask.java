@@ -1,7 +1,7 @@
 package app.bluetooth.task.core;
 
 import android.os.Message;
-import app.bluetooth.device.ble.BleDeviceManager;
+import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import d.c.a.a.a.b.c0.task.DelegatingTask;
 import app.util.AppLog;
 import ble.gatt.deviceinfo.DeviceInfoService;
@@ -46,7 +46,7 @@ public class DeviceInfoDiscoverTask extends DelegatingTask implements RevisionRe
 
     @Override
     public void execute() {
-        revisionReader = (RevisionReader) ((BleDeviceManager) host).findService(DeviceInfoService.uuid);
+        revisionReader = (RevisionReader) ((BleDeviceRegistry) host).getTask(DeviceInfoService.DEVICE_INFO_SERVICE_UUID);
         revisionReader.setCallback(this);
         executeDelegate(new ServiceDiscoverTask(), 0);
     }
@@ -59,7 +59,7 @@ public class DeviceInfoDiscoverTask extends DelegatingTask implements RevisionRe
             case 0:
                 // Without the device info service, the revisions cannot be read, so the device is
                 // treated as incompatible.
-                if (((BleDeviceManager) host).getGatt().getService(DeviceInfoService.uuid) != null) {
+                if (((BleDeviceRegistry) host).getGattManager().getService(DeviceInfoService.DEVICE_INFO_SERVICE_UUID) != null) {
                     delegateCode = 1;
                     revisionReader.readHardwareRevision();
                     isReportIncompatible = false;
@@ -78,7 +78,7 @@ public class DeviceInfoDiscoverTask extends DelegatingTask implements RevisionRe
             case 3:
                 // The revisions are null if a read did not store them. The check receives them as
                 // they are.
-                boolean isCompatible = ((BleDeviceManager) host).getServices().isCompatible(((BleDeviceManager) host).getGatt(), hardwareRevision, firmwareRevision, softwareRevision);
+                boolean isCompatible = ((BleDeviceRegistry) host).getBleCore().matches(((BleDeviceRegistry) host).getGattManager(), hardwareRevision, firmwareRevision, softwareRevision);
                 if (isCompatible) {
                     listener.onSuccess();
                     isReportIncompatible = false;
@@ -111,7 +111,7 @@ public class DeviceInfoDiscoverTask extends DelegatingTask implements RevisionRe
         if (!refreshed) {
             AppLog.debug("DiscoverTask2", "try to refresh ble cache");
             refreshed = true;
-            if (((BleDeviceManager) host).getGatt().refreshCache()) {
+            if (((BleDeviceRegistry) host).getGattManager().refresh()) {
                 AppLog.debug("DiscoverTask2", "refresh ble cache done");
                 // Starting over at code 0 means all three revisions are read again.
                 executeDelegate(new ServiceDiscoverTask(), 0);

@@ -1,7 +1,7 @@
 package app.bluetooth.task.core;
 
 import android.os.Message;
-import app.bluetooth.device.ble.BleDeviceManager;
+import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import d.c.a.a.a.b.c0.task.AbstractTask;
 import app.util.UuidParser;
 
@@ -18,15 +18,15 @@ public class DisconnectTask extends AbstractTask {
     }
 
     /**
-     * If isEnabled3 is false, onSuccess fires twice: once here and once after close.
+     * If isEnabled is false, onSuccess fires twice: once here and once after close.
      */
     @Override
     public void execute() {
-        if (!UuidParser.isEnabled3(((BleDeviceManager) host).getContext())) {
+        if (!UuidParser.isEnabled(((BleDeviceRegistry) host).getContext())) {
             this.listener.onSuccess();
         }
-        ((BleDeviceManager) host).getGatt().disconnect();
-        ((BleDeviceManager) host).getGatt().close();
+        ((BleDeviceRegistry) host).getGattManager().disconnect();
+        ((BleDeviceRegistry) host).getGattManager().close();
         this.listener.onSuccess();
     }
 

@@ -1,7 +1,7 @@
 package app.bluetooth.task.core;
 
 import android.os.Message;
-import app.bluetooth.device.ble.BleDeviceManager;
+import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import d.c.a.a.a.b.c0.task.AbstractTask;
 import app.oad.firmware.OadService;
 import app.oad.firmware.task.FirmwareUpdateController;
@@ -32,7 +32,7 @@ public class FirmwareUpdateTask extends AbstractTask implements FirmwareUpdateCo
 
     @Override
     public void execute() {
-        controller = (FirmwareUpdateController) ((BleDeviceManager) host).findService(OadService.uuid);
+        controller = (FirmwareUpdateController) ((BleDeviceRegistry) host).getTask(OadService.SERVICE_UUID);
         controller.setListener(this);
         controller.startFirmwareUpdate(firmware.getName());
     }

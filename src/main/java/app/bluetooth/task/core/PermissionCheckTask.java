@@ -1,7 +1,7 @@
 package app.bluetooth.task.core;
 
 import android.os.Message;
-import app.bluetooth.device.ble.BleDeviceManager;
+import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import d.c.a.a.a.b.c0.task.AbstractTask;
 import app.bluetooth.task.write.PasswordManager;
 import device.settings.services.SettingsServiceBase;
@@ -22,7 +22,7 @@ public class PermissionCheckTask extends AbstractTask implements PasswordManager
     @Override
     public void execute() {
         // The listener is set before starting, so the first result is not missed.
-        passwordManager = (PasswordManager) ((BleDeviceManager) host).findService(SettingsServiceBase.uuid);
+        passwordManager = (PasswordManager) ((BleDeviceRegistry) host).getTask(SettingsServiceBase.uuid);
         passwordManager.setListener(this);
         passwordManager.startCreateOrVerify();
     }
@@ -32,7 +32,7 @@ public class PermissionCheckTask extends AbstractTask implements PasswordManager
     }
 
     @Override
-    public void onPermissionResult(int result, int errorCode) {
+    public void onCreateOrVerify(int result, int errorCode) {
         if (result == 1) {
             listener.onSuccess();
         } else {
@@ -41,21 +41,21 @@ public class PermissionCheckTask extends AbstractTask implements PasswordManager
     }
 
     @Override
-    public void onCloseResult(int result, int errorCode) {
+    public void onCloseEngineerMode(int result, int errorCode) {
     }
 
     @Override
-    public void onNameResult(int status, int errorCode, String name) {
-
-    }
-
-    @Override
-    public void onAdminPasswordResult(int result, int errorCode, String newAdminPassword) {
+    public void onReadName(int status, int errorCode, String name) {
 
     }
 
     @Override
-    public void onSuperPasswordResult(int result, int errorCode, String newSuperPassword) {
+    public void onChangePassword(int result, int errorCode, String newAdminPassword) {
+
+    }
+
+    @Override
+    public void onSetName(int result, int errorCode, String newSuperPassword) {
 
     }
 

@@ -2,7 +2,7 @@ package app.bluetooth.task.core;
 
 import android.bluetooth.BluetoothGatt;
 import android.os.Message;
-import app.bluetooth.device.ble.BleDeviceManager;
+import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import d.c.a.a.a.b.c0.task.AbstractTask;
 import app.util.ValueStore;
 
@@ -36,7 +36,7 @@ public class ReadRssiTask extends AbstractTask {
 
     @Override
     public void execute() {
-        ((BleDeviceManager) host).getGatt().readRemoteRssi();
+        ((BleDeviceRegistry) host).getGattManager().readRemoteRssi();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.bluetooth.task.core;
 
 import android.os.Message;
-import app.bluetooth.device.ble.BleDeviceManager;
+import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import d.c.a.a.a.b.c0.task.AbstractTask;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class RegisterNotificationTask extends AbstractTask implements Task.StepL
     public void execute() {
         // The tasks are copied when execute runs. Later changes to the manager's list are not
         // seen.
-        tasks.addAll(((BleDeviceManager) host).getTasks());
+        tasks.addAll(((BleDeviceRegistry) host).getTasks());
         startNextTask();
     }
 

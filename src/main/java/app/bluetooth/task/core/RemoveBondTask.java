@@ -30,10 +30,10 @@ public class RemoveBondTask extends AbstractTask {
     @Override
     public void execute() {
         // Removal is skipped and reported as success when the host settings do not enable it.
-        if (!UuidParser.isEnabled3(((BleDeviceRegistry) host).getSettings())) {
+        if (!UuidParser.isEnabled(((BleDeviceRegistry) host).getContext())) {
             listener.onSuccess();
-        } else if (((BleDeviceRegistry) host).getDevice().getBondState() != BluetoothDevice.BOND_NONE) {
-            ((BleDeviceRegistry) host).getDevice().removeBond();
+        } else if (((BleDeviceRegistry) host).getGattManager().getBondState() != BluetoothDevice.BOND_NONE) {
+            ((BleDeviceRegistry) host).getGattManager().removeBond();
 
             if (shouldRetry) {
                 // 等待回调...

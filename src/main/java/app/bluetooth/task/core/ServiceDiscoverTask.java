@@ -1,7 +1,7 @@
 package app.bluetooth.task.core;
 
 import android.os.Message;
-import app.bluetooth.device.ble.BleDeviceManager;
+import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import d.c.a.a.a.b.c0.task.AbstractTask;
 import app.util.ValueStore;
 
@@ -32,7 +32,7 @@ public class ServiceDiscoverTask extends AbstractTask {
 
     @Override
     public void execute() {
-        ((BleDeviceManager) host).getGatt().discoverServices();
+        ((BleDeviceRegistry) host).getGattManager().discoverServices();
     }
 
 

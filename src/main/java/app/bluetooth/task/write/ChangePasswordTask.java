@@ -1,14 +1,14 @@
 package app.bluetooth.task.write;
 
 import android.os.Message;
-import app.bluetooth.device.ble.BleDeviceRegistry;
+import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import device.settings.services.StatusService;
 import app.bluetooth.task.core.CreateBondTask;
 import d.c.a.a.a.b.c0.task.DelegatingTask;
 
 /**
  * Bonds, waits 2 s, verifies the old password under a 6 s timeout, then writes the new one if the
- * status allows it. delegateCode is the current step, and onError maps failures by step.
+ * status allows it. delegateCode is the current step, and onError2 maps failures by step.
  */
 class ChangePasswordTask extends DelegatingTask {
 
@@ -30,7 +30,7 @@ class ChangePasswordTask extends DelegatingTask {
         // left to other handlers.
         if (delegateCode == 1) {
             if (msg.what == 20) {
-                runStep();
+                onSuccess();
                 return true;
             }
             return false;
@@ -60,7 +60,7 @@ class ChangePasswordTask extends DelegatingTask {
     }
 
     @Override
-    public void runStep() {
+    public void onSuccess() {
         switch (delegateCode) {
             case 0: {
                 //开始计时
@@ -87,7 +87,7 @@ class ChangePasswordTask extends DelegatingTask {
                 if (!status.isFlag10() && status.isFlag40()) {
                     executeDelegate(new SetPasswordTask(newPassword), 4);
                 } else {
-                    onError(5800009); //当前状态不支持写入密码
+                    onError2(5800009); //当前状态不支持写入密码
                 }
                 break;
             }
@@ -104,7 +104,7 @@ class ChangePasswordTask extends DelegatingTask {
     }
 
     @Override
-    public void onError(int error) {
+    public void onError2(int error) {
 
         // Step 1 has no case, so an error while waiting for the delay reports nothing to the
         // listener.

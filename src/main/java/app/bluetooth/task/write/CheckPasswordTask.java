@@ -1,7 +1,7 @@
 package app.bluetooth.task.write;
 
 import android.os.Message;
-import app.bluetooth.device.ble.BleDeviceRegistry;
+import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import d.c.a.a.a.b.c0.task.DelegatingTask;
 
 /**
@@ -26,7 +26,7 @@ class CheckPasswordTask extends DelegatingTask {
         // Before the first read only message 10, the start delay, is acted on.
         if(delegateCode == 0) {
             if(msg.what == 10) {
-                runStep();
+                onSuccess();
                 return true;
             }
             return false;
@@ -59,7 +59,7 @@ class CheckPasswordTask extends DelegatingTask {
     }
 
     @Override
-    public void runStep() {
+    public void onSuccess() {
         switch (delegateCode) {
             case 0: {
                 ((BleDeviceRegistry)host).getHandler().sendEmptyMessageDelayed(11, 6000);
@@ -86,7 +86,7 @@ class CheckPasswordTask extends DelegatingTask {
     }
 
     @Override
-    public void onError(int error) {
+    public void onError2(int error) {
 
         // All failures, timeouts aside, collapse into one code, so callers cannot tell which read
         // failed.

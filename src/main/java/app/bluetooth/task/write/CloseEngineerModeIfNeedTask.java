@@ -17,7 +17,7 @@ class CloseEngineerModeIfNeedTask extends DelegatingTask {
 
 
     @Override
-    public void runStep() {
+    public void onSuccess() {
         switch (delegateCode) {
             case 0: {
                 final StatusService status = ((ReadFeatureStateTask)delegate).getFeatureState();
@@ -39,7 +39,7 @@ class CloseEngineerModeIfNeedTask extends DelegatingTask {
     }
 
     @Override
-    public void onError(int error) {
+    public void onError2(int error) {
         // Read and write failures both report 5842020.
         listener.onError2(5842020);
     }

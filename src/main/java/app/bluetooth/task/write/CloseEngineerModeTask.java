@@ -1,6 +1,6 @@
 package app.bluetooth.task.write;
 
-import app.bluetooth.device.ble.BleDeviceRegistry;
+import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import ble.gatt.core.Descriptor;
 import device.settings.services.SettingsServiceBase;
 import device.settings.services.StatusService;
@@ -25,7 +25,7 @@ class CloseEngineerModeTask extends CharacteristicWriteTask {
     protected Descriptor createOperation() {
         // A fresh characteristic object comes from the GATT service map, so the write carries only
         // the byte set by initFlags.
-        StatusService status = (StatusService) (((BleDeviceRegistry)host).getGatt()
+        StatusService status = (StatusService) (((BleDeviceRegistry)host).getBleCore()
                 .getService(SettingsServiceBase.uuid)
                 .createCharacteristic(StatusService.uuid));
         status.initFlags();

@@ -16,7 +16,7 @@ class CreateOrVerifyPasswordTask extends DelegatingTask {
     }
 
     @Override
-    public void runStep() {
+    public void onSuccess() {
         switch (delegateCode) {
             case 0: {
                 final StatusService status = ((ReadFeatureStateTask) delegate).getFeatureState();
@@ -61,7 +61,7 @@ class CreateOrVerifyPasswordTask extends DelegatingTask {
     }
 
     @Override
-    public void onError(int error) {
+    public void onError2(int error) {
 
             // Errors are passed up unchanged, so the codes seen here come from the subtasks.
             listener.onError2(error);

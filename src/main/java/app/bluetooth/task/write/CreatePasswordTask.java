@@ -2,7 +2,7 @@ package app.bluetooth.task.write;
 
 import android.os.Message;
 import app.bluetooth.device.TransportType;
-import app.bluetooth.device.ble.BleDeviceRegistry;
+import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import d.c.a.a.a.b.c0.task.DelegatingTask;
 
 /**
@@ -35,18 +35,18 @@ class CreatePasswordTask extends DelegatingTask {
     @Override
     public void execute() {
         delegateCode = 0;
-        ((BleDeviceRegistry)host).sendEvent(1840003, TransportType.BLUETOOTH);
+        ((BleDeviceRegistry)host).onEvent(1840003, TransportType.BLUETOOTH);
     }
 
     @Override
-    public void runStep() {
+    public void onSuccess() {
         if(delegateCode == 1){
             listener.onSuccess();
         }
     }
 
     @Override
-    public void onError(int error) {
+    public void onError2(int error) {
 
         // Errors are reported only during the write step.
         if(delegateCode == 1) {

@@ -1,7 +1,7 @@
 package app.bluetooth.task.write;
 
 import app.bluetooth.task.core.BleTask;
-import app.sdk.device.core.comm.link.task.Task;
+import d.c.a.a.a.b.c0.task.Task;
 
 /**
  * Runs the password and name subtasks and reports each result to the Listener. The first argument

@@ -23,7 +23,7 @@ class SetNameDataTask extends DelegatingTask {
     }
 
     @Override
-    public void runStep() {
+    public void onSuccess() {
         // Takes the name from the write result, not the requested value, so callers see what the
         // characteristic holds.
         name = ((WriteNameTask)delegate).getResult().getName();
@@ -32,7 +32,7 @@ class SetNameDataTask extends DelegatingTask {
     }
 
     @Override
-    public void onError(int error) {
+    public void onError2(int error) {
 
         listener.onError2(error);
     }

@@ -21,7 +21,7 @@ class SetPasswordTask extends DelegatingTask {
     }
 
     @Override
-    public void runStep() {
+    public void onSuccess() {
         switch (delegateCode) {
             case 0: {
                 executeDelegate(new ReadFeatureStateTask(), 1);
@@ -34,7 +34,7 @@ class SetPasswordTask extends DelegatingTask {
                     //创建密码
                     executeDelegate(new WriteAdminPasswordTask(PasswordTaskBase.Mode.CREATE, password), 2);
                 } else {
-                    onError(5842014); //当前状态不支持写入密码
+                    onError2(5842014); //当前状态不支持写入密码
                 }
                 break;
             }
@@ -48,7 +48,7 @@ class SetPasswordTask extends DelegatingTask {
                 if (!status.isFlag10() && status.isFlag20()) {
                     listener.onSuccess();
                 } else {
-                    onError(5842013);
+                    onError2(5842013);
                 }
                 break;
             }
@@ -56,7 +56,7 @@ class SetPasswordTask extends DelegatingTask {
     }
 
     @Override
-    public void onError(int error) {
+    public void onError2(int error) {
         // 5842015 means nothing was stored yet (first write failed or status refused); 5842016
         // means a later step failed. CreatePasswordTask maps 5842015 to a retry and 5842016 to
         // 5842017.

@@ -2,7 +2,7 @@ package app.bluetooth.task.write;
 
 import android.os.Message;
 import app.bluetooth.device.TransportType;
-import app.bluetooth.device.ble.BleDeviceRegistry;
+import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import device.settings.services.StatusService;
 import d.c.a.a.a.b.c0.task.DelegatingTask;
 
@@ -52,11 +52,11 @@ class VerifyPasswordTask extends DelegatingTask {
     @Override
     public void execute() {
         delegateCode = 0;
-        ((BleDeviceRegistry) host).sendEvent(1840004, TransportType.BLUETOOTH);
+        ((BleDeviceRegistry) host).onEvent(1840004, TransportType.BLUETOOTH);
     }
 
     @Override
-    public void runStep() {
+    public void onSuccess() {
         switch (delegateCode) {
             case 1: {
                 executeDelegate(new ReadFeatureStateTask(), 2);
@@ -68,9 +68,9 @@ class VerifyPasswordTask extends DelegatingTask {
                     // 创建密码
                     executeDelegate(new SetPasswordTask(password), 3);
                 } else {
-                    // A status refusal is routed through onError in the same step, so the case 2
+                    // A status refusal is routed through onError2 in the same step, so the case 2
                     // rule applies.
-                    onError(5800005);
+                    onError2(5800005);
                 }
 
                 break;
@@ -88,7 +88,7 @@ class VerifyPasswordTask extends DelegatingTask {
                 if (!status.isFlag10() && status.isFlag20()) {
                     finishVerify();
                 } else {
-                    onError(5800005);
+                    onError2(5800005);
                 }
                 
                 break;
@@ -97,7 +97,7 @@ class VerifyPasswordTask extends DelegatingTask {
     }
 
     @Override
-    public void onError(int error) {
+    public void onError2(int error) {
         switch (delegateCode){
             case 1:
             case 3:
@@ -111,7 +111,7 @@ class VerifyPasswordTask extends DelegatingTask {
                 if (error != 5800005) {
                     listener.onError2(5800004);
                 } else {
-                	((BleDeviceRegistry) host).sendEvent(1840002, 5800005);
+                	((BleDeviceRegistry) host).onEvent(1840002, 5800005);
                 }
                 break;
             }
@@ -119,7 +119,7 @@ class VerifyPasswordTask extends DelegatingTask {
             	if (error != 5800005) {
                     listener.onError2(5800004);
                 } else {
-                	((BleDeviceRegistry) host).sendEvent(1840002, 5800005);
+                	((BleDeviceRegistry) host).onEvent(1840002, 5800005);
                 }
                 break;
             }

@@ -1,6 +1,6 @@
 package app.bluetooth.task.write;
 
-import app.bluetooth.device.ble.BleDeviceManager;
+import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import ble.gatt.core.BooleanCharacteristic;
 import ble.gatt.core.Descriptor;
 import device.settings.services.PasswordFeatureService;
@@ -13,7 +13,7 @@ import device.settings.services.SettingsServiceBase;
  */
 class WriteAdminPasswordTask extends PasswordTaskBase {
 
-    WriteAdminPasswordTask(Callback listener, String password) {
+    WriteAdminPasswordTask(Mode listener, String password) {
         super(listener, password);
     }
 
@@ -30,7 +30,7 @@ class WriteAdminPasswordTask extends PasswordTaskBase {
     @Override
     protected Descriptor createOperation() {
         // The characteristic is created from the cached service model, not read from the device.
-        BooleanCharacteristic passwordService = (PasswordFeatureService) ((BleDeviceManager) host).getServices().getService(SettingsServiceBase.uuid).createCharacteristic(PasswordFeatureService.uuid);
+        BooleanCharacteristic passwordService = (PasswordFeatureService) ((BleDeviceRegistry) host).getBleCore().getService(SettingsServiceBase.uuid).createCharacteristic(PasswordFeatureService.uuid);
         switch (mode) {
             case VERIFY:
                 passwordService.setStringWithFlag0(password);

@@ -1,6 +1,6 @@
 package app.bluetooth.task.write;
 
-import app.bluetooth.device.ble.BleDeviceManager;
+import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import app.bluetooth.task.core.CharacteristicWriteTask;
 import ble.gatt.core.Descriptor;
 import device.settings.services.NameService;
@@ -26,7 +26,7 @@ class WriteNameTask extends CharacteristicWriteTask {
      * Null until the write completes successfully.
      */
     public NameService getResult() {
-        return (NameService) result;
+        return (NameService) characteristic;
     }
 
     public void setName(String name) {
@@ -40,7 +40,7 @@ class WriteNameTask extends CharacteristicWriteTask {
 
     @Override
     protected Descriptor createOperation() {
-        NameService nameService = (NameService) ((BleDeviceManager) host).getServices().getService(SettingsServiceBase.uuid).createCharacteristic(NameService.uuid);
+        NameService nameService = (NameService) ((BleDeviceRegistry) host).getBleCore().getService(SettingsServiceBase.uuid).createCharacteristic(NameService.uuid);
         nameService.setName(name);
         return nameService;
     }

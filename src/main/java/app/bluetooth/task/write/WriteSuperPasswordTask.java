@@ -1,6 +1,6 @@
 package app.bluetooth.task.write;
 
-import app.bluetooth.device.ble.BleDeviceManager;
+import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import ble.gatt.core.BooleanCharacteristic;
 import ble.gatt.core.Descriptor;
 import device.settings.services.AccessService;
@@ -12,7 +12,7 @@ import device.settings.services.SettingsServiceBase;
  */
 class WriteSuperPasswordTask extends PasswordTaskBase {
 
-    WriteSuperPasswordTask(Callback listener, String password) {
+    WriteSuperPasswordTask(Mode listener, String password) {
         super(listener, password);
     }
 
@@ -29,7 +29,7 @@ class WriteSuperPasswordTask extends PasswordTaskBase {
     @Override
     protected Descriptor createOperation() {
         // VERIFY uses flag 0 and CREATE uses flag 2. Any other mode writes no password.
-        BooleanCharacteristic passwordService = (AccessService) ((BleDeviceManager) host).getServices().getService(SettingsServiceBase.uuid).createCharacteristic(AccessService.uuid);
+        BooleanCharacteristic passwordService = (AccessService) ((BleDeviceRegistry) host).getBleCore().getService(SettingsServiceBase.uuid).createCharacteristic(AccessService.uuid);
         switch (mode) {
             case VERIFY:
                 passwordService.setStringWithFlag0(password);

@@ -2,12 +2,12 @@ package app.oad.firmware.task;
 
 import android.os.Message;
 
-import app.bluetooth.device.ble.BleDeviceRegistry;
+import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import app.oad.firmware.IdentifyCharacteristic;
 import app.oad.firmware.IdentifyCharacteristic.FirmwareHeader;
 import d.c.a.a.a.b.c0.task.DelegatingTask;
 import app.util.ValueStore;
-import ble.gatt.core.Characteristic;
+import ble.gatt.core.Descriptor;
 import ble.gatt.core.CharacteristicRequest;
 
 /**
@@ -31,7 +31,7 @@ public class CheckFirmwareTask extends DelegatingTask {
 			ValueStore data = (ValueStore) msg.obj;
 			CharacteristicRequest request = (CharacteristicRequest) data
 					.get("attachment.gatt.characteristic.data");
-			Characteristic read = ((BleDeviceRegistry) host).getRegistry().findDescriptor(request);
+			Descriptor read = ((BleDeviceRegistry) host).getBleCore().writeCharacteristic(request);
 			if (read instanceof IdentifyCharacteristic) {
 				this.hasIdentify = true;
 				this.header = ((IdentifyCharacteristic) read).readHeader();

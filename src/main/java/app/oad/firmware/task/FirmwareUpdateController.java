@@ -1,10 +1,10 @@
 package app.oad.firmware.task;
 
 import app.bluetooth.task.core.BleTask;
-import app.task.Task;
+import d.c.a.a.a.b.c0.task.Task;
 
 /**
- * Runs firmware updates and forwards start (1, -1) and progress (0, progress) to the listener.
+ * Runs firmware updates and forwards success (1, -1) and failure (0, error code) to the listener.
  */
 public class FirmwareUpdateController extends BleTask {
 
@@ -20,23 +20,23 @@ public class FirmwareUpdateController extends BleTask {
 	 * Only a running firmware update is cancelled; other tasks are left running.
 	 */
 	public void cancelCurrentTask() {
-		if (currentTask instanceof FirmwareUpdateTask) {
-			currentTask.cancel();
-			currentTask = null;
+		if (task instanceof FirmwareUpdateTask) {
+			task.cancel();
+			task = null;
 		}
 	}
 
 	@Override
-	protected void onTaskStarted(Task task) {
+	protected void onComplete(Task task) {
 		if (task instanceof FirmwareUpdateTask) {
 			listener.onUpdateProgress(1, -1);
 		}
 	}
 
 	@Override
-	protected void onTaskProgress(Task task, int progress) {
+	protected void onFailed(Task task, int errorCode) {
 		if (task instanceof FirmwareUpdateTask) {
-			listener.onUpdateProgress(0, progress);
+			listener.onUpdateProgress(0, errorCode);
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Message;
 
-import app.bluetooth.device.ble.BleDeviceRegistry;
+import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import app.oad.firmware.BlockCharacteristic;
 import app.oad.firmware.IdentifyCharacteristic.FirmwareHeader;
 import d.c.a.a.a.b.c0.task.DelegatingTask;
@@ -202,7 +202,7 @@ public class SendFirmwareFileTask extends DelegatingTask {
 			ValueStore data = (ValueStore) msg.obj;
 			CharacteristicRequest request = (CharacteristicRequest) data
 					.get("attachment.gatt.characteristic.data");
-			if (((BleDeviceRegistry) host).getRegistry().findDescriptor(request) instanceof BlockCharacteristic) {
+			if (((BleDeviceRegistry) host).getBleCore().writeCharacteristic(request) instanceof BlockCharacteristic) {
 				AppLog.debug(TAG, "receive a notification for BlockCharacteristic when STEP_SEND_FIRMWARE_HEADER");
 
 				awaitingHeaderNotification = false;

@@ -5,7 +5,7 @@ import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import app.oad.firmware.BlockCharacteristic;
 import ble.gatt.core.CharacteristicRequest;
 import d.c.a.a.a.b.c0.task.AbstractTask;
-import app.task.Task.TaskListener;
+import d.c.a.a.a.b.c0.task.Task.TaskListener;
 import app.util.AppLog;
 import app.util.BytesUtil;
 import app.util.ValueStore;
@@ -52,7 +52,7 @@ class SetOadBlocksTask extends AbstractTask implements TaskListener {
 
     @Override
     public void cancel() {
-        ((BleDeviceRegistry) host).g().removeMessages(MSG_RECEIVE_NOTIFICATION_OF_ONE_BATCH_TIMEOUT);
+        ((BleDeviceRegistry) host).getHandler().removeMessages(MSG_RECEIVE_NOTIFICATION_OF_ONE_BATCH_TIMEOUT);
 
         if (writeTask != null) {
             writeTask.cancel();
@@ -70,7 +70,7 @@ class SetOadBlocksTask extends AbstractTask implements TaskListener {
         // After an error or the last block of the batch, no more writes are sent and the task
         // waits up to 2000 ms for notifications before closing the batch.
         if (currentBatch.isError() || currentBatch.getNextValidIndex() < 0) {
-            ((BleDeviceRegistry) host).g().sendEmptyMessageDelayed(MSG_RECEIVE_NOTIFICATION_OF_ONE_BATCH_TIMEOUT, 2000);
+            ((BleDeviceRegistry) host).getHandler().sendEmptyMessageDelayed(MSG_RECEIVE_NOTIFICATION_OF_ONE_BATCH_TIMEOUT, 2000);
         } else {
             writeCurrentBlock();
         }
@@ -78,7 +78,7 @@ class SetOadBlocksTask extends AbstractTask implements TaskListener {
 
     @Override
     public void onError2(int code) {
-        ((BleDeviceRegistry) host).g().removeMessages(MSG_RECEIVE_NOTIFICATION_OF_ONE_BATCH_TIMEOUT);
+        ((BleDeviceRegistry) host).getHandler().removeMessages(MSG_RECEIVE_NOTIFICATION_OF_ONE_BATCH_TIMEOUT);
         listener.onError2(code);
     }
 
@@ -134,7 +134,7 @@ class SetOadBlocksTask extends AbstractTask implements TaskListener {
 
     private void finishCurrentBatch2() {
         AppLog.debug(getTag(), "finishCurrentBatch(" + currentBatch.describeFull() + ")");
-        ((BleDeviceRegistry) host).g().removeMessages(MSG_RECEIVE_NOTIFICATION_OF_ONE_BATCH_TIMEOUT);
+        ((BleDeviceRegistry) host).getHandler().removeMessages(MSG_RECEIVE_NOTIFICATION_OF_ONE_BATCH_TIMEOUT);
 
         // Only the final batch is checked for a lost last notification, which is expected when the
         // device reboots right after taking the image.
@@ -356,7 +356,7 @@ class SetOadBlocksTask extends AbstractTask implements TaskListener {
         void setIndexDeviceWants(int indexDeviceWants) {
             this.indexDeviceWants = indexDeviceWants;
             // report the upload progress
-            ((BleDeviceRegistry) host).c(1840008, indexDeviceWants * 1.0f / blockCount);
+            ((BleDeviceRegistry) host).onEvent(1840008, indexDeviceWants * 1.0f / blockCount);
         }
     }
 

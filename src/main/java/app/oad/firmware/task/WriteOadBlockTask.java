@@ -45,7 +45,7 @@ public class WriteOadBlockTask extends CharacteristicWriteTask {
 
     @Override
     protected Descriptor createOperation() {
-        BlockCharacteristic characteristic = (BlockCharacteristic) ((BleDeviceRegistry) host).h().d(OadService.SERVICE_UUID).b(BlockCharacteristic.BLOCK_UUID);
+        BlockCharacteristic characteristic = (BlockCharacteristic) ((BleDeviceRegistry) host).getBleCore().getService(OadService.SERVICE_UUID).createCharacteristic(BlockCharacteristic.BLOCK_UUID);
         characteristic.setValue(blockData);
         return characteristic;
     }

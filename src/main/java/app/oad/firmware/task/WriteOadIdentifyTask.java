@@ -33,7 +33,7 @@ public class WriteOadIdentifyTask extends CharacteristicWriteTask {
 
     @Override
     protected Descriptor createOperation() {
-        IdentifyCharacteristic characteristic = (IdentifyCharacteristic) ((BleDeviceRegistry) host).h().d(OadService.SERVICE_UUID).b(IdentifyCharacteristic.IDENTIFY_UUID);
+        IdentifyCharacteristic characteristic = (IdentifyCharacteristic) ((BleDeviceRegistry) host).getBleCore().getService(OadService.SERVICE_UUID).createCharacteristic(IdentifyCharacteristic.IDENTIFY_UUID);
         characteristic.setValue(identifyData);
         return characteristic;
     }

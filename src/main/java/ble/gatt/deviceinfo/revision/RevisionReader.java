@@ -1,6 +1,6 @@
 package ble.gatt.deviceinfo.revision;
 
-import app.bluetooth.task.Task;
+import d.c.a.a.a.b.c0.task.Task;
 import app.bluetooth.task.core.BleTask;
 
 /**

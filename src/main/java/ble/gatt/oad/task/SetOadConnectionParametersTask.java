@@ -2,7 +2,7 @@ package ble.gatt.oad.task;
 
 import android.os.Message;
 
-import app.bluetooth.device.ble.BleDeviceManager;
+import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import d.c.a.a.a.b.c0.task.DelegatingTask;
 import app.util.AppLog;
 import ble.gatt.GattClientApi;
@@ -18,7 +18,7 @@ public class SetOadConnectionParametersTask extends DelegatingTask {
 	@Override
     public void execute() {
         GattClientApi gattClient =
-                ((BleDeviceManager) host).getGattClient();
+                ((BleDeviceRegistry) host).getGattManager();
 		if (gattClient.getService(OadService.OAD_SERVICE_UUID) == null) {
 			// Fails when the connected device lacks the OAD service.
 			listener.onError2(5704000);
