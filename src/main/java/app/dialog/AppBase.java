@@ -4,12 +4,12 @@ import android.content.pm.PackageManager;
 
 import app.service.bridge.ServiceDelegate;
 import app.util.AppLog;
-import support.app.SupportApplication;
+import android.app.Application;
 
 /**
  * Application base that sets up logging and then installs the service delegate.
  */
-abstract public class AppBase extends SupportApplication {
+abstract public class AppBase extends Application {
     abstract protected String getAppTag();
     abstract protected ServiceDelegate.Delegate getConfig();
 

@@ -22,13 +22,13 @@ import app.device.foreground.ForegroundDeviceManager;
 import app.lifecycle.Lifecycle;
 import app.service.bridge.BridgeService;
 import app.util.AppLog;
-import support.core.content.PermissionSupport;
+import androidx.core.content.ContextCompat;
 
 /**
  * Base activity for the device screens: it binds the bridge service, runs the permission and
  * enable flow and finishes itself once it has stayed stopped for a while.
  */
-abstract public class BleActivity extends BaseActivity implements WelcomeFragment.WelcomeListener, OkDialogFragment.OkListener {
+abstract public class BleActivity extends BaseActivity implements WelcomeFragment.WelcomeListener, DialogOk.OkListener {
     private DeviceManager deviceManager;
 
     private boolean serviceBound;
@@ -36,7 +36,7 @@ abstract public class BleActivity extends BaseActivity implements WelcomeFragmen
 
     private Handler quitHandler;
     private BackListener backListener;
-    private OkDialogFragment permissionDialog;
+    private DialogOk permissionDialog;
     private Lifecycle presenter;
 
     /**
@@ -103,14 +103,14 @@ abstract public class BleActivity extends BaseActivity implements WelcomeFragmen
 
         // Below Q, coarse location is enough; from Q on, fine location is checked instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            return PermissionSupport.checkSelfPermission(this, Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED &&
-                    PermissionSupport.checkSelfPermission(this, Manifest.permission.BLUETOOTH_ADMIN) == PackageManager.PERMISSION_GRANTED &&
-                    PermissionSupport.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_ADMIN) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         }
 
-        return PermissionSupport.checkSelfPermission(this, Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED &&
-                PermissionSupport.checkSelfPermission(this, Manifest.permission.BLUETOOTH_ADMIN) == PackageManager.PERMISSION_GRANTED &&
-                PermissionSupport.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_ADMIN) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -128,7 +128,7 @@ abstract public class BleActivity extends BaseActivity implements WelcomeFragmen
 
     protected void requestEnableBluetooth() {
         // Request code 0 is sent, but no result handler for it is shown here.
-        if (!BluetoothUtils.isEnabled2(this)) {
+        if (!BluetoothUtils.isEnabled(this)) {
             startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 0);
         }
     }
@@ -137,20 +137,20 @@ abstract public class BleActivity extends BaseActivity implements WelcomeFragmen
      * The dialog is kept in a field so that onOk can dismiss this same instance.
      */
     protected void showPermissionDialog() {
-        permissionDialog = new OkDialogFragment();
+        permissionDialog = new DialogOk();
         Bundle arguments = new Bundle();
         arguments.putString("key.title", getString(AppStrings.request_ble_permission_title));
         arguments.putString("key.content", getString(AppStrings.request_ble_permission_description));
         permissionDialog.setArguments(arguments);
         permissionDialog.setOkListener(this);
-        permissionDialog.l(getSupportFragmentManager(), "DialogOk");
+        permissionDialog.show(getSupportFragmentManager(), "DialogOk");
     }
 
-    /* OkDialogFragment.OkListener */
+    /* DialogOk.OkListener */
 
     @Override
     public void onOk() {
-        permissionDialog.e();
+        permissionDialog.dismiss();
         requestBluetoothPermissions();
     }
 

@@ -22,10 +22,10 @@ public class CancelDialog extends app.dialog.LogFragment {
     private CancelListener cancelListener;
 
     /**
-     * Passes false to j before the dialog is shown.
+     * Passes false to setCancelable before the dialog is shown.
      */
     public CancelDialog() {
-        j(false);
+        setCancelable(false);
     }
 
     @Override

@@ -40,6 +40,6 @@ abstract public class DeviceFragment extends app.dialog.ManagedDeviceFragment {
     }
 
     protected void startAction() {
-        e();
+        dismiss();
     }
 }

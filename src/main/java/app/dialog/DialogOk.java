@@ -20,7 +20,7 @@ public class DialogOk extends LogFragment {
 	private OkListener okListener;
 
 	public DialogOk() {
-		setDialogCancelable(false);
+		setCancelable(false);
 	}
 
 	@Override

@@ -12,7 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.bluetooth.device.Device;
-import app.bluetooth.device.Labeled;
+import app.bluetooth.device.DeviceGroup;
+import app.bluetooth.device.TransportInfo;
 import app.service.bridge.ServiceDelegate;
 import app.util.AppLog;
 
@@ -27,7 +28,7 @@ public class FirmwareUpdateDialog extends DeviceFragment implements DialogInterf
     private TextView statusText;
     private ProgressBar progressBar;
 
-    private OkDialogFragment resultDialog;
+    private DialogOk resultDialog;
 
     private void showResultDialog(int contentId) {
         AppLog.debug("DialogFirmwareUpdate", "showFirmwareUpdateResultDialog()");
@@ -35,24 +36,23 @@ public class FirmwareUpdateDialog extends DeviceFragment implements DialogInterf
         // Only the first result creates a dialog, so a second completion event does not stack
         // another one.
         if (resultDialog == null) {
-            resultDialog = new OkDialogFragment();
+            resultDialog = new DialogOk();
             Bundle arguments = new Bundle();
-            // getName is read here, after onDeviceReady may have renamed the device.
             arguments.putCharSequence("key.title", device.getName());
             arguments.putCharSequence("key.content", getActivity().getString(contentId));
             resultDialog.setArguments(arguments);
-            resultDialog.setOkListener(new OkDialogFragment.OkListener() {
+            resultDialog.setOkListener(new DialogOk.OkListener() {
                 @Override
                 public void onOk() {
-                    resultDialog.e();
+                    resultDialog.dismiss();
                 }
             });
-            resultDialog.l(getFragmentManager(), "DialogOk");
+            resultDialog.show(getFragmentManager(), "DialogOk");
         }
     }
 
     public FirmwareUpdateDialog() {
-        j(false);
+        setCancelable(false);
     }
 
     @Override
@@ -82,11 +82,11 @@ public class FirmwareUpdateDialog extends DeviceFragment implements DialogInterf
         // Keep screen on during the update
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        // onStart can run more than once; the flag keeps the rename to the first ready call only.
+        // onStart can run more than once; the flag starts the update on the first ready call only.
         if (!updating) {
             updating = true;
 
-            device.setName(ServiceDelegate.describe(device));
+            device.startFirmwareUpdate(ServiceDelegate.describe(device));
         }
     }
 
@@ -94,8 +94,8 @@ public class FirmwareUpdateDialog extends DeviceFragment implements DialogInterf
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Cancel starts a device scan and then closes this dialog.
-        device.startScan();
+        // Cancel cancels the firmware update and then closes this dialog.
+        device.cancelFirmwareUpdate();
 
         startAction();
     }
@@ -143,7 +143,7 @@ public class FirmwareUpdateDialog extends DeviceFragment implements DialogInterf
 
             // Update state codes; only failures are handled here
             case 1800001:
-                int state = (int) arg1;
+                int state = ((TransportInfo) arg1).transportId;
 
                 switch (state) {
                     case 3800011:
@@ -189,7 +189,7 @@ public class FirmwareUpdateDialog extends DeviceFragment implements DialogInterf
     }
 
     @Override
-    public void onAdd(Labeled labeled) {
+    public void onAdd(DeviceGroup labeled) {
 
     }
 }

@@ -23,7 +23,7 @@ abstract public class LogFragment extends DialogFragment {
         AppLog.debug(getLogTag(), "hideKeyboard()");
 
         // There is no dialog before onCreateDialog or after teardown, so nothing is done then.
-        Dialog dialog = g();
+        Dialog dialog = getDialog();
         if (dialog == null) {
             return;
         }

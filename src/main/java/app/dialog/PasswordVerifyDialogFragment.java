@@ -27,7 +27,7 @@ public class PasswordVerifyDialogFragment extends LogFragment {
 	private PasswordVerifyListener verifyListener;
 
 	public PasswordVerifyDialogFragment() {
-		setDialogCancelable(false);
+		setCancelable(false);
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class PasswordVerifyDialogFragment extends LogFragment {
 	}
 
 	private String readText(int id) {
-		EditText et =(EditText) getShownDialog().findViewById(id);
+		EditText et =(EditText) getDialog().findViewById(id);
 		return et.getText().toString();
 	}
 
@@ -102,7 +102,7 @@ public class PasswordVerifyDialogFragment extends LogFragment {
 		super.onResume();
 		final int errorResId = getArguments().getInt("key.error", -1);
 		if(errorResId != -1) {
-			showError((EditText) getShownDialog().findViewById(ViewIds.password), errorResId);
+			showError((EditText) getDialog().findViewById(ViewIds.password), errorResId);
 			getArguments().remove("key.error");
 		}
 	}

@@ -1,7 +1,7 @@
 package app.device.foreground;
 
-import app.heater.common.core.bluetooth.device.Device;
-import app.bluetooth.device.Labeled;
+import app.bluetooth.device.Device;
+import app.bluetooth.device.DeviceGroup;
 import app.service.bridge.BridgeService;
 
 import java.util.Map;
@@ -32,6 +32,6 @@ public interface DeviceManager
 		/**
 		 * Receives backend records, not devices.
 		 */
-		void onAdd(Labeled record);
+		void onAdd(DeviceGroup record);
 	}
 }

@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.heater.common.core.bluetooth.device.Device;
-import app.bluetooth.device.DeviceRegistry;
-import app.bluetooth.device.Labeled;
+import app.bluetooth.device.Device;
+import app.bluetooth.device.DeviceManagerApi;
+import app.bluetooth.device.DeviceGroup;
 import app.bluetooth.device.TransportInfo;
 import app.bluetooth.device.TransportType;
 import app.service.bridge.BridgeService;
@@ -27,7 +27,7 @@ import java.util.Map;
  * dialogs and toasts. Backend callbacks are moved onto the UI thread before the slot map is
  * touched.
  */
-public class ForegroundDeviceManager implements DeviceRegistry.RegistryListener, DeviceManager
+public class ForegroundDeviceManager implements DeviceManagerApi.RegistryListener, DeviceManager
 {
     protected final AppCompatActivity activity;
     protected BridgeService backend;
@@ -42,7 +42,7 @@ public class ForegroundDeviceManager implements DeviceRegistry.RegistryListener,
      * Keyed by label, so a second record with the same label replaces the first in this map,
      * though listeners still see both additions.
      */
-    private Map<String, Labeled> records = new HashMap<>();
+    private Map<String, DeviceGroup> records = new HashMap<>();
     /**
      * Keyed by device address; a device added again under the same address replaces its slot and
      * any dialog state it held.
@@ -58,14 +58,14 @@ public class ForegroundDeviceManager implements DeviceRegistry.RegistryListener,
      */
     private void loadRecords()
     {
-        for (Labeled record: backend.getTasks())
+        for (DeviceGroup record: backend.getTasks())
         {
-            records.put(record.getLabel(), record);
+            records.put(record.getName(), record);
             notifyRecordAdded(record);
         }
     }
 
-    private void notifyRecordAdded(Labeled record)
+    private void notifyRecordAdded(DeviceGroup record)
     {
         for (DeviceManager.DeviceListener listener: listeners)
         { listener.onAdd(record); }
@@ -329,7 +329,7 @@ public class ForegroundDeviceManager implements DeviceRegistry.RegistryListener,
             // While stopped, the dialog reference is kept, but the pending flag is still cleared.
             if (started && (createDialog != null))
             {
-                createDialog.e();
+                createDialog.dismiss();
                 createDialog = null;
             }
             createPending = false;
@@ -339,7 +339,7 @@ public class ForegroundDeviceManager implements DeviceRegistry.RegistryListener,
         {
             if (started && (verifyDialog != null))
             {
-                verifyDialog.e();
+                verifyDialog.dismiss();
                 verifyDialog = null;
             }
             verifyPending = false;
@@ -371,7 +371,7 @@ public class ForegroundDeviceManager implements DeviceRegistry.RegistryListener,
                         public void onCancel()
                         {
                             dismissCreateDialog();
-                            device.cancelConnection();
+                            device.disconnect();
                         }
 
                         @Override
@@ -382,8 +382,8 @@ public class ForegroundDeviceManager implements DeviceRegistry.RegistryListener,
                             device.connectTo(password, lastRequest);
                         }
                     });
-                    createDialog.l(
-                            activity.o(), "DialogPasswordCreate");
+                    createDialog.show(
+                            activity.getSupportFragmentManager(), "DialogPasswordCreate");
                 }
             }
             else
@@ -416,7 +416,7 @@ public class ForegroundDeviceManager implements DeviceRegistry.RegistryListener,
                         public void onCancel()
                         {
                             dismissVerifyDialog();
-                            device.cancelConnection();
+                            device.disconnect();
                         }
 
                         @Override
@@ -426,8 +426,8 @@ public class ForegroundDeviceManager implements DeviceRegistry.RegistryListener,
                             device.disconnectFrom(password, lastRequest);
                         }
                     });
-                    verifyDialog.l(
-                            activity.o(), "DialogPasswordVerify");
+                    verifyDialog.show(
+                            activity.getSupportFragmentManager(), "DialogPasswordVerify");
                 }
             }
             else

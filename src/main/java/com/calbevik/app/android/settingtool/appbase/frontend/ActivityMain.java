@@ -3,9 +3,9 @@ package com.calbevik.app.android.settingtool.appbase.frontend;
 import android.content.Context;
 import android.os.Handler;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.calbevik.app.android.settingtool.appbase.backend.ServiceMain;
 
@@ -46,12 +46,12 @@ public class ActivityMain extends BleActivity {
     }
 
     @Override
-    protected Lifecycle createPresenter(c_2 activity) {
+    protected Lifecycle createPresenter(AppCompatActivity activity) {
         return new MainLifecycle();
     }
 
     @Override
-    protected DeviceManager createDeviceManager(c_2 activity) {
+    protected DeviceManager createDeviceManager(AppCompatActivity activity) {
         return new DeviceManagerFragment(activity);
     }
 
@@ -69,18 +69,18 @@ public class ActivityMain extends BleActivity {
         }
         // Replaces whatever occupies the container and is tagged with its class name so it can be
         // found again later.
-        o transactionMain = o().a();
-        transactionMain.n(ViewIds.activity_main_container, fragmentMain, fragmentClassName);
-        transactionMain.g();
+        FragmentTransaction transactionMain = getSupportFragmentManager().beginTransaction();
+        transactionMain.replace(ViewIds.activity_main_container, fragmentMain, fragmentClassName);
+        transactionMain.commit();
     }
 
     @Override
     protected void onBluetoothReady() {
         // Once Bluetooth is ready the welcome fragment replaces the main fragment in the same
         // container.
-        o transactionWelcome = o().a();
-        transactionWelcome.n(ViewIds.activity_main_container, new WelcomeFragment(), "FragmentWelcome");
-        transactionWelcome.g();
+        FragmentTransaction transactionWelcome = getSupportFragmentManager().beginTransaction();
+        transactionWelcome.replace(ViewIds.activity_main_container, new WelcomeFragment(), "FragmentWelcome");
+        transactionWelcome.commit();
     }
 
     public void switchLanguage() {

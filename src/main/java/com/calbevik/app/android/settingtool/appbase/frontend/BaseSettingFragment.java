@@ -9,15 +9,15 @@ import android.widget.RadioGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import shared.framework.android.lib.device.bluetooth.ConfigurableDevice;
-import shared.framework.android.lib.device.bluetooth.Device;
-import app.bluetooth.device.Labeled;
+import app.bluetooth.device.DeviceConnection2;
+import app.bluetooth.device.Device;
+import app.bluetooth.device.DeviceGroup;
 import app.dialog.DeviceManagedFragment;
 import app.util.AppLog;
 import app.util.BytesUtil;
 import app.resource.ids.DrawableIds;
 import app.resource.ids.StringIds;
-import shared.ui.android.lib.base.resource.config.ConfigBundle;
+import app.device.ble.ConfigBundle;
 
 /**
  * Base for setting screens that read values from the selected device and write edits back one key
@@ -30,7 +30,7 @@ public abstract class BaseSettingFragment extends DeviceManagedFragment
      * Set in onCreate from the device manager's selected device; every show/save helper
      * dereferences it, so none may run before onCreate.
      */
-    protected ConfigurableDevice store;
+    protected DeviceConnection2 store;
 
     /**
      * The same text goes to both the read-only view and the edit field, so the editor opens on the
@@ -248,8 +248,8 @@ public abstract class BaseSettingFragment extends DeviceManagedFragment
         super.onCreate(savedInstanceState);
 
         // The fragment's device manager must be a DeviceManagerFragment whose selected device is a
-        // ConfigurableDevice, or this cast throws.
-        store = (ConfigurableDevice) ((DeviceManagerFragment) mDeviceManager).getSelectedDevice();
+        // DeviceConnection2, or this cast throws.
+        store = (DeviceConnection2) ((DeviceManagerFragment) mDeviceManager).getSelectedDevice();
     }
 
 
@@ -259,7 +259,7 @@ public abstract class BaseSettingFragment extends DeviceManagedFragment
     }
 
     @Override
-    public void onAdd(Labeled labeled) {
+    public void onAdd(DeviceGroup labeled) {
     }
 
     @Override

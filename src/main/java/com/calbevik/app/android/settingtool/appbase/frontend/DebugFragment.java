@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioGroup;
 import android.widget.Switch;
 
-import app.lib.android.base.core.device.Device;
+import app.bluetooth.device.Device;
 import app.bluetooth.device.SignalFilter;
 import app.bluetooth.device.SwitchDevice;
 import app.protocol.model.DeviceType;
@@ -42,11 +42,11 @@ public class DebugFragment extends BaseSettingFragment
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == ViewIds.action_back) {
-			this.getFragmentManager().f();
+			this.getFragmentManager().popBackStack();
 		} else if (id == ViewIds.action_store) {
 			// Switch channel 0 is the store command; the cast and lookup assume the connected
 			// device exposes that switch service, or this throws.
-			SwitchDevice sd = (SwitchDevice) store.getServices().get(SignalFilter.buildKey(DeviceType.SWITCH, 0));
+			SwitchDevice sd = (SwitchDevice) store.getServices().get(SignalFilter.keyOf(DeviceType.SWITCH, 0));
 			sd.setSwitch(true);
 		} else if (id == ViewIds.layout_scale_factor_value) {
 			// Tapping a value row toggles between showing the value and its edit layout.
@@ -96,7 +96,7 @@ public class DebugFragment extends BaseSettingFragment
 		// Leave the screen when there is no store or it has dropped, but still refresh the UI
 		// below, since the pop is only scheduled.
 		if (this.store == null || !this.store.isConnected()) {
-			this.getFragmentManager().f();
+			this.getFragmentManager().popBackStack();
 		}
 
 		this.updateUi(this.getView());
@@ -113,7 +113,7 @@ public class DebugFragment extends BaseSettingFragment
 				// A type change away from 2800004 means the device this screen edits is gone, so
 				// close it; the cast assumes data is an Integer.
 				if ((Integer) data != 2800004) {
-					this.getFragmentManager().f();
+					this.getFragmentManager().popBackStack();
 				}
 				break;
 			}

@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import shared.framework.android.lib.device.bluetooth.Device;
-import app.bluetooth.device.Labeled;
+import app.bluetooth.device.Device;
+import app.bluetooth.device.DeviceGroup;
 import app.dialog.CancelDialog;
 import app.dialog.ManagedDeviceFragment;
 import app.resource.ids.LayoutIds;
@@ -198,7 +198,7 @@ public class DeviceListDialog extends ManagedDeviceFragment implements View.OnCl
     }
 
     @Override
-    public void onAdd(Labeled labeled) {
+    public void onAdd(DeviceGroup labeled) {
     }
 
     @Override
@@ -238,7 +238,7 @@ public class DeviceListDialog extends ManagedDeviceFragment implements View.OnCl
         ((DeviceManagerFragment) deviceManager).setSelectedDevice(target);
         this.selectedDevice = target;
         showConnectingDialog();
-        this.selectedDevice.stopScan();
+        this.selectedDevice.connect();
     }
 
     private class DeviceListAdapter extends BaseAdapter {

@@ -2,7 +2,7 @@ package com.calbevik.app.android.settingtool.appbase.frontend;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import shared.framework.android.lib.device.bluetooth.Device;
+import app.bluetooth.device.Device;
 import app.device.foreground.ForegroundDeviceManager;
 
 /**

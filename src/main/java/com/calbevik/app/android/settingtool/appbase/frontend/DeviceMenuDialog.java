@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import shared.framework.android.lib.device.bluetooth.Device;
-import app.bluetooth.device.Labeled;
+import app.bluetooth.device.Device;
+import app.bluetooth.device.DeviceGroup;
 import app.dialog.ManagedDeviceFragment;
 import app.resource.ids.LayoutIds;
 import app.resource.ids.StringIds;
@@ -55,7 +55,7 @@ public class DeviceMenuDialog extends ManagedDeviceFragment implements View.OnCl
     }
 
     @Override
-    public void onAdd(Labeled labeled) {
+    public void onAdd(DeviceGroup labeled) {
 
     }
 

@@ -33,7 +33,7 @@ public class FailToFindDeviceDialog extends LogFragment implements View.OnClickL
 
     private boolean isBluetoothOn() {
 
-        return UuidParser.isBluetoothEnabled(getContext());
+        return UuidParser.isEnabled(getContext());
     }
 
     private boolean isLocationPermissionGranted() {

@@ -1,6 +1,6 @@
 package com.calbevik.app.android.settingtool.appbase.frontend;
 
-import shared.framework.android.lib.device.bluetooth.Device;
+import app.bluetooth.device.Device;
 import app.service.bridge.ServiceDelegate;
 
 class FirmwareChecker implements ServiceDelegate.Delegate {

@@ -10,14 +10,14 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.calbevik.app.android.settingtool.appbase.frontend.widget.HomeScreen;
 
 import app.bluetooth.device.Device;
-import app.bluetooth.device.Labeled;
+import app.bluetooth.device.DeviceGroup;
 import app.bluetooth.device.SignalFilter;
-import app.bluetooth.device.ValuedLabeled;
+import app.bluetooth.device.SensorDevice;
 import app.dialog.DeviceManagedFragment;
 import app.protocol.model.DeviceType;
 import app.resource.ids.ColorIds;
@@ -26,7 +26,7 @@ import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
 import app.util.BytesUtil;
 
-import support.core.content.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Home screen showing connection state and a live parameter list for the selected device; each
@@ -146,9 +146,9 @@ public class FragmentMain extends DeviceManagedFragment implements View.OnClickL
 
         private int readSensor(Device device, int i) {
             // Looks up sensor channel i in the device's services; the cast assumes that entry is a
-            // ValuedLabeled.
-            return ((ValuedLabeled) device.getServices().get(
-                    SignalFilter.getKey(DeviceType.SENSOR, i))).getValue();
+            // SensorDevice.
+            return ((SensorDevice) device.getServices().get(
+                    SignalFilter.keyOf(DeviceType.SENSOR, i))).getValue();
         }
 
         private String getVoltageText(Device device) {
@@ -327,7 +327,7 @@ public class FragmentMain extends DeviceManagedFragment implements View.OnClickL
                     color = ColorIds.red;
                 }
             }
-            textviewValue.setTextColor(ContextColors.getColor(getContext(), color));
+            textviewValue.setTextColor(ContextCompat.getColor(getContext(), color));
             textviewValue.setText(valueText);
 
             return convertView;
@@ -346,8 +346,8 @@ public class FragmentMain extends DeviceManagedFragment implements View.OnClickL
         // Without a selected device of type 2800004 the button keeps the not-connected text and
         // colors.
         if ((device != null) && (device.getType() == 2800004)) {
-            ValuedLabeled sensor = (ValuedLabeled) device.getServices().get(SignalFilter
-                    .getKey(DeviceType.SENSOR, 0));
+            SensorDevice sensor = (SensorDevice) device.getServices().get(SignalFilter
+                    .keyOf(DeviceType.SENSOR, 0));
             int deviceState = sensor.getValue();
             // State codes come from sensor channel 0; only 23 and 24 use the ok colors, and any
             // unlisted code leaves the not-connected defaults.
@@ -431,9 +431,9 @@ public class FragmentMain extends DeviceManagedFragment implements View.OnClickL
 
         TextView textview = view.findViewById(ViewIds.action_device_list);
         textview.setText(textId);
-        textview.setTextColor(ContextColors.getColor(getContext(), textColorId));
+        textview.setTextColor(ContextCompat.getColor(getContext(), textColorId));
         ((GradientDrawable) ((LayerDrawable) textview.getBackground()).findDrawableByLayerId
-                (ViewIds.solid_color_rectangle)).setColor(ContextColors.getColor(getContext(),
+                (ViewIds.solid_color_rectangle)).setColor(ContextCompat.getColor(getContext(),
                 backgroundColorId));
     }
 
@@ -473,50 +473,50 @@ public class FragmentMain extends DeviceManagedFragment implements View.OnClickL
     }
 
     @Override
-    public void onAdd(Labeled cluster) {
+    public void onAdd(DeviceGroup cluster) {
 
     }
 
-    public void onUpdate(Labeled cluster, int what, Object extra) {
+    public void onUpdate(DeviceGroup cluster, int what, Object extra) {
 
     }
 
-    public void onDelete(Labeled cluster) {
+    public void onDelete(DeviceGroup cluster) {
 
     }
 
     private void showDeviceListDialog() {
         DeviceListDialog deviceListFragmentDialog = new DeviceListDialog();
-        deviceListFragmentDialog.l(getFragmentManager(), "DialogFragmentDeviceList");
+        deviceListFragmentDialog.show(getFragmentManager(), "DialogFragmentDeviceList");
     }
 
     private void showDeviceDebugFragment() {
-        o transactionDeviceDebug = getFragmentManager().a();
-        transactionDeviceDebug.n(ViewIds.activity_main_container, new DebugFragment(),
+        FragmentTransaction transactionDeviceDebug = getFragmentManager().beginTransaction();
+        transactionDeviceDebug.replace(ViewIds.activity_main_container, new DebugFragment(),
                 "FragmentDebug");
         // Added to the back stack under this fragment's tag so Back returns to the home screen.
-        transactionDeviceDebug.e(FragmentMain.TAG);
-        transactionDeviceDebug.g();
+        transactionDeviceDebug.addToBackStack(FragmentMain.TAG);
+        transactionDeviceDebug.commit();
     }
 
     private void showDeviceSettingFragment() {
-        o transactionDeviceDebug = getFragmentManager().a();
-        transactionDeviceDebug.n(ViewIds.activity_main_container, new SettingFragment(),
+        FragmentTransaction transactionDeviceDebug = getFragmentManager().beginTransaction();
+        transactionDeviceDebug.replace(ViewIds.activity_main_container, new SettingFragment(),
                 "FragmentSetting");
-        transactionDeviceDebug.e(FragmentMain.TAG);
-        transactionDeviceDebug.g();
+        transactionDeviceDebug.addToBackStack(FragmentMain.TAG);
+        transactionDeviceDebug.commit();
     }
 
     private void showHelpFragment() {
-        o transactionHelp = getFragmentManager().a();
-        transactionHelp.n(ViewIds.activity_main_container, new HelpFragment(), "FragmentHelp");
-        transactionHelp.e(FragmentMain.TAG);
-        transactionHelp.g();
+        FragmentTransaction transactionHelp = getFragmentManager().beginTransaction();
+        transactionHelp.replace(ViewIds.activity_main_container, new HelpFragment(), "FragmentHelp");
+        transactionHelp.addToBackStack(FragmentMain.TAG);
+        transactionHelp.commit();
     }
 
     private void showDeviceMenuDialog() {
         DeviceMenuDialog deviceMenuDialog = new DeviceMenuDialog();
-        deviceMenuDialog.l(getFragmentManager(), "DialogFragmentDeviceMenu");
+        deviceMenuDialog.show(getFragmentManager(), "DialogFragmentDeviceMenu");
     }
 
     private boolean expire() {

@@ -8,9 +8,9 @@ import android.widget.CompoundButton;
 import android.widget.RadioGroup;
 import android.widget.Switch;
 
-import com.library.app.android.tool.device.Device;
-import com.library.app.android.tool.device.DeviceStore;
-import com.library.app.android.util.ToastUtil;
+import app.bluetooth.device.Device;
+import app.bluetooth.device.DeviceConnection2;
+import app.util.BytesUtil;
 import com.resources.app.android.tool.base.R;
 
 /**
@@ -93,10 +93,10 @@ public class FunctionSettingFragment extends BaseSettingFragment implements View
     @Override
     public void onStart() {
         super.onStart();
-        DeviceStore store = this.store;
+        DeviceConnection2 store = this.store;
         // Values are only drawn once the store holds valid data, so an unread device does not show
         // defaults.
-        if (store != null && store.isValid()) {
+        if (store != null && store.isConnected()) {
             updateUi(getView());
         }
     }
@@ -114,10 +114,10 @@ public class FunctionSettingFragment extends BaseSettingFragment implements View
                 // After a failed write the page is redrawn from the store, so an edit that did not
                 // take is replaced by the value the store still holds.
                 updateUi(getView());
-                ToastUtil.showToast(getContext(), R.string.operation_error);
+                BytesUtil.showToastRes(getContext(), R.string.operation_error);
                 break;
             case 1800010: // operation done
-                ToastUtil.showToast(getContext(), R.string.operation_done);
+                BytesUtil.showToastRes(getContext(), R.string.operation_done);
                 break;
             case 1800007: // refresh shown values
                 updateUi(getView());

@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.library.app.android.tool.device.Device;
-import com.library.app.android.tool.device.DeviceStore;
-import com.library.app.android.util.ToastUtil;
+import app.bluetooth.device.Device;
+import app.bluetooth.device.DeviceConnection2;
+import app.util.BytesUtil;
 import com.resources.app.android.tool.base.R;
 
 /**
@@ -76,9 +76,9 @@ public class HandlebarSettingFragment extends BaseSettingFragment implements Vie
     public void onStart() {
         super.onStart();
 
-        DeviceStore store = this.store;
+        DeviceConnection2 store = this.store;
         // Values are only drawn once the store holds valid data.
-        if(store != null && store.isValid()){
+        if(store != null && store.isConnected()){
             updateUi(getView());
         }
 
@@ -96,10 +96,10 @@ public class HandlebarSettingFragment extends BaseSettingFragment implements Vie
                 // After a failed write the page is redrawn from the store, so a rejected input is
                 // replaced by the stored value.
                 updateUi(getView());
-                ToastUtil.showToast(getContext(), R.string.operation_error);
+                BytesUtil.showToastRes(getContext(), R.string.operation_error);
                 break;
             case 1800010: // operation done
-                ToastUtil.showToast(getContext(), R.string.operation_done);
+                BytesUtil.showToastRes(getContext(), R.string.operation_done);
                 break;
             case 1800007: // refresh shown values
                 updateUi(getView());

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import app.lib.android.base.core.device.Device;
-import app.bluetooth.device.Labeled;
+import app.bluetooth.device.Device;
+import app.bluetooth.device.DeviceGroup;
 import app.dialog.DeviceManagedFragment;
 import app.dialog.FirmwareUpdateDialog;
 import app.resource.ids.StringIds;
@@ -26,7 +26,7 @@ public class HelpFragment extends DeviceManagedFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onAdd(Labeled device) {
+	public void onAdd(DeviceGroup device) {
 
 	}
 
@@ -49,7 +49,7 @@ public class HelpFragment extends DeviceManagedFragment implements View.OnClickL
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == ViewIds.action_back) {
-			this.getFragmentManager().f();
+			this.getFragmentManager().popBackStack();
 		} else if (id == ViewIds.action_firmware_update) {
 			Device device = ((DeviceManagerFragment) this.mDeviceManager).getSelectedDevice();
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
-import app.lib.base.android.core.bluetooth.Device;
+import app.bluetooth.device.Device;
 import app.util.BytesUtil;
 import app.resource.ids.LayoutIds;
 import app.resource.ids.StringIds;

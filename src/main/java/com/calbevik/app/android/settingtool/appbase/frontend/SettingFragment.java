@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalroto.app.android.base.frontend.widget.SlidingTabLayout;
 
-import app.lib.android.base.core.device.Device;
+import app.bluetooth.device.Device;
 import app.bluetooth.device.DeviceConnection2;
-import app.bluetooth.device.Labeled;
+import app.bluetooth.device.DeviceGroup;
 import app.bluetooth.device.SignalFilter;
 import app.bluetooth.device.SwitchDevice;
 import app.dialog.DeviceManagedFragment;
@@ -46,7 +46,7 @@ public class SettingFragment extends DeviceManagedFragment implements View.OnCli
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -54,7 +54,7 @@ public class SettingFragment extends DeviceManagedFragment implements View.OnCli
 	 * Runs on tab selection and moves the pager, keeping tabs and pages in step.
 	 */
 	@Override
-	public void d(int position) {
+	public void onPageSelected(int position) {
 		AppLog.debug("FragmentSetting", "onPageSelected(" + position + ")");
 		this.viewPager.setCurrentItem(position, true);
 	}
@@ -70,7 +70,7 @@ public class SettingFragment extends DeviceManagedFragment implements View.OnCli
 	}
 
 	@Override
-	public void onAdd(Labeled device) {
+	public void onAdd(DeviceGroup device) {
 
 	}
 
@@ -78,14 +78,14 @@ public class SettingFragment extends DeviceManagedFragment implements View.OnCli
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == ViewIds.action_back) {
-			this.getFragmentManager().f();
+			this.getFragmentManager().popBackStack();
 		} else if (id == ViewIds.action_store) {
 			// Switch channel 0 sends the store command and channel 1 the reset; both casts assume
 			// the device exposes those services.
-			SwitchDevice sd = (SwitchDevice) device.getServices().get(SignalFilter.buildKey(DeviceType.SWITCH, 0));
+			SwitchDevice sd = (SwitchDevice) device.getServices().get(SignalFilter.keyOf(DeviceType.SWITCH, 0));
 			sd.setSwitch(true);
 		} else if (id == ViewIds.action_reset) {
-			SwitchDevice sd = (SwitchDevice) device.getServices().get(SignalFilter.buildKey(DeviceType.SWITCH, 1));
+			SwitchDevice sd = (SwitchDevice) device.getServices().get(SignalFilter.keyOf(DeviceType.SWITCH, 1));
 			sd.setSwitch(true);
 		}
 	}
@@ -132,7 +132,7 @@ public class SettingFragment extends DeviceManagedFragment implements View.OnCli
 		// Without a live connection the screen closes; otherwise the current reset state becomes
 		// the baseline so an unchanged value gives no toast.
 		if (this.device == null || !this.device.isConnected()) {
-			this.getFragmentManager().f();
+			this.getFragmentManager().popBackStack();
 		} else {
 			this.testState = (int) device.getConfigValue(106);
 		}
@@ -149,7 +149,7 @@ public class SettingFragment extends DeviceManagedFragment implements View.OnCli
 				// A type other than 2800004 means the selected device no longer fits this screen,
 				// so it closes.
 				if ((Integer) data != 2800004) {
-					this.getFragmentManager().f();
+					this.getFragmentManager().popBackStack();
 				}
 				break;
 			}
@@ -202,9 +202,9 @@ public class SettingFragment extends DeviceManagedFragment implements View.OnCli
 		}
 	}
 
-	private class SettingPagerAdapter extends m {
+	private class SettingPagerAdapter extends FragmentPagerAdapter {
 		/**
-		 * The order here must match the positions in n(); the length sets the tab count.
+		 * The order here must match the positions in getItem(); the length sets the tab count.
 		 */
 		private final int[] titleResIds = new int[]{StringIds.setting_category_io, StringIds.setting_category_temperature,
 				StringIds.setting_category_function, StringIds.setting_category_handlebar,
@@ -215,17 +215,17 @@ public class SettingFragment extends DeviceManagedFragment implements View.OnCli
 		}
 
 		@Override
-		public int c() {
+		public int getCount() {
 			return this.titleResIds.length;
 		}
 
 		@Override
-		public CharSequence e(int position) {
+		public CharSequence getPageTitle(int position) {
 			return getString(this.titleResIds[position]);
 		}
 
 		@Override
-		public Fragment n(int position) {
+		public Fragment getItem(int position) {
 			Fragment fragment;
 
 			switch (position) {

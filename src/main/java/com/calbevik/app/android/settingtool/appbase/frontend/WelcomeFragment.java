@@ -1,11 +1,9 @@
 package com.calbevik.app.android.settingtool.appbase.frontend;
 
-import app.lib.base.android.core.ui.BaseWelcomeFragment;
-
 /**
  * Welcome screen shown for a fixed delay.
  */
-public class WelcomeFragment extends BaseWelcomeFragment {
+public class WelcomeFragment extends app.dialog.WelcomeFragment {
     @Override
     protected long getWelcomeDelay() {
         // The delay, 1500, is taken to be milliseconds.
