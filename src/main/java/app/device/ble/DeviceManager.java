@@ -3,9 +3,9 @@ package app.device.ble;
 import android.content.Context;
 import android.os.Looper;
 
-import app.core.connect.android.bluetooth.device.Device;
+import app.bluetooth.device.Device;
 import app.bluetooth.device.DeviceScanner;
-import app.core.connect.android.bluetooth.device.ScanInformation;
+import app.bluetooth.device.ScanInformation;
 import app.bluetooth.device.ble.BleDeviceBase;
 import d.c.a.a.a.b.b0.device.DefaultDeviceData;
 import d.c.a.a.a.b.b0.device.DeviceData;
@@ -25,11 +25,11 @@ public class DeviceManager extends DeviceScanner {
     protected void initSources() {
         // Registers one scan source, keyed by the type it reports itself.
         BleDeviceBase manager = new DeviceBleManager(context);
-        this.sources.put(manager.getType(), manager);
+        this.sources.put(manager.getTransportType(), manager);
     }
 
     @Override
-    protected Device createFromScan(ScanInformation device) {
+    protected Device createDevice(ScanInformation device) {
         // Only the model "DEFAULT" yields a device; anything else returns null. The constant comes
         // first, so a null model does not throw.
         if ("DEFAULT".equals(device.model)) {
@@ -42,7 +42,7 @@ public class DeviceManager extends DeviceScanner {
     }
 
     @Override
-    protected Device createFromData(DeviceData data) {
+    protected Device restoreDevice(DeviceData data) {
         // The cast throws ClassCastException if data is any other DeviceData type.
         DefaultDeviceData defaultDevice = (DefaultDeviceData) data;
         if ("DEFAULT".equals(defaultDevice.type)) {

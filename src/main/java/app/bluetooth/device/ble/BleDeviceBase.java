@@ -20,12 +20,12 @@ public abstract class BleDeviceBase extends DeviceRouter implements ScanListener
     }
 
     @Override
-    public void startManager() {
+    public void startScan() {
         manager.start();
     }
 
     @Override
-    public void stopManager() {
+    public void destroy() {
         manager.stop();
     }
 
@@ -60,7 +60,7 @@ public abstract class BleDeviceBase extends DeviceRouter implements ScanListener
     public void onDeviceStateChanged(BluetoothDevice device, int state) {
         for (Connection service : devices.values()) {
             // Bond events go to every connection whose address matches the device address.
-            if (service.getAddress().equals(device.getAddress()))
+            if (service.getId().equals(device.getAddress()))
                 ((ScanListener) service).onDeviceStateChanged(device, state);
         }
     }

@@ -28,13 +28,12 @@ import app.bluetooth.task.core.PermissionCheckTask;
 import app.bluetooth.task.core.ReadRssiTask;
 import app.bluetooth.task.core.RegisterNotificationTask;
 import app.bluetooth.task.core.RemoveBondTask;
-import app.bluetooth.device.ble.task.core.ServiceTask;
 import d.c.a.a.a.b.c0.task.BaseTaskQueue;
-import app.bluetooth.device.task.Task;
+import d.c.a.a.a.b.c0.task.Task;
 import d.c.a.a.a.b.c0.task.TaskQueue;
 import app.protocol.Command;
-import app.protocol.model.FirmwareUpdateCancel;
-import app.protocol.model.FirmwareUpdateRequest;
+import app.protocol.model.BaseNotification;
+import app.protocol.model.NamedMessage;
 import app.protocol.model.SimpleResponse;
 import app.util.AppLog;
 import app.util.ValueStore;
@@ -49,7 +48,7 @@ import java.util.UUID;
 // 设备(连接)管理器。
 public abstract class BleDeviceManager extends DeviceConnection implements ScanListener {
 
-    private final Map<UUID, ServiceTask> devicesByUuid = new HashMap<>();
+    private final Map<UUID, app.bluetooth.task.core.Task> devicesByUuid = new HashMap<>();
     private final BleGattClient gattManager;
     private final Context context;
     /**
@@ -172,8 +171,8 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
     }
 
     private void applyScanInfo(ScanInformation info, boolean force) {
-        // Assumes the scan data is a BleScanRecord. Other data throws ClassCastException.
-        BleScanRecord scanInfo = (BleScanRecord) info.data;
+        // Assumes the scan data is a BleScanInformation. Other data throws ClassCastException.
+        BleScanInformation scanInfo = (BleScanInformation) info.data;
 
         // When force is set, the latest scanned BluetoothDevice replaces the one in use. Otherwise
         // it is only set when none is set yet.
@@ -189,12 +188,12 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
 
     private void initServices() {
         devicesByUuid.putAll(createServiceMap());
-        for (ServiceTask service : devicesByUuid.values())
+        for (app.bluetooth.task.core.Task service : devicesByUuid.values())
             service.setConnection(callback);
     }
 
     private void stopServices() {
-        for (ServiceTask service : devicesByUuid.values())
+        for (app.bluetooth.task.core.Task service : devicesByUuid.values())
             service.cancelCurrent();
     }
 
@@ -223,21 +222,21 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
     }
 
     @Override
-    protected void onTaskResult(TaskQueue queue, Object result, boolean predefined) {
-        Iterator<ServiceTask> iterator = devicesByUuid.values().iterator();
+    protected void onResult(TaskQueue queue, Object result, boolean predefined) {
+        Iterator<app.bluetooth.task.core.Task> iterator = devicesByUuid.values().iterator();
         // Offer the data to each service until one consumes it.
-        while (iterator.hasNext() && !iterator.next().handle((CharacteristicRequest) result)) {
+        while (iterator.hasNext() && !iterator.next().onCharacteristicData((CharacteristicRequest) result)) {
         }
     }
 
     @Override
-    protected void onCommand(Command command, TaskQueue queue) {
-        if (command instanceof FirmwareUpdateRequest) {
-            queue.addTask(new FirmwareUpdateTask((FirmwareUpdateRequest) command));
+    protected void handleCommand(Command command, TaskQueue queue) {
+        if (command instanceof NamedMessage) {
+            queue.addTask(new FirmwareUpdateTask((NamedMessage) command));
         } else {
             // Only firmware update and firmware cancel commands are accepted here. Anything else
             // throws.
-            if (!(command instanceof FirmwareUpdateCancel)) {
+            if (!(command instanceof BaseNotification)) {
                 throw new RuntimeException();
             }
             // A cancel only has an effect when the queue is the connected-state queue.
@@ -248,7 +247,7 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
     }
 
     @Override
-    protected void onTaskSuccess(TaskQueue queue, Task task, boolean predefined) {
+    protected void onTaskFinished(TaskQueue queue, Task task, boolean predefined) {
         if (task instanceof ReadRssiTask) {
             updateGattState(((ReadRssiTask) task).getRssi());
             // Keep polling the RSSI while connected.
@@ -261,7 +260,7 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
     }
 
     @Override
-    protected void onTaskFailure(TaskQueue queue, Task task, int errorCode, boolean predefined) {
+    protected void onTaskUpdate(TaskQueue queue, Task task, int errorCode, boolean predefined) {
         if (task instanceof ReadRssiTask) {
             if (connected) {
                 handler.sendEmptyMessageDelayed(4842011, 1000L);
@@ -269,7 +268,7 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
         } else if (task instanceof FirmwareUpdateTask) {
             // A failed firmware task is reported as a FAILURE response event.
             SimpleResponse response = new SimpleResponse();
-            response.setResult(SimpleResponse.Result.FAILURE);
+            response.setStatus(SimpleResponse.SimpleStatus.FAILURE);
             notifyEvent(1840000, response);
         }
     }
@@ -340,7 +339,7 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
                         notifyStateChanged(5800001);
                         stateMachine.transitionTo(stateMachine.disconnectingState);
                     } else if (status == BluetoothGatt.STATE_CONNECTED) {
-                        AppLog.warn(getName(),
+                        AppLog.warn(getTag(),
                                 "why receive BluetoothGatt.STATE_CONNECTED when connected");
                     } else if (status == BluetoothGatt.STATE_DISCONNECTED) {
                         notifyStateChanged(5800001);
@@ -379,7 +378,7 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
         }
 
         @Override
-        public void onError(int errCode) {
+        public void onError2(int errCode) {
             AppLog.debug(getTag(), "onError(" + errCode + ")");
 
             // Errors are only logged and then treated as success, so a failed disconnect still
@@ -395,8 +394,8 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
         }
 
         @Override
-        public boolean handleTaskMessage(Message msg) {
-            if (super.handleTaskMessage(msg))
+        public boolean handleMessage(Message msg) {
+            if (super.handleMessage(msg))
                 return true;
 
             switch (msg.what) {
@@ -423,9 +422,9 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
 
             // Removes queued firmware tasks first, then cancels the running one and moves on to
             // the next task.
-            for (Task task : taskQueue) {
-                if (task instanceof FirmwareUpdateTask)
-                    taskQueue.remove(task);
+            for (Iterator<Task> it = taskQueue.iterator(); it.hasNext(); ) {
+                if (it.next() instanceof FirmwareUpdateTask)
+                    it.remove();
             }
 
             if (currentTask != null && currentTask instanceof FirmwareUpdateTask) {
@@ -443,8 +442,8 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
         }
 
         @Override
-        public boolean handleTaskMessage(Message msg) {
-            if (super.handleTaskMessage(msg))
+        public boolean handleMessage(Message msg) {
+            if (super.handleMessage(msg))
                 return true;
 
             switch (msg.what) {
@@ -496,8 +495,8 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
         }
 
         @Override
-        public void onError(int errCode) {
-            listener.onTaskError(this, currentTask, errCode, !predefinedDone);
+        public void onError2(int errCode) {
+            listener.onTaskUpdate(this, currentTask, errCode, !predefinedDone);
 
             // Error code 5800007 is passed on as its own state. Every other code is reported as
             // 5800000.
@@ -506,7 +505,7 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
             else
                 BleDeviceManager.this.notifyStateChanged(5800007);
 
-            listener.onStateChanged(TaskQueue.Listener.State.ERROR);
+            listener.onStateChanged(TaskQueue.QueueListener.Status.ERROR);
         }
     }
 
@@ -543,7 +542,7 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
                         notifyStateChanged(5800000);
                         stateMachine.transitionTo(stateMachine.disconnectingState);
                     } else if (status == BluetoothGatt.STATE_CONNECTED) {
-                        AppLog.warn(getName(),
+                        AppLog.warn(getTag(),
                                 "why receive BluetoothGatt.STATE_CONNECTED outside ConnectTask");
                     } else if (status == BluetoothGatt.STATE_DISCONNECTED) {
                         notifyStateChanged(5800000);
@@ -564,7 +563,7 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
      * of this manager.
      */
     public class BleDeviceRegistry extends ConnectionCallback {
-        public Collection<ServiceTask> getTasks() {
+        public Collection<app.bluetooth.task.core.Task> getTasks() {
             return devicesByUuid.values();
         }
 
@@ -585,7 +584,7 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
         }
 
         // 外部根据UUID获取GATT服务。
-        public ServiceTask getTask(UUID uuid) {
+        public app.bluetooth.task.core.Task getTask(UUID uuid) {
             return devicesByUuid.get(uuid);
         }
 
@@ -626,11 +625,11 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
         }
 
         @Override
-        protected void onScanInformation(Message msg) {
+        protected void onDeviceMessage(Message msg) {
             notifyEvent(1840006, ((ScanInformation) msg.obj).deviceName);
             // Forced, so the newest BluetoothDevice handle replaces the one in use.
             BleDeviceManager.this.applyScanInfo((ScanInformation) msg.obj, true);
-            restartTimer();
+            scheduleTimeout();
         }
     }
 
@@ -715,7 +714,7 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
     }
 
     // 按UUID提供的GATT服务。
-    protected abstract Map<UUID, ServiceTask> createServiceMap();
+    protected abstract Map<UUID, app.bluetooth.task.core.Task> createServiceMap();
 
     // 创建设备的GATT数据模型。
     protected abstract DeviceProfile createBleCore();
@@ -724,7 +723,7 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
     public Float getSignalStrength() {
         // These readings come from the matched characteristic. A profile without a match throws
         // here.
-        return bleCore.getMatchedCharacteristic().getSignalStrength();
+        return bleCore.getMatchedCharacteristic().getHookVersion();
     }
 
     // 【扫描】。
@@ -736,12 +735,12 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
 
     @Override
     public Float getTemperature() {
-        return bleCore.getMatchedCharacteristic().getTemperature();
+        return bleCore.getMatchedCharacteristic().getMainboardVersion();
     }
 
     @Override
     public Float getHumidity() {
-        return bleCore.getMatchedCharacteristic().getHumidity();
+        return bleCore.getMatchedCharacteristic().getDriveVersion();
     }
 
     @Override

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.ParcelUuid;
 
-import app.bluetooth.device.DeviceScanner;
 import app.bluetooth.device.TransportType;
 import app.bluetooth.BluetoothUtils;
 import app.util.AppLog;
@@ -29,7 +28,7 @@ import java.util.UUID;
  * Scanner base that feeds both the pre-21 LeScanCallback path and the API 21 ScanCallback path
  * into one handler message, so filtering and delivery always run on the state machine's looper.
  */
-public abstract class LeScanner extends DeviceScanner implements ScanListener, BluetoothAdapter.LeScanCallback {
+public abstract class LeScanner extends ScannerBase implements ScanListener, BluetoothAdapter.LeScanCallback {
     private BluetoothAdapter bluetoothAdapter;
     private BluetoothLeScanner leScanner;
 

@@ -1,11 +1,11 @@
 package com.calbevik.app.android.settingtool.appbase.backend;
 
-import app.bluetooth.device.DeviceRegistry;
+import app.bluetooth.device.DeviceManagerApi;
 import app.service.bridge.BridgeService;
-import app.setting.android.app.common.base.backend.BackendController;
+import app.device.ble.DeviceManager;
 
 /**
- * Service entry point whose device registry is a BackendController bound to this service.
+ * Service entry point whose device registry is a DeviceManager bound to this service.
  */
 public class ServiceMain extends BridgeService {
 
@@ -15,7 +15,7 @@ public class ServiceMain extends BridgeService {
     }
 
     @Override
-    protected DeviceRegistry createController() {
-        return new BackendController(this);
+    protected DeviceManagerApi createController() {
+        return new DeviceManager(this);
     }
 }

@@ -5,13 +5,11 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.bluetooth.device.Connection;
-import app.core.android.lib.framework.device.ConnectionListener;
-import app.core.android.lib.framework.device.ScanInformation;
+import app.bluetooth.device.ScanInformation;
 import app.bluetooth.device.ble.BleDeviceManager;
 import ble.gatt.BleGattClient;
 import ble.gatt.RequestQueue;
 import ble.gatt.core.CharacteristicRequest;
-import app.core.android.lib.framework.device.ble.profile.core.GattProfile;
 import ble.gatt.deviceinfo.DeviceInfoService;
 import ble.gatt.deviceinfo.revision.RevisionReader;
 import app.oad.firmware.OadService;
@@ -21,15 +19,13 @@ import app.bluetooth.task.write.PasswordManager;
 import app.bluetooth.task.core.CloseEngineerModeTask;
 import app.bluetooth.task.core.ConnectTask;
 import app.bluetooth.task.core.DeviceInfoDiscoverTask;
-import app.core.android.lib.framework.device.ble.task.core.GattServiceHandler;
 import app.bluetooth.task.core.RegisterNotificationTask;
 import d.c.a.a.a.b.c0.task.BaseTaskQueue;
-import app.core.android.lib.framework.device.task.QueuedTask;
-import app.core.android.lib.framework.device.task.Task;
+import d.c.a.a.a.b.c0.task.Task;
 import d.c.a.a.a.b.c0.task.TaskQueue;
 import app.util.ValueStore;
 import app.protocol.Command;
-import app.core.protocol.message.ProtocolMessage;
+import app.protocol.Message2;
 import app.protocol.model.ControlResponse;
 import app.protocol.model.DeviceListRequest;
 import app.protocol.model.DeviceReply;
@@ -37,7 +33,7 @@ import app.protocol.model.OperationResponse;
 import app.protocol.model.PasswordResponse;
 import app.protocol.model.PayloadAck;
 import app.protocol.model.RequestResponse;
-import app.setting.android.app.common.base.backend.command.ConfigRequest;
+import app.device.config.DeviceParamsB;
 import app.device.config.DeviceConfig;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.DeviceProfile;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.CharacteristicRegistry;
@@ -70,13 +66,13 @@ public class DeviceBleConnector extends BleDeviceManager {
     }
 
     @Override
-    protected void addDeviceState(Command command, TaskQueue queue) {
+    protected void handleCommand(Command command, TaskQueue queue) {
         Task task;
 
-        // PayloadAck is passed on cast as ConfigRequest, so a PayloadAck that is not also a
-        // ConfigRequest throws ClassCastException.
+        // PayloadAck is passed on cast as DeviceParamsB, so a PayloadAck that is not also a
+        // DeviceParamsB throws ClassCastException.
         if (command instanceof PayloadAck) {
-            task = new GetBleDeviceConfigTask((ConfigRequest) command);
+            task = new GetBleDeviceConfigTask((DeviceParamsB) command);
         } else if (command instanceof DeviceListRequest) {
             task = new GetBleDeviceStateTask((DeviceListRequest) command);
         } else if (command instanceof DeviceConfig) {
@@ -86,7 +82,7 @@ public class DeviceBleConnector extends BleDeviceManager {
         } else {
             // Unmatched commands go to the base manager, which must not also get the matched ones
             // or tasks would run twice.
-            super.addDeviceState(command, queue);
+            super.handleCommand(command, queue);
 
             return;
         }
@@ -99,8 +95,8 @@ public class DeviceBleConnector extends BleDeviceManager {
      * keep these in step with the task classes.
      */
     @Override
-    protected void sendNotification(TaskQueue queue, QueuedTask task, boolean notify) {
-        ProtocolMessage response;
+    protected void onTaskFinished(TaskQueue queue, Task task, boolean notify) {
+        Message2 response;
 
         if (task instanceof GetBleDeviceConfigTask) {
             response = ((GetBleDeviceConfigTask) task).getConfig();
@@ -113,7 +109,7 @@ public class DeviceBleConnector extends BleDeviceManager {
         } else if (task instanceof RefreshSettingTask) {
             response = ((RefreshSettingTask) task).getSettings();
         } else {
-            super.sendNotification(queue, task, notify);
+            super.onTaskFinished(queue, task, notify);
 
             return;
         }
@@ -128,8 +124,8 @@ public class DeviceBleConnector extends BleDeviceManager {
      * class.
      */
     @Override
-    protected void sendFailure(TaskQueue queue, QueuedTask task, int error, boolean abort) {
-        ProtocolMessage response;
+    protected void onTaskUpdate(TaskQueue queue, Task task, int error, boolean abort) {
+        Message2 response;
 
         if (task instanceof GetBleDeviceConfigTask) {
             response = new RequestResponse();
@@ -148,7 +144,7 @@ public class DeviceBleConnector extends BleDeviceManager {
             ((OperationResponse) response)
                     .setStatus(OperationResponse.OperationStatus.FAILURE);
         } else {
-            super.sendFailure(queue, task, error, abort);
+            super.onTaskUpdate(queue, task, error, abort);
 
             return;
         }
@@ -168,7 +164,7 @@ public class DeviceBleConnector extends BleDeviceManager {
 
     private class InitialStateHandler extends FirmwareUpdateHandler {
 
-        InitialStateHandler(ConnectionListener listener) {
+        InitialStateHandler(Connection.ConnectionTag listener) {
             super(listener);
         }
 
@@ -196,7 +192,7 @@ public class DeviceBleConnector extends BleDeviceManager {
 
     private class ConnectingStateHandler extends BaseTaskQueue {
 
-        ConnectingStateHandler(Connection.Callback callback) {
+        ConnectingStateHandler(Connection.ConnectionTag callback) {
             super(callback);
         }
 
@@ -216,7 +212,7 @@ public class DeviceBleConnector extends BleDeviceManager {
                             .get("attachment.gatt.characteristic.data");
 
                     // The last argument is true while tasks remain in the queue.
-                    listener.onResult(this, request, !allTasksDone);
+                    listener.onResult(this, request, !predefinedDone);
 
                     return true;
                 default:
@@ -241,8 +237,8 @@ public class DeviceBleConnector extends BleDeviceManager {
         }
 
         @Override
-        public void onError(int error) {
-            listener.onTaskUpdate(this, currentTask, error, !allTasksDone);
+        public void onError2(int error) {
+            listener.onTaskUpdate(this, currentTask, error, !predefinedDone);
 
             DeviceBleConnector.this.notifyStateChanged(5800000);
             listener.onStateChanged(TaskQueue.QueueListener.Status.ERROR);
@@ -255,13 +251,13 @@ public class DeviceBleConnector extends BleDeviceManager {
     }
 
     @Override
-    protected GattProfile createBleCore() {
+    protected ble.gatt.core.DeviceProfile createBleCore() {
         return new DeviceProfile();
     }
 
     @Override
-    protected Map<UUID, GattServiceHandler> createServiceMap() {
-        Map<UUID, GattServiceHandler> result = new HashMap<>();
+    protected Map<UUID, app.bluetooth.task.core.Task> createServiceMap() {
+        Map<UUID, app.bluetooth.task.core.Task> result = new HashMap<>();
 
         result.put(DeviceInfoService.DEVICE_INFO_SERVICE_UUID, new RevisionReader());
         result.put(CharacteristicRegistry.serviceUuid, new SettingHandler());

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.bluetooth.device.Connection;
 import app.bluetooth.device.DeviceConnection;
-import app.core.android.lib.framework.device.ScanInformation;
+import app.bluetooth.device.ScanInformation;
 import app.bluetooth.device.ble.BleDeviceBase;
 import app.bluetooth.device.ble.LeScanner;
 import ble.gatt.RequestHandler;
@@ -26,7 +26,7 @@ public class DeviceBleManager extends BleDeviceBase {
     }
 
     @Override
-    public Connection createConnector(ScanInformation info) {
+    public Connection createConnection(ScanInformation info) {
         // A second connector for a known device id is refused with an exception.
         if (devices.containsKey(info.deviceId)) {
             throw new RuntimeException();
@@ -39,7 +39,7 @@ public class DeviceBleManager extends BleDeviceBase {
 
         DeviceConnection device = new DeviceBleConnector(info, context.getMainLooper(), false, context, handler);
 
-        device.setDeviceTag(connectionTag);
+        device.setDeviceTag(baseRouter);
         // Stored under the connector's own id, which the duplicate check above reads as
         // info.deviceId.
         devices.put(device.getId(), device);

@@ -2,7 +2,7 @@ package com.calbevik.app.android.settingtool.appbase.device.ble.command;
 
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.StateCharacteristic;
 import d.c.a.a.a.b.c0.task.DelegatingTask;
-import sdk.core.protocol.model.Device;
+import app.protocol.model.Device;
 
 /**
  * Reads the state characteristic and fills the caller's array in place, and the same array is

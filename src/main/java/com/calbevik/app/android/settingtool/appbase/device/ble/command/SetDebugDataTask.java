@@ -36,11 +36,11 @@ class SetDebugDataTask extends DelegatingTask {
 				// A null override keeps the current device word. The constructor takes the words
 				// in order 0, 6, 4, 2, 8.
 				WriteDebugCharacteristicTask command = new WriteDebugCharacteristicTask(
-						overrides.getWord0() == null ? characteristic.getWord0() : overrides.getWord0(),
-						overrides.getWord6() == null ? characteristic.getWord6() : overrides.getWord6(),
-						overrides.getWord4() == null ? characteristic.getWord4() : overrides.getWord4(),
-						overrides.getWord2() == null ? characteristic.getWord2() : overrides.getWord2(),
-						overrides.getWord8() == null ? characteristic.getWord8() : overrides.getWord8());
+						overrides.getValue100() == null ? characteristic.getWord0() : overrides.getValue100(),
+						overrides.getValue103() == null ? characteristic.getWord6() : overrides.getValue103(),
+						overrides.getValue102() == null ? characteristic.getWord4() : overrides.getValue102(),
+						overrides.getValue101() == null ? characteristic.getWord2() : overrides.getValue101(),
+						overrides.getValue104() == null ? characteristic.getWord8() : overrides.getValue104());
 				executeDelegate(command, 1);
 				break;
 			}

@@ -6,14 +6,14 @@ import com.calbevik.app.android.settingtool.appbase.device.ble.profile.character
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.SettingCharacteristic;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.StateCharacteristic;
 import ble.gatt.core.CharacteristicRequest;
-import app.bluetooth.device.ble.BleDeviceRegistry;
+import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import app.bluetooth.task.core.BleTask;
-import app.bluetooth.task.core.StepListener;
-import sdk.core.bluetooth.platform.connection.ble.operation.BaseTask;
-import sdk.core.bluetooth.platform.connection.ble.operation.Task;
+import app.bluetooth.task.core.Task.StepListener;
+import d.c.a.a.a.b.c0.task.AbstractTask;
+import d.c.a.a.a.b.c0.task.Task;
 import app.util.AppLog;
 import app.util.BytesUtil;
-import sdk.core.protocol.model.Device;
+import app.protocol.model.Device;
 import app.protocol.model.DeviceNotice;
 import app.protocol.model.DevicePayload;
 import app.device.config.DeviceConfig;
@@ -31,18 +31,18 @@ public class SettingHandler extends BleTask {
 	private SettingCallback listener;
 
 	private boolean applyDebugData(CharacteristicRequest response) {
-		DebugCharacteristic debugData = ( DebugCharacteristic ) ( ( BleDeviceRegistry ) registry ).getCharacteristicParser().parse(response);
+		DebugCharacteristic debugData = ( DebugCharacteristic ) ( ( BleDeviceRegistry ) host ).getBleCore().writeCharacteristic(response);
 
 		SettingValues settingValues = new SettingValues();
-		settingValues.setWord0(debugData.getWord0());
-		settingValues.setWord2(debugData.getWord2());
-		settingValues.setWord4(debugData.getWord4());
-		settingValues.setWord6(debugData.getWord6());
-		settingValues.setWord8(debugData.getWord8());
-        settingValues.setWord10(debugData.getWord10());
-        settingValues.setWord12(debugData.getWord12());
+		settingValues.setParam100(debugData.getWord0());
+		settingValues.setParam101(debugData.getWord2());
+		settingValues.setParam102(debugData.getWord4());
+		settingValues.setParam103(debugData.getWord6());
+		settingValues.setParam104(debugData.getWord8());
+        settingValues.setParam105(debugData.getWord10());
+        settingValues.setParam106(debugData.getWord12());
 
-		( ( BleDeviceRegistry ) registry ).dispatchEvent(1840000, settingValues);
+		( ( BleDeviceRegistry ) host ).onEvent(1840000, settingValues);
 		return true;
 	}
 
@@ -68,151 +68,151 @@ public class SettingHandler extends BleTask {
 		for (int i = 0; i < settings.size(); i++) {
 			// Device keys are mapped to the app-side index for the current device type. Indexes
 			// without a case are left unset.
-			final int index = SettingCharacteristic.mapIndexReverse(settings.keyAt(i), ( ( BleDeviceRegistry ) registry ).getDeviceType());
+			final int index = SettingCharacteristic.mapIndexReverse(settings.keyAt(i), ( ( BleDeviceRegistry ) host ).getHumidityValue());
 			final int value = settings.valueAt(i);
 
 			switch (index) {
 				case 0: {
-					values.setCallbackMode(value);
+					values.setParam200(value);
 					break;
 				}
 				case 1: {
-					values.setCallbackOnOff(value);
+					values.setParam201(value);
 					break;
 				}
 				case 2: {
-					values.setTurbulenceMode(value);
+					values.setParam202(value);
 					break;
 				}
 				case 3: {
-					values.setDirectionMode(value);
+					values.setParam203(value);
 					break;
 				}
 				case 4: {
-					values.setCutoffSpeedMode(value);
+					values.setParam204(value);
 					break;
 				}
 				case 5: {
-					values.setNoneWakeDelay(value);
+					values.setParam205(value);
 					break;
 				}
 				case 6: {
-					values.setSportWakeDelay(value);
+					values.setParam206(value);
 					break;
 				}
 				case 7: {
-					values.setSportSwimWakeDelay(value);
+					values.setParam207(value);
 					break;
 				}
 				case 8: {
-					values.setContinueSwimSleepDelay(value);
+					values.setParam208(value);
 					break;
 				}
 				case 9: {
-					values.setSwimSleepDelay(value);
+					values.setParam209(value);
 					break;
 				}
 				case 10: {
-					values.setBasicDays(value);
+					values.setParam210(value);
 					break;
 				}
 				case 15: {
-					values.setBasicTime(value);
+					values.setParam211(value);
 					break;
 				}
 				case 16: {
-					values.setCutoffSpeed(value);
+					values.setParam212(value);
 					break;
 				}
 				case 17: {
-					values.setNoneWakeMotionThreshold(value);
+					values.setParam213(value);
 					break;
 				}
 				case 18: {
-					values.setSportWakeMotionThreshold(value);
+					values.setParam214(value);
 					break;
 				}
 				case 19: {
-					values.setSportSwimWakeMotionThreshold(value);
+					values.setParam215(value);
 					break;
 				}
 				case 20: {
-					values.setSwimSwimWakeMotionThreshold(value);
+					values.setParam216(value);
 					break;
 				}
 				case 21: {
-					values.setSportWakeMagnifier(value);
+					values.setParam217(value);
 					break;
 				}
 				case 22: {
-					values.setStartupThreshold(value);
+					values.setParam218(value);
 					break;
 				}
 				case 23: {
-					values.setStartupQuietVelocity(value);
+					values.setParam219(value);
 					break;
 				}
 				case 24: {
-					values.setQuietVelocity(value);
+					values.setParam220(value);
 					break;
 				}
 				case 25: {
-					values.setNoneWakeSensitiveMode(value);
+					values.setParam221(value);
 					break;
 				}
 				case 26: {
-					values.setSportWakeSensitiveMode(value);
+					values.setParam222(value);
 					break;
 				}
 				case 27: {
-					values.setDirectionWindow(value);
+					values.setParam223(value);
 					break;
 				}
 				case 28: {
-					values.setSportSwimWakeVelocityThreshold(value);
+					values.setParam224(value);
 					break;
 				}
 				case 29: {
-					values.setNoneWakeSuppressionThreshold(value);
+					values.setParam225(value);
 					break;
 				}
 				case 30: {
-					values.setSportWakeSuppressionThreshold(value);
+					values.setParam226(value);
 					break;
 				}
 				case 31: {
-					values.setNoneWakeLateralCompensation(value);
+					values.setParam227(value);
 					break;
 				}
 				case 32: {
-					values.setSportWakeVelocityThreshold(value);
+					values.setParam228(value);
 					break;
 				}
 				case 33: {
-					values.setSportWakeForwardThreshold(value);
+					values.setParam229(value);
 					break;
 				}
 				case 34: {
-					values.setHorizontalCompensationMagnifierOnOff(value);
+					values.setParam230(value);
 					break;
 				}
 				case 35: {
-					values.setSportWakeForwardCompensation(value);
+					values.setParam231(value);
 					break;
 				}
 				case 36: {
-					values.setSportWakeLateralCompensation(value);
+					values.setParam232(value);
 					break;
 				}
 			}
 
-			( ( BleDeviceRegistry ) registry ).dispatchEvent(1840000, values);
+			( ( BleDeviceRegistry ) host ).onEvent(1840000, values);
 		}
 		return true;
 	}
 
 	private boolean applyStateNotification(CharacteristicRequest response) {
-		StateCharacteristic stateCharacteristic = ( StateCharacteristic ) ( ( BleDeviceRegistry ) registry ).getCharacteristicParser().parse(response);
+		StateCharacteristic stateCharacteristic = ( StateCharacteristic ) ( ( BleDeviceRegistry ) host ).getBleCore().writeCharacteristic(response);
 
 		// A fresh payload array is filled from the notification, unlike the read path, which fills
 		// the caller's array.
@@ -223,7 +223,7 @@ public class SettingHandler extends BleTask {
 		DevicePayload notice = new DeviceNotice();
 		notice.setDevices(models);
 
-		( ( BleDeviceRegistry ) registry ).dispatchEvent(1840000, notice);
+		( ( BleDeviceRegistry ) host ).onEvent(1840000, notice);
 		return true;
 	}
 
@@ -275,8 +275,8 @@ public class SettingHandler extends BleTask {
 	}
 
 	@Override
-	protected void createNextTask(Task task) {
-		BaseTask nextTask = null;
+	protected void onComplete(Task task) {
+		AbstractTask nextTask = null;
 
 		if (task instanceof EnableStateNotificationTask) {
 			nextTask = new EnableSettingNotificationTask();
@@ -292,11 +292,11 @@ public class SettingHandler extends BleTask {
 					-1, models);
 		} else if (task instanceof ReadDebugCharacteristicTask) {
 			DebugCharacteristic debug = ((ReadDebugCharacteristicTask) task).getDebugData();
-			this.listener.onDebugDataRead(1,
+			this.listener.onDebugDataWritten(1,
 					-1, debug);
 		} else if (task instanceof SetDebugDataTask) {
 			DebugCharacteristic debug = ((SetDebugDataTask) task).getDebugResult();
-			this.listener.onDebugDataWritten(1,
+			this.listener.onDebugDataRead(1,
 					-1, debug);
 		} else if (task instanceof StoreSettingTask) {
 			this.listener.onStatusRequested(1,
@@ -318,15 +318,18 @@ public class SettingHandler extends BleTask {
 	}
 
 	@Override
-	protected void reportTaskResult(Task task, int errorCode) {
+	protected void onFailed(Task task, int errorCode) {
 		if (task instanceof EnableStateNotificationTask
 				|| task instanceof EnableSettingNotificationTask
-                || task instanceof EnableDebugNotificationTask) {
+                || task instanceof EnableDebugNotificationTask
+                || task instanceof InitRefreshPeriodTask) {
 			this.controller.onStepResult(0, errorCode);
 		} else if (task instanceof GetStateCharacteristicTask) {
 			this.listener.onStateRead(0, errorCode, null);
-		} else if (task instanceof SetDebugDataTask) {
+		} else if (task instanceof ReadDebugCharacteristicTask) {
 			this.listener.onDebugDataWritten(0, errorCode, null);
+		} else if (task instanceof SetDebugDataTask) {
+			this.listener.onDebugDataRead(0, errorCode, null);
 		} else if (task instanceof StoreSettingTask) {
 			this.listener.onStatusRequested(0, errorCode);
 		} else if (task instanceof ResetTask) {

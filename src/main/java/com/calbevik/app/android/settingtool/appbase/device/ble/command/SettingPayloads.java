@@ -1,6 +1,6 @@
 package com.calbevik.app.android.settingtool.appbase.device.ble.command;
 
-import app.lib.protocol.model.Device;
+import app.protocol.model.Device;
 import app.protocol.model.DeviceType;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.StateCharacteristic;
 import java.util.ArrayList;

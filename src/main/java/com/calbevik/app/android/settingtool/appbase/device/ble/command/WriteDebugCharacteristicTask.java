@@ -40,7 +40,7 @@ public class WriteDebugCharacteristicTask extends CharacteristicWriteTask {
         // The characteristic comes from the connected device's profile; the service and
         // characteristic must be present there, or this call fails before anything is written.
         DebugCharacteristic debugCharacteristic =
-                (DebugCharacteristic) ((BleDeviceManager.BleDeviceRegistry) host).getProfile().getService(CharacteristicRegistry.serviceUuid).getCharacteristic(DebugCharacteristic.debugUuid);
+                (DebugCharacteristic) ((BleDeviceManager.BleDeviceRegistry) host).getBleCore().getService(CharacteristicRegistry.serviceUuid).createCharacteristic(DebugCharacteristic.debugUuid);
         // Encodes the values into the characteristic before it is returned, so the write sends
         // these five values.
         debugCharacteristic.encodeValues(debugArg1, debugArg2, debugArg3, debugArg4, debugArg5);

@@ -2,7 +2,6 @@ package com.calbevik.app.android.settingtool.appbase.device.ble.command;
 
 import app.bluetooth.device.ble.BleDeviceManager;
 import ble.gatt.core.BaseCharacteristic;
-import app.lib.ble.android.core.connection.gatt.attribute.characteristic.Characteristic;
 import app.bluetooth.task.core.CharacteristicWriteTask;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.CharacteristicRegistry;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.SettingCharacteristic;
@@ -34,8 +33,8 @@ public class WriteSettingCharacteristicTask extends CharacteristicWriteTask {
 
     @Override
     protected BaseCharacteristic createOperation () {
-        Characteristic settingCharacteristic =
-                (SettingCharacteristic) ((BleDeviceManager.BleDeviceRegistry) host).getProfile().getService(CharacteristicRegistry.serviceUuid).getCharacteristic(SettingCharacteristic.settingUuid);
+        BaseCharacteristic settingCharacteristic =
+                (SettingCharacteristic) ((BleDeviceManager.BleDeviceRegistry) host).getBleCore().getService(CharacteristicRegistry.serviceUuid).createCharacteristic(SettingCharacteristic.settingUuid);
         byte[] arr = payload;
         // Two header bytes followed by the payload.
         byte[] data = new byte[2 + arr.length];

@@ -37,7 +37,7 @@ public class WriteStateCharacteristicCommand extends CharacteristicWriteTask {
 
     @Override
     protected Descriptor createOperation() {
-        StateCharacteristic stateCharacteristic = (StateCharacteristic) ((BleDeviceRegistry) host).getGatt().getService(
+        StateCharacteristic stateCharacteristic = (StateCharacteristic) ((BleDeviceRegistry) host).getBleCore().getService(
                 CharacteristicRegistry.serviceUuid).createCharacteristic(StateCharacteristic.stateUuid);
         // Only presence is checked, not the Boolean value: a non-null onFlag wins even when false,
         // and offFlag is consulted only when onFlag is null.

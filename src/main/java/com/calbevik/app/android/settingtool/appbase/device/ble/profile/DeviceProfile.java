@@ -2,8 +2,7 @@ package com.calbevik.app.android.settingtool.appbase.device.ble.profile;
 
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.CharacteristicRegistry;
 
-import lib.common.android.core.device.ble.gatt.profile.base.BaseProfile;
-import lib.common.android.core.device.ble.gatt.profile.base.GattService;
+import ble.gatt.core.GattService;
 import ble.gatt.deviceinfo.DeviceInfoService;
 import app.oad.firmware.OadService;
 import device.settings.services.SettingsServiceBase;
@@ -16,7 +15,7 @@ import java.util.UUID;
  * Profile for the device's custom GATT layout, combining the custom characteristic service with
  * the device info, OAD and settings services.
  */
-public class DeviceProfile extends BaseProfile {
+public class DeviceProfile extends ble.gatt.core.DeviceProfile {
 
     public static final UUID serviceUuid =
             UUID.fromString("0F557B01-A37D-E411-BEDB-50ED7800A5A5");

@@ -4,10 +4,10 @@ import android.os.Message;
 
 import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import d.c.a.a.a.b.c0.task.DelegatingTask;
-import app.core.protocol.model.Device;
+import app.protocol.model.Device;
 import app.protocol.model.RequestResponse;
-import app.settings.android.base.common.module.device.config.ConfigRequest;
-import app.settings.android.base.common.module.device.config.ConfigResponse;
+import app.device.config.DeviceParamsB;
+import app.device.config.DeviceParamsC;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.CharacteristicRegistry;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.DebugCharacteristic;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.SettingCharacteristic;
@@ -19,10 +19,10 @@ import com.calbevik.app.android.settingtool.appbase.device.ble.command.SettingHa
  */
 public class GetBleDeviceConfigTask extends DelegatingTask implements SettingHandler.SettingCallback {
     private SettingHandler command;
-    private ConfigResponse config = new ConfigResponse();
-    private final ConfigRequest source;
+    private DeviceParamsC config = new DeviceParamsC();
+    private final DeviceParamsB source;
 
-    public GetBleDeviceConfigTask(ConfigRequest source) {
+    public GetBleDeviceConfigTask(DeviceParamsB source) {
         this.source = source;
     }
 
@@ -34,11 +34,11 @@ public class GetBleDeviceConfigTask extends DelegatingTask implements SettingHan
     private boolean dispatchPending() {
         // The debug read runs only as the first step; once delegateCode is 0 or more it is never
         // sent again.
-        if (super.delegateCode < 0 && this.source.getDebugSource() != null) {
+        if (super.delegateCode < 0 && this.source.getParamA() != null) {
             this.delegateCode = 0;
             this.command.readDebugCharacteristic();
             return true;
-        } else if (this.delegateCode >= 1 || this.source.getSettingSource() == null) {
+        } else if (this.delegateCode >= 1 || this.source.getParamB() == null) {
             return false;
         } else {
             this.delegateCode = 1;
@@ -53,12 +53,12 @@ public class GetBleDeviceConfigTask extends DelegatingTask implements SettingHan
      */
     private void completeIfReady() {
         if (!dispatchPending()) {
-            config.setStatus(RequestResponse.ConfigStatus.SUCCESS);
+            config.setStatus(RequestResponse.RequestStatus.SUCCESS);
             listener.onSuccess();
         }
     }
 
-    public ConfigResponse getConfig() {
+    public DeviceParamsC getConfig() {
         return config;
     }
 
@@ -79,7 +79,7 @@ public class GetBleDeviceConfigTask extends DelegatingTask implements SettingHan
 
     @Override
     public void execute() {
-        command = (SettingHandler) ((BleDeviceRegistry) host).getHandler(
+        command = (SettingHandler) ((BleDeviceRegistry) host).getTask(
                 CharacteristicRegistry.serviceUuid);
         command.setListener(this);
         completeIfReady();
@@ -102,72 +102,72 @@ public class GetBleDeviceConfigTask extends DelegatingTask implements SettingHan
         if (property == 1) {
             // Each value is decoded with the host's current device value, so the same
             // characteristic can yield different results for different devices.
-            config.setValue0(characteristic.getValue0(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue1(characteristic.getValue1(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue2(characteristic.getValue2(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue3(characteristic.getValue3(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue4(characteristic.getValue4(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue5(characteristic.getValue5(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue6(characteristic.getValue6(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue7(characteristic.getValue7(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue8(characteristic.getValue8(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue9(characteristic.getValue9(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue10(characteristic.getValue10(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue15(characteristic.getValue15(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue16(characteristic.getValue16(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue17(characteristic.getValue17(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue18(characteristic.getValue18(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue19(characteristic.getValue19(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue20(characteristic.getValue20(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue21(characteristic.getValue21(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue22(characteristic.getValue22(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue23(characteristic.getValue23(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue24(characteristic.getValue24(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue25(characteristic.getValue25(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue26(characteristic.getValue26(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue27(characteristic.getValue27(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue28(characteristic.getValue28(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue29(characteristic.getValue29(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue30(characteristic.getValue30(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue31(characteristic.getValue31(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue32(characteristic.getValue32(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue33(characteristic.getValue33(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue34(characteristic.getValue34(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue35(characteristic.getValue35(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
-            config.setValue36(characteristic.getValue36(
-                    ((BleDeviceRegistry) host).getDeviceValue()));
+            config.setParam200(characteristic.getValue0(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam201(characteristic.getValue1(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam202(characteristic.getValue2(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam203(characteristic.getValue3(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam204(characteristic.getValue4(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam205(characteristic.getValue5(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam206(characteristic.getValue6(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam207(characteristic.getValue7(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam208(characteristic.getValue8(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam209(characteristic.getValue9(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam210(characteristic.getValue10(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam211(characteristic.getValue15(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam212(characteristic.getValue16(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam213(characteristic.getValue17(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam214(characteristic.getValue18(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam215(characteristic.getValue19(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam216(characteristic.getValue20(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam217(characteristic.getValue21(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam218(characteristic.getValue22(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam219(characteristic.getValue23(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam220(characteristic.getValue24(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam221(characteristic.getValue25(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam222(characteristic.getValue26(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam223(characteristic.getValue27(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam224(characteristic.getValue28(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam225(characteristic.getValue29(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam226(characteristic.getValue30(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam227(characteristic.getValue31(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam228(characteristic.getValue32(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam229(characteristic.getValue33(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam230(characteristic.getValue34(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam231(characteristic.getValue35(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
+            config.setParam232(characteristic.getValue36(
+                    ((BleDeviceRegistry) host).getHumidityValue()));
             // Must run after the fields are copied, because it may report success immediately.
             completeIfReady();
             return;
@@ -195,13 +195,13 @@ public class GetBleDeviceConfigTask extends DelegatingTask implements SettingHan
         // The debug result arrives through onDebugDataWritten, not onDebugDataRead, which is left
         // empty here.
         if (property == 1) {
-            config.setWord0(characteristic.getWord0());
-            config.setWord2(characteristic.getWord2());
-            config.setWord4(characteristic.getWord4());
-            config.setWord6(characteristic.getWord6());
-            config.setWord8(characteristic.getWord8());
-            config.setWord10(characteristic.getWord10());
-            config.setWord12(characteristic.getWord12());
+            config.setParam100(characteristic.getWord0());
+            config.setParam101(characteristic.getWord2());
+            config.setParam102(characteristic.getWord4());
+            config.setParam103(characteristic.getWord6());
+            config.setParam104(characteristic.getWord8());
+            config.setParam105(characteristic.getWord10());
+            config.setParam106(characteristic.getWord12());
             completeIfReady();
             return;
         }

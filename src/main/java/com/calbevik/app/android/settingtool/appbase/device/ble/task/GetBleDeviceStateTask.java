@@ -5,7 +5,7 @@ import android.os.Message;
 import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import d.c.a.a.a.b.c0.task.DelegatingTask;
 import app.protocol.model.ControlResponse;
-import app.core.protocol.model.Device;
+import app.protocol.model.Device;
 import app.protocol.model.DeviceListRequest;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.CharacteristicRegistry;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.DebugCharacteristic;
@@ -66,7 +66,7 @@ public class GetBleDeviceStateTask extends DelegatingTask implements SettingHand
 
     @Override
     public void execute() {
-        command = (SettingHandler) ((BleDeviceRegistry) host).getHandler(
+        command = (SettingHandler) ((BleDeviceRegistry) host).getTask(
                 CharacteristicRegistry.serviceUuid);
         command.setListener(this);
         completeIfReady();

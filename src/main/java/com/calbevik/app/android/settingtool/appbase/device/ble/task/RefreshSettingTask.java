@@ -1,8 +1,8 @@
 package com.calbevik.app.android.settingtool.appbase.device.ble.task;
 
 import d.c.a.a.a.b.c0.task.DelegatingTask;
-import app.settings.android.base.common.module.device.config.ConfigRequest;
-import app.settings.android.base.common.module.device.config.ConfigResponse;
+import app.device.config.DeviceParamsB;
+import app.device.config.DeviceParamsC;
 import app.device.config.SettingValues;
 
 /**
@@ -18,10 +18,10 @@ public class RefreshSettingTask extends DelegatingTask {
 
     @Override
     public void execute() {
-        ConfigRequest configSource = new ConfigRequest();
-        // The request carries only the mode, with no debug or setting source set, so the delegated
-        // task finds no read to start and reports success at once.
-        configSource.setMode(0);
+        DeviceParamsB configSource = new DeviceParamsB();
+        // The request carries only the setting source, so the delegated task reads the settings
+        // and skips the debug data.
+        configSource.setParamB(0);
         // The delegate's code is 0; onSuccess casts the delegate back to GetBleDeviceConfigTask,
         // so the delegate type must stay in step.
         executeDelegate(new GetBleDeviceConfigTask(configSource), 0);
@@ -49,41 +49,41 @@ public class RefreshSettingTask extends DelegatingTask {
      * Copies field by field; the result's fields match the response's getters at the time of the
      * call.
      */
-    private SettingValues copySettings(ConfigResponse configuration) {
+    private SettingValues copySettings(DeviceParamsC configuration) {
         SettingValues settingValues = new SettingValues();
-        settingValues.setField0(configuration.getField0());
-        settingValues.setField1(configuration.getField1());
-        settingValues.setField2(configuration.getField2());
-        settingValues.setField3(configuration.getField3());
-        settingValues.setField4(configuration.getField4());
-        settingValues.setField5(configuration.getField5());
-        settingValues.setField6(configuration.getField6());
-        settingValues.setField7(configuration.getField7());
-        settingValues.setField8(configuration.getField8());
-        settingValues.setField9(configuration.getField9());
-        settingValues.setField10(configuration.getField10());
-        settingValues.setField11(configuration.getField11());
-        settingValues.setField12(configuration.getField12());
-        settingValues.setField13(configuration.getField13());
-        settingValues.setField14(configuration.getField14());
-        settingValues.setField15(configuration.getField15());
-        settingValues.setField16(configuration.getField16());
-        settingValues.setField17(configuration.getField17());
-        settingValues.setField18(configuration.getField18());
-        settingValues.setField19(configuration.getField19());
-        settingValues.setField20(configuration.getField20());
-        settingValues.setField21(configuration.getField21());
-        settingValues.setField22(configuration.getField22());
-        settingValues.setField23(configuration.getField23());
-        settingValues.setField24(configuration.getField24());
-        settingValues.setField25(configuration.getField25());
-        settingValues.setField26(configuration.getField26());
-        settingValues.setField27(configuration.getField27());
-        settingValues.setField28(configuration.getField28());
-        settingValues.setField29(configuration.getField29());
-        settingValues.setField30(configuration.getField30());
-        settingValues.setField31(configuration.getField31());
-        settingValues.setField32(configuration.getField32());
+        settingValues.setParam200(configuration.getParam200());
+        settingValues.setParam201(configuration.getParam201());
+        settingValues.setParam202(configuration.getParam202());
+        settingValues.setParam203(configuration.getParam203());
+        settingValues.setParam204(configuration.getParam204());
+        settingValues.setParam205(configuration.getParam205());
+        settingValues.setParam206(configuration.getParam206());
+        settingValues.setParam207(configuration.getParam207());
+        settingValues.setParam208(configuration.getParam208());
+        settingValues.setParam209(configuration.getParam209());
+        settingValues.setParam210(configuration.getParam210());
+        settingValues.setParam211(configuration.getParam211());
+        settingValues.setParam212(configuration.getParam212());
+        settingValues.setParam213(configuration.getParam213());
+        settingValues.setParam214(configuration.getParam214());
+        settingValues.setParam215(configuration.getParam215());
+        settingValues.setParam216(configuration.getParam216());
+        settingValues.setParam217(configuration.getParam217());
+        settingValues.setParam218(configuration.getParam218());
+        settingValues.setParam219(configuration.getParam219());
+        settingValues.setParam220(configuration.getParam220());
+        settingValues.setParam221(configuration.getParam221());
+        settingValues.setParam222(configuration.getParam222());
+        settingValues.setParam223(configuration.getParam223());
+        settingValues.setParam224(configuration.getParam224());
+        settingValues.setParam225(configuration.getParam225());
+        settingValues.setParam226(configuration.getParam226());
+        settingValues.setParam227(configuration.getParam227());
+        settingValues.setParam228(configuration.getParam228());
+        settingValues.setParam229(configuration.getParam229());
+        settingValues.setParam230(configuration.getParam230());
+        settingValues.setParam231(configuration.getParam231());
+        settingValues.setParam232(configuration.getParam232());
         return settingValues;
     }
 }

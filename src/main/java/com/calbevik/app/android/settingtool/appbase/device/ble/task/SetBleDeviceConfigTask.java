@@ -4,7 +4,7 @@ import android.os.Message;
 
 import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import d.c.a.a.a.b.c0.task.DelegatingTask;
-import app.core.protocol.model.Device;
+import app.protocol.model.Device;
 import app.protocol.model.PasswordResponse;
 import app.device.config.DeviceConfig;
 import app.device.config.DeviceState;
@@ -29,46 +29,46 @@ public class SetBleDeviceConfigTask extends DelegatingTask implements SettingHan
     private boolean dispatchPending() {
         // The debug write runs only as the first step and only if at least one of options 0 to 4
         // is non-null.
-        if (super.delegateCode < 0 && (this.configInput.getOption0() != null
-                || this.configInput.getOption1() != null || this.configInput.getOption2() != null
-                || this.configInput.getOption3() != null
-                || this.configInput.getOption4() != null)) {
+        if (super.delegateCode < 0 && (this.configInput.getValue100() != null
+                || this.configInput.getValue101() != null || this.configInput.getValue102() != null
+                || this.configInput.getValue103() != null
+                || this.configInput.getValue104() != null)) {
             this.delegateCode = 0;
             this.command.setDebugData(this.configInput);
             return true;
-        } else if (this.delegateCode >= 1 || (this.configInput.getOption5() == null
-                && this.configInput.getOption6() == null
-                && this.configInput.getOption7() == null
-                && this.configInput.getOption8() == null
-                && this.configInput.getOption9() == null
-                && this.configInput.getOption10() == null
-                && this.configInput.getOption11() == null
-                && this.configInput.getOption12() == null
-                && this.configInput.getOption13() == null
-                && this.configInput.getOption14() == null
-                && this.configInput.getOption15() == null
-                && this.configInput.getOption16() == null
-                && this.configInput.getOption17() == null
-                && this.configInput.getOption18() == null
-                && this.configInput.getOption19() == null
-                && this.configInput.getOption20() == null
-                && this.configInput.getOption21() == null
-                && this.configInput.getOption22() == null
-                && this.configInput.getOption23() == null
-                && this.configInput.getOption24() == null
-                && this.configInput.getOption25() == null
-                && this.configInput.getOption26() == null
-                && this.configInput.getOption27() == null
-                && this.configInput.getOption28() == null
-                && this.configInput.getOption29() == null
-                && this.configInput.getOption30() == null
-                && this.configInput.getOption31() == null
-                && this.configInput.getOption32() == null
-                && this.configInput.getOption33() == null
-                && this.configInput.getOption34() == null
-                && this.configInput.getOption35() == null
-                && this.configInput.getOption36() == null
-                && this.configInput.getOption37() == null)) {
+        } else if (this.delegateCode >= 1 || (this.configInput.getValue200() == null
+                && this.configInput.getValue201() == null
+                && this.configInput.getValue202() == null
+                && this.configInput.getValue203() == null
+                && this.configInput.getValue204() == null
+                && this.configInput.getValue205() == null
+                && this.configInput.getValue206() == null
+                && this.configInput.getValue207() == null
+                && this.configInput.getValue208() == null
+                && this.configInput.getValue209() == null
+                && this.configInput.getValue210() == null
+                && this.configInput.getValue211() == null
+                && this.configInput.getValue212() == null
+                && this.configInput.getValue213() == null
+                && this.configInput.getValue214() == null
+                && this.configInput.getValue215() == null
+                && this.configInput.getValue216() == null
+                && this.configInput.getValue217() == null
+                && this.configInput.getValue218() == null
+                && this.configInput.getValue219() == null
+                && this.configInput.getValue220() == null
+                && this.configInput.getValue221() == null
+                && this.configInput.getValue222() == null
+                && this.configInput.getValue223() == null
+                && this.configInput.getValue224() == null
+                && this.configInput.getValue225() == null
+                && this.configInput.getValue226() == null
+                && this.configInput.getValue227() == null
+                && this.configInput.getValue228() == null
+                && this.configInput.getValue229() == null
+                && this.configInput.getValue230() == null
+                && this.configInput.getValue231() == null
+                && this.configInput.getValue232() == null)) {
             return false;
         } else {
             // Marks the override step so that a second call to dispatchPending ends the sequence.
@@ -87,8 +87,8 @@ public class SetBleDeviceConfigTask extends DelegatingTask implements SettingHan
 
     // Re-arms the delayed message so that it fires five seconds after the latest write.
     private void scheduleTimeout() {
-        ((BleDeviceRegistry) host).getMessageHandler().removeMessages(4853000);
-        ((BleDeviceRegistry) host).getMessageHandler().sendEmptyMessageDelayed(
+        ((BleDeviceRegistry) host).getHandler().removeMessages(4853000);
+        ((BleDeviceRegistry) host).getHandler().sendEmptyMessageDelayed(
                 4853000, 5000);
     }
 
@@ -112,7 +112,7 @@ public class SetBleDeviceConfigTask extends DelegatingTask implements SettingHan
 
     @Override
     public void execute() {
-        command = (SettingHandler) ((BleDeviceRegistry) host).getHandler(
+        command = (SettingHandler) ((BleDeviceRegistry) host).getTask(
                 CharacteristicRegistry.serviceUuid);
         command.setListener(this);
         completeIfReady();
@@ -138,11 +138,11 @@ public class SetBleDeviceConfigTask extends DelegatingTask implements SettingHan
         // The debug write's result arrives as onDebugDataRead; property 1 means success, and words
         // 0 to 8 are stored before moving on.
         if (property == 1) {
-            response.setWord0(characteristic.getWord0());
-            response.setWord2(characteristic.getWord2());
-            response.setWord4(characteristic.getWord4());
-            response.setWord6(characteristic.getWord6());
-            response.setWord8(characteristic.getWord8());
+            response.setSlot18(characteristic.getWord0());
+            response.setSlot19(characteristic.getWord2());
+            response.setSlot20(characteristic.getWord4());
+            response.setSlot21(characteristic.getWord6());
+            response.setSlot22(characteristic.getWord8());
             completeIfReady();
         } else {
             onError2(reason);

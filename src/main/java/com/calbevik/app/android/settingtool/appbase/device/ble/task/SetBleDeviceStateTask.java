@@ -4,7 +4,7 @@ import android.os.Message;
 
 import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import d.c.a.a.a.b.c0.task.DelegatingTask;
-import app.core.protocol.model.Device;
+import app.protocol.model.Device;
 import app.protocol.model.DeviceReply;
 import app.protocol.model.DeviceType;
 import app.protocol.model.OperationResponse;
@@ -73,7 +73,7 @@ public class SetBleDeviceStateTask extends DelegatingTask implements SettingHand
 
     @Override
     public void execute() {
-        command = (SettingHandler) ((BleDeviceRegistry) host).getHandler(
+        command = (SettingHandler) ((BleDeviceRegistry) host).getTask(
                 CharacteristicRegistry.serviceUuid);
         command.setListener(this);
         completeIfReady();
@@ -99,13 +99,9 @@ public class SetBleDeviceStateTask extends DelegatingTask implements SettingHand
 
     }
 
-    /**
-     * Errors are not passed to the listener, so a failed reset or status request never reports
-     * success or failure.
-     */
     @Override
     public void onError2(int reason) {
-
+        listener.onError2(reason);
     }
 
     @Override
