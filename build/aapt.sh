@@ -6,7 +6,7 @@
 #  - Robolectric finds the APK through com/android/tools/test_config.properties on the test classpath.
 set -euo pipefail
 target=$(cd "$1" && pwd)
-top=$(dirname "$target")
+top=$(cd "$(dirname "$0")/.." && pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 
