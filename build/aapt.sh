@@ -21,10 +21,12 @@ for file in "$target"/aars/*.aar; do
   [ -n "$package" ] && packages="$packages:$package"
 done
 
+assets=()
+[ -d "$top/src/main/assets" ] && assets=(-A "$top/src/main/assets")
 aapt package -f -m --auto-add-overlay \
   -M "$top/src/main/AndroidManifest.xml" \
   -S "$top/src/main/res" "${res_args[@]}" \
-  -A "$top/src/main/assets" \
+  "${assets[@]}" \
   -I "$framework" \
   --extra-packages "$packages" \
   -J "$target/generated-sources/r" \
