@@ -3,13 +3,21 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentManager;
 
 import com.calbevik.app.android.settingtool.appbase.backend.ServiceMain;
 import com.calbevik.app.android.settingtool.appbase.frontend.ActivityMain;
+import com.calbevik.app.android.settingtool.appbase.frontend.FragmentMain;
+
+import app.resource.ids.ViewIds;
 
 import controller.StandInController;
 
@@ -33,6 +41,8 @@ public class Phone {
     private final StandInController controller;
     private ServiceMain service;
     private ActivityController<ActivityMain> activity;
+    private boolean permissionsGranted = true;
+    private boolean bluetoothOn = true;
 
     public Phone() {
         this(new StandInController());
@@ -40,6 +50,16 @@ public class Phone {
 
     public Phone(StandInController controller) {
         this.controller = controller;
+    }
+
+    /**
+     * Sets the phone up as its user left it before launch (default: the app's permissions granted,
+     * Bluetooth on). The phone answers nothing by itself later: a test grants or refuses a request.
+     */
+    public Phone setUp(boolean permissionsGranted, boolean bluetoothOn) {
+        this.permissionsGranted = permissionsGranted;
+        this.bluetoothOn = bluetoothOn;
+        return this;
     }
 
     /** Starts the app as a launcher tap does and returns once the splash has passed. */
@@ -53,9 +73,14 @@ public class Phone {
     public Phone launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication shadowApp = shadowOf(app);
-        shadowApp.grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        if (permissionsGranted) {
+            shadowApp.grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        }
         controller.putInRange();
+        if (!bluetoothOn) {
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        }
 
         service = Robolectric.buildService(ServiceMain.class).create().get();
         shadowApp.setComponentNameAndServiceForBindService(new ComponentName(app, ServiceMain.class),
@@ -69,6 +94,27 @@ public class Phone {
     public void run(Duration time) {
         shadowOf(Looper.getMainLooper()).idleFor(time);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Connects the stand-in as a user does from the home screen: taps the device button, waits for
+     * the controller's row in the device list (the scanner has a thread of its own), taps it and
+     * runs one second, in which the app connects and reads the controller.
+     */
+    public Phone connectController() throws Exception {
+        FragmentManager fragments = getActivity().getSupportFragmentManager();
+        fragments.findFragmentByTag(FragmentMain.class.getName()).getView()
+                .findViewById(ViewIds.action_device_list).performClick();
+        run(Duration.ZERO);
+        ListView list = fragments.findFragmentByTag("DialogFragmentDeviceList").getView().findViewById(ViewIds.list);
+        for (int i = 0; i < 250 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(20);
+            run(Duration.ZERO);
+        }
+        View row = list.getAdapter().getView(0, null, list);
+        list.performItemClick(row, 0, 0);
+        run(Duration.ofSeconds(1));
+        return this;
     }
 
     public ActivityMain getActivity() {
