@@ -107,7 +107,7 @@ public class Phone {
                 .findViewById(ViewIds.action_device_list).performClick();
         run(Duration.ZERO);
         ListView list = fragments.findFragmentByTag("DialogFragmentDeviceList").getView().findViewById(ViewIds.list);
-        for (int i = 0; i < 250 && list.getAdapter().getCount() == 0; i++) {
+        for (int i = 0; i < 500 && list.getAdapter().getCount() == 0; i++) {
             Thread.sleep(20);
             run(Duration.ZERO);
         }
