@@ -206,8 +206,8 @@ public class SettingHandler extends BleTask {
 				}
 			}
 
-			( ( BleDeviceRegistry ) host ).onEvent(1840000, values);
 		}
+		( ( BleDeviceRegistry ) host ).onEvent(1840000, values);
 		return true;
 	}
 
