@@ -49,7 +49,7 @@ public class FirmwareUpdateDialogTest {
 
     @Test
     public void updateShowsProgressThenSuccessAndTheControllerGetsTheImage() throws Exception {
-        FirmwareUpdateDialog dialog = startUpdate();
+        startUpdate();
 
         runUntilPercent(50);
         assertEquals(50, bar.getProgress());
@@ -76,6 +76,13 @@ public class FirmwareUpdateDialogTest {
         assertNull(fragments.findFragmentByTag("DialogOk"));
         assertNull("no more blocks went out", phone.getController().getReceivedImage());
         assertTrue(phone.getController().isConnected());
+
+        // Nothing of the cancelled update is left running: a new one goes through.
+        fragments.findFragmentByTag("FragmentHelp").getView()
+                .findViewById(ViewIds.action_firmware_update).performClick();
+        phone.run(Duration.ZERO);
+        assertEquals(AppStrings.firmware_update_success, resultText());
+        assertArrayEquals(asset("W511_v1.8_20200731B.bin"), phone.getController().getReceivedImage());
     }
 
     @Test
