@@ -174,8 +174,14 @@ public abstract class LeScanner extends ScannerBase implements ScanListener, Blu
             if (leScanner == null) {
                 leScanner = bluetoothAdapter.getBluetoothLeScanner();
             }
-            leScanner.startScan(filters, scanSettings, scanCallback);
-            stateMachine.transitionTo(stateMachine.scanningState);
+            // With Bluetooth off there is no scanner, or it refuses to start: the scan never began,
+            // so the machine goes back to idle, as on the legacy path.
+            if (leScanner != null && bluetoothAdapter.isEnabled()) {
+                leScanner.startScan(filters, scanSettings, scanCallback);
+                stateMachine.transitionTo(stateMachine.scanningState);
+            } else {
+                stateMachine.transitionTo(stateMachine.idleState);
+            }
         }
     }
 
@@ -267,11 +273,12 @@ public abstract class LeScanner extends ScannerBase implements ScanListener, Blu
         handler.sendMessage(handler.obtainMessage(4022000, new ScanData(device, rssi, scanRecord)));
     }
 
+    // Built only from API 21 on, so that the legacy path never loads the API 21 classes.
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private final ScanSettings scanSettings = new ScanSettings.Builder().setReportDelay(0).setScanMode(ScanSettings.SCAN_MODE_BALANCED).build();
+    private final ScanSettings scanSettings = Build.VERSION.SDK_INT < 21 ? null : new ScanSettings.Builder().setReportDelay(0).setScanMode(ScanSettings.SCAN_MODE_BALANCED).build();
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private ScanCallback scanCallback = new ScanCallback() {
+    private ScanCallback scanCallback = Build.VERSION.SDK_INT < 21 ? null : new ScanCallback() {
         @Override
         public void onBatchScanResults(List<ScanResult> results) {
             for (final ScanResult result : results) {
@@ -282,6 +289,9 @@ public abstract class LeScanner extends ScannerBase implements ScanListener, Blu
         @Override
         public void onScanFailed(int errorCode) {
             AppLog.error(getTag(), "onScanFailed(" + errorCode + ")");
+            // No scan runs any more: the machine leaves the scanning state, so a new start request
+            // starts a new scan.
+            stopScan();
         }
 
         @Override
