@@ -58,10 +58,10 @@ public abstract class DescriptorWriteTask extends AbstractTask {
     public void execute() {
         BluetoothGattCharacteristic gattCharacteristic = ((BleDeviceRegistry) host).getGattManager().getService(serviceUuid).getCharacteristic(characteristicUuid);
         BluetoothGattDescriptor descriptor = gattCharacteristic.getDescriptor(Descriptor.CLIENT_CONFIG_UUID);
-        // A failure here is reported, but execution continues and the descriptor write is still
-        // issued. The listener can therefore get a second callback.
+        // A failure here is reported and ends the task; no descriptor write is issued.
         if (!((BleDeviceRegistry) host).getGattManager().setCharacteristicNotification(gattCharacteristic, enable)) {
             this.listener.onError2(errorCode);
+            return;
         }
         // Indications can only be enabled through this task. Asking to disable them throws.
         if (indication) {

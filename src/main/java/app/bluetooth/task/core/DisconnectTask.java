@@ -18,16 +18,20 @@ public class DisconnectTask extends AbstractTask {
     }
 
     /**
-     * If isEnabled is false, onSuccess fires twice: once here and once after close.
+     * With Bluetooth off, success is reported before the client is closed, else after it; either
+     * way once. The client is always closed, so that a later connect can open a new one.
      */
     @Override
     public void execute() {
-        if (!UuidParser.isEnabled(((BleDeviceRegistry) host).getContext())) {
+        boolean enabled = UuidParser.isEnabled(((BleDeviceRegistry) host).getContext());
+        if (!enabled) {
             this.listener.onSuccess();
         }
         ((BleDeviceRegistry) host).getGattManager().disconnect();
         ((BleDeviceRegistry) host).getGattManager().close();
-        this.listener.onSuccess();
+        if (enabled) {
+            this.listener.onSuccess();
+        }
     }
 
     @Override
