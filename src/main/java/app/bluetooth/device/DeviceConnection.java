@@ -132,7 +132,7 @@ public abstract class DeviceConnection
      */
     protected abstract void onTaskUpdate(
             TaskQueue queue, Task task,
-            int errCode, boolean predefinedTasksOver);
+            int errCode, boolean predefined);
 
     protected abstract void onTaskFinished(
             TaskQueue queue, Task task,
@@ -358,9 +358,9 @@ public abstract class DeviceConnection
         @Override
         public void onTaskUpdate(
                 TaskQueue queue, Task task,
-                int errCode, boolean predefinedTasksOver) {
+                int errCode, boolean predefined) {
             DeviceConnection.this.onTaskUpdate(queue, task,
-                    errCode, predefinedTasksOver);
+                    errCode, predefined);
         }
 
         @Override

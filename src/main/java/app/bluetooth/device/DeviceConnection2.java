@@ -1123,7 +1123,8 @@ public abstract class DeviceConnection2 implements Device, Connection.Connection
     }
 
     /**
-     * Holds a timer that runs while the device is connecting and is cancelled on disconnect.
+     * Holds a timer that runs while the device is connecting and is cancelled on disconnect or
+     * destroy; a new start cancels the one before.
      */
     private class TimerSimulator implements Startable {
 
@@ -1340,6 +1341,8 @@ public abstract class DeviceConnection2 implements Device, Connection.Connection
         @Override
         public void enter() {
             super.enter();
+            // A device destroyed without passing through disconnecting may still hold the timer.
+            timerFactory.getSimulator().stop();
             connectorManager.destroyAll();
             // Only quit the looper when this device was told it owns it, because other users may
             // share the looper.

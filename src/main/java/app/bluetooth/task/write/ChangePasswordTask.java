@@ -16,6 +16,11 @@ class ChangePasswordTask extends DelegatingTask {
     private String newPassword;
     private String password;
 
+    ChangePasswordTask(String oldPassword, String newPassword) {
+        this.oldPassword = oldPassword;
+        this.newPassword = newPassword;
+    }
+
     private void finishTask() {
         listener.onSuccess();
     }

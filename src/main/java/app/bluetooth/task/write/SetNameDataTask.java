@@ -12,13 +12,16 @@ class SetNameDataTask extends DelegatingTask {
 
     private String newName;
 
+    SetNameDataTask(String newName) {
+        this.newName = newName;
+    }
+
     String getName() {
         return this.name;
     }
 
     @Override
     public void execute() {
-        // newName is never assigned here, so the write gets null unless it is set elsewhere.
         executeDelegate(new WriteNameTask(newName),0);
     }
 

@@ -13,8 +13,8 @@ import device.settings.services.SettingsServiceBase;
  */
 class WriteAdminPasswordTask extends PasswordTaskBase {
 
-    WriteAdminPasswordTask(Mode listener, String password) {
-        super(listener, password);
+    WriteAdminPasswordTask(Mode mode, String password) {
+        super(mode, password);
     }
 
     @Override

@@ -12,8 +12,8 @@ import device.settings.services.SettingsServiceBase;
  */
 class WriteSuperPasswordTask extends PasswordTaskBase {
 
-    WriteSuperPasswordTask(Mode listener, String password) {
-        super(listener, password);
+    WriteSuperPasswordTask(Mode mode, String password) {
+        super(mode, password);
     }
 
     @Override
