@@ -134,7 +134,7 @@ public class SendFirmwareFileTask extends DelegatingTask {
 				good = false;
 			} else {
 				short version = BytesUtil.toShort(firmwareBytes[5], firmwareBytes[4]);
-				short length = BytesUtil.toShort(firmwareBytes[7], firmwareBytes[6]);
+				int length = BytesUtil.toUnsignedInt(firmwareBytes[7], firmwareBytes[6]);
 				int typeBit = version & 0x1;
 				int type = 'A'; // 0
 				if (typeBit == 1) {
@@ -153,9 +153,9 @@ public class SendFirmwareFileTask extends DelegatingTask {
 					// Block count is length / 4, so the length must be a multiple of 4; 0x1000
 					// gives 1024 blocks.
 					if (length % 4 == 0) {
-						header = new FirmwareHeader(version, (char) type, length);
+						header = new FirmwareHeader(version, (char) type, (short) length);
 						System.arraycopy(firmwareBytes, 8, header.imageId, 0, 4);
-						blockCount = header.length / 4;
+						blockCount = length / 4;
 						AppLog.debug(TAG, "totalBlockNumber=" + blockCount);
 						good = true;
 					} else {

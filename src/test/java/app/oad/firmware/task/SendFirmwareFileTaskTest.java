@@ -53,6 +53,13 @@ public class SendFirmwareFileTaskTest {
     }
 
     @Test
+    public void acceptsImagesOf128KiBAndMore() throws Exception {
+        SendFirmwareFileTask task = task();
+        assertTrue(validate(task, image(0x0203, 0x8000, 0x20000)));
+        assertEquals(0x2000, field(task, "blockCount"));
+    }
+
+    @Test
     public void rejectsImagesThatBreakARule() throws Exception {
         assertFalse("same slot as the device", validate(task(), image(0x0202, 8, 32)));
         assertFalse("size is not length x 4", validate(task(), image(0x0203, 8, 36)));
