@@ -79,13 +79,11 @@ public class FirmwareUpdateTask extends DelegatingTask {
 
 	@Override
 	public void onError2(int error) {
-		// Step 0 failure is only tolerated when the connection control service is absent; other
-		// step 0 errors are not reported.
-		if (delegateCode == 0) {
-			if (error == 5704000) {
-				AppLog.error(TAG, "fail to set connection parameters because there's no connection control service.");
-				onSuccess();
-			}
+		// Step 0 failure is only tolerated when the connection control service is absent; any
+		// other error fails the update.
+		if ((delegateCode == 0) && (error == 5704000)) {
+			AppLog.error(TAG, "fail to set connection parameters because there's no connection control service.");
+			onSuccess();
 		}
 		else {
 			if (!connected && sControlManaged) {
