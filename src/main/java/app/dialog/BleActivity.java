@@ -176,9 +176,8 @@ abstract public class BleActivity extends BaseActivity implements WelcomeFragmen
         serviceConnection = new BleServiceConnection();
 
         setContentView(LayoutIds.activity_main);
-        // The presenter is created and resumed before the device manager exists.
+        // The presenter is created before the device manager exists.
         presenter = createPresenter(this);
-        presenter.onResume();
 
         deviceManager = createDeviceManager(this);
 
@@ -237,6 +236,8 @@ abstract public class BleActivity extends BaseActivity implements WelcomeFragmen
         // Coming back before the delay runs out cancels the scheduled quit.
         quitHandler.removeMessages(0);
         presenter.onStart();
+        // Paired with the onPause in onStop, so coming back resumes the presenter again.
+        presenter.onResume();
 
         deviceManager.start();
     }

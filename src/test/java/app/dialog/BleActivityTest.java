@@ -17,18 +17,23 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.calbevik.app.android.settingtool.appbase.frontend.ActivityMain;
 import com.calbevik.app.android.settingtool.appbase.frontend.FragmentMain;
 
+import app.lifecycle.Lifecycle;
 import app.resource.ids.ViewIds;
 
 import host.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -120,6 +125,29 @@ public class BleActivityTest {
         assertFalse(phone.getActivity().isFinishing());
         phone.run(Duration.ofSeconds(1));
         assertTrue(phone.getActivity().isFinishing());
+    }
+
+    @Test
+    public void presenterIsResumedEachTimeTheScreenStartsAgain() throws Exception {
+        new Phone().start(); // binds ServiceMain for the screen below
+        ActivityController<Recorded> screen = Robolectric.buildActivity(Recorded.class).setup();
+        screen.pause().stop().restart().resume();
+        assertEquals(Arrays.asList("start", "resume", "pause", "start", "resume"), screen.get().calls);
+    }
+
+    /** ActivityMain whose presenter notes its calls. */
+    public static class Recorded extends ActivityMain {
+        final List<String> calls = new ArrayList<>();
+
+        @Override
+        protected Lifecycle createPresenter(AppCompatActivity activity) {
+            return new Lifecycle() {
+                public void onStart() { calls.add("start"); }
+                public void onResume() { calls.add("resume"); }
+                public void onPause() { calls.add("pause"); }
+                public void onDestroy() { calls.add("destroy"); }
+            };
+        }
     }
 
     private static void pressBack(Phone phone) {
