@@ -54,8 +54,9 @@ public abstract class WelcomeFragment extends BaseFragment {
     }
 
     private void enterFullscreen() {
+        // Also clears the force-not-fullscreen flag that exitFullscreen left, which would override it.
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
     }
 
     private void exitFullscreen() {

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,8 +46,9 @@ import java.util.List;
 /**
  * The device screens' activity: the permission flow (permissions not yet granted: after the splash
  * the permission dialog, OK asks for them; granted -> the app asks to switch Bluetooth on and scans
- * once it is on; refused -> nothing scans; the phone's answers are the test's), the Back key and
- * the auto-quit in the background.
+ * once it is on; refused -> nothing scans; the phone's answers are the test's), the Back key,
+ * the auto-quit in the background, and what a return from the background restores (the splash in
+ * full screen, the presenter resumed).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleActivityTest {
@@ -125,6 +127,15 @@ public class BleActivityTest {
         assertFalse(phone.getActivity().isFinishing());
         phone.run(Duration.ofSeconds(1));
         assertTrue(phone.getActivity().isFinishing());
+    }
+
+    @Test
+    public void splashIsFullScreenAgainAfterComingBack() throws Exception {
+        Phone phone = new Phone().launch();
+        phone.getActivityController().pause().stop().restart().resume();
+        int flags = phone.getActivity().getWindow().getAttributes().flags;
+        assertEquals(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                flags & (WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN));
     }
 
     @Test
