@@ -41,4 +41,14 @@ public class PayloadMapTest {
         expected.put(202, 1002);
         assertEquals(expected, config);
     }
+
+    /** Devices are compared by id: an id only one side has makes the groups differ. */
+    @Test
+    public void groupsWhoseDevicesDifferInAnIdAreNotEqual() {
+        Group first = new Group();
+        first.setDevices(new Device[] {new Device(DeviceType.SWITCH, 1, "on", null), new Device(DeviceType.SWITCH, 2, "on", null)});
+        Group second = new Group();
+        second.setDevices(new Device[] {new Device(DeviceType.SWITCH, 1, "on", null), new Device(DeviceType.SWITCH, 3, "on", null)});
+        assertFalse(first.equals(second));
+    }
 }
