@@ -94,12 +94,14 @@ public class DebugFragment extends BaseSettingFragment
 		super.onStart();
 
 		// Leave the screen when there is no store or it has dropped, but still refresh the UI
-		// below, since the pop is only scheduled.
+		// below from a dropped store, since the pop is only scheduled.
 		if (this.store == null || !this.store.isConnected()) {
 			this.getFragmentManager().popBackStack();
 		}
 
-		this.updateUi(this.getView());
+		if (this.store != null) {
+			this.updateUi(this.getView());
+		}
 	}
 
 	@Override

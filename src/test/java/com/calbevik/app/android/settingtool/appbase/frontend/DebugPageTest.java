@@ -87,6 +87,18 @@ public class DebugPageTest {
         assertTrue(fragments.findFragmentByTag(FragmentMain.class.getName()).isVisible());
     }
 
+    /** Put up with no device selected (the home screen's button refuses to), the page closes. */
+    @Test
+    public void debugPageClosesWithNoDeviceSelected() throws Exception {
+        Phone phone = new Phone().start();
+        FragmentManager fragments = phone.getActivity().getSupportFragmentManager();
+        fragments.beginTransaction().replace(ViewIds.activity_main_container, new DebugFragment(), "FragmentDebug")
+                .addToBackStack(null).commit();
+        phone.run(Duration.ZERO);
+        assertNull(fragments.findFragmentByTag("FragmentDebug"));
+        assertTrue(fragments.findFragmentByTag(FragmentMain.class.getName()).isVisible());
+    }
+
     /** The given current is shown as raw x 0.018311106 and written as the typed value / 0.018311106. */
     @Test
     public void givenCurrentIsScaledBy0018311106() throws Exception {
