@@ -96,8 +96,8 @@ public abstract class BaseSettingFragment extends DeviceManagedFragment
     }
 
     /**
-     * Inverse of showScaledFloat: 12.5 with scale 0.1 stores 125; the cast truncates toward zero,
-     * so 12.57 stores 125 too.
+     * Inverse of showScaledFloat: 12.5 with scale 0.1 stores 125; the quotient is rounded to the
+     * nearest, so 12.54 stores 125 too and a shown value saved again keeps its stored value.
      */
     protected void saveScaledFloatFromInput(int configKey, float scale, View rootView, int editableTextViewId) {
         if (rootView == null) return;
@@ -105,7 +105,7 @@ public abstract class BaseSettingFragment extends DeviceManagedFragment
         try {
             String s = ((EditText) rootView.findViewById(editableTextViewId)).getText().toString().trim();
             float value = Float.parseFloat(s);
-            int v = (int) (value / scale);
+            int v = Math.round(value / scale);
 
             ConfigBundle b = new ConfigBundle();
             b.put(configKey, v);

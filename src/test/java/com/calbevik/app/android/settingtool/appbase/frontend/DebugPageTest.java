@@ -99,7 +99,10 @@ public class DebugPageTest {
         assertTrue(fragments.findFragmentByTag(FragmentMain.class.getName()).isVisible());
     }
 
-    /** The given current is shown as raw x 0.018311106 and written as the typed value / 0.018311106. */
+    /**
+     * The given current is shown as raw x 0.018311106 and written as the typed value / 0.018311106,
+     * rounded, so saving the shown value again keeps it.
+     */
     @Test
     public void givenCurrentIsScaledBy0018311106() throws Exception {
         Phone phone = new Phone().start().connectController();
@@ -107,12 +110,15 @@ public class DebugPageTest {
         home.getView().findViewById(ViewIds.action_debug).performClick();
         phone.run(Duration.ZERO);
         View page = phone.getActivity().getSupportFragmentManager().findFragmentByTag("FragmentDebug").getView();
-        // 500 A is 27305.8 raw (27306.7 with 600 / 32768); the fraction is cut off.
+        // 500 A is 27305.8 raw (27306.7 with 600 / 32768).
         ((EditText) page.findViewById(ViewIds.edit_given_current)).setText("500");
         page.findViewById(ViewIds.action_save_given_current).performClick();
         phone.run(Duration.ofMillis(200));
-        assertEquals(27305, phone.getController().getDebugWord(6));
-        assertEquals("499.98", text(page, ViewIds.value_given_current));
+        assertEquals(27306, phone.getController().getDebugWord(6));
+        assertEquals("500.00", text(page, ViewIds.value_given_current));
+        page.findViewById(ViewIds.action_save_given_current).performClick();
+        phone.run(Duration.ofMillis(200));
+        assertEquals(27306, phone.getController().getDebugWord(6));
     }
 
     private static String text(View page, int id) {

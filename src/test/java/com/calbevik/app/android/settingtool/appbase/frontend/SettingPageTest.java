@@ -169,12 +169,12 @@ public class SettingPageTest {
         assertEquals("4.20", text(handlebar, ViewIds.value_handlebar_max_voltage));
         assertEquals("2.50", text(handlebar, ViewIds.value_handlebar_midpoint_voltage));
 
-        // 4.9 V is 32111.7 raw (32112.6 with 5 / 32768); the fraction is cut off.
+        // 4.9 V is 32111.7 raw (32112.6 with 5 / 32768), rounded to the nearest.
         save(handlebar, ViewIds.edit_handlebar_start_voltage, ViewIds.action_save_handlebar_start_voltage, "4.9");
-        assertEquals(32111, controller.getSlots()[slot(221)]);
+        assertEquals(32112, controller.getSlots()[slot(221)]);
         assertEquals("4.90", text(handlebar, ViewIds.value_handlebar_start_voltage));
         save(handlebar, ViewIds.edit_handlebar_midpoint_voltage, ViewIds.action_save_handlebar_midpoint_voltage, "2.5");
-        assertEquals(16383, controller.getSlots()[slot(225)]);
+        assertEquals(16384, controller.getSlots()[slot(225)]);
         assertEquals("2.50", text(handlebar, ViewIds.value_handlebar_midpoint_voltage));
     }
 
