@@ -210,9 +210,10 @@ public class HandlebarSettingFragment extends BaseSettingFragment implements Vie
         } else if (viewId == R.id.action_save_handlebar_midpoint_voltage) {
             key = 225;
             editId = R.id.edit_handlebar_midpoint_voltage;
-            // The midpoint voltage is scaled and saved without any range check, unlike the start
-            // and max voltages.
-            saveScaledFloatFromInput(key, 0.00015259255F, fragmentView, editId);
+            // The midpoint voltage is checked as volts in [0, 5], like the start and max voltages.
+            if (validateFloatInput(fragmentView, editId, 0f, 5f)) {
+                saveScaledFloatFromInput(key, 0.00015259255F, fragmentView, editId);
+            }
             return;
         } else if (viewId == R.id.action_save_handlebar_midpoint_current) {
             key = 226;

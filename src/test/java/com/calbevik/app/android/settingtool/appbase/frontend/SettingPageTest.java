@@ -139,11 +139,12 @@ public class SettingPageTest {
             }
         }
 
-        // The handlebar start and maximum voltages are volts in [0, 5], written as raw x 32767 / 5.
+        // The handlebar start, maximum and midpoint voltages are volts in [0, 5], written as raw x 32767 / 5.
         View handlebar = tab(HANDLEBAR);
         int[][] volts = {
                 {221, ViewIds.edit_handlebar_start_voltage, ViewIds.action_save_handlebar_start_voltage},
-                {222, ViewIds.edit_handlebar_max_voltage, ViewIds.action_save_handlebar_max_voltage}};
+                {222, ViewIds.edit_handlebar_max_voltage, ViewIds.action_save_handlebar_max_voltage},
+                {225, ViewIds.edit_handlebar_midpoint_voltage, ViewIds.action_save_handlebar_midpoint_voltage}};
         for (int[] e : volts) {
             for (String outside : new String[] {"-0.01", "5.01"}) {
                 int before = controller.getSlots()[slot(e[0])];
