@@ -186,6 +186,12 @@ public class DeviceListDialog extends ManagedDeviceFragment implements View.OnCl
         int id = v.getId();
         if (id == ViewIds.action_cancel) {
             dismiss();
+        } else if (id == ViewIds.action_refresh) {
+            // Scans again from the start and redraws the list.
+            deviceManager.stopScan();
+            deviceManager.startScan();
+            reloadDevices();
+            refreshList();
         } else if (id == ViewIds.action_fail_to_find_device) {
             showFailToFindDialog();
         }

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.BluetoothLeScanner;
 
 import android.view.View;
 import android.widget.ListView;
@@ -83,6 +87,31 @@ public class ConnectTest {
         assertNull(fragments.findFragmentByTag("DialogFragmentDeviceMenu"));
         assertFalse(controller.isConnected());
         assertEquals("Not connected", text(home, ViewIds.action_device_list));
+    }
+
+    /** Refresh scans again: a controller that came in range after the platform stopped the scan shows up. */
+    @Test
+    public void refreshScansAgain() throws Exception {
+        Phone phone = new Phone().start();
+        FragmentManager fragments = phone.getActivity().getSupportFragmentManager();
+        fragments.findFragmentByTag(FragmentMain.class.getName()).getView().findViewById(ViewIds.action_device_list).performClick();
+        phone.run(Duration.ZERO);
+        View list = fragments.findFragmentByTag("DialogFragmentDeviceList").getView();
+        ListView rows = list.findViewById(ViewIds.list);
+        for (int i = 0; i < 500 && rows.getAdapter().getCount() < 1; i++) {
+            Thread.sleep(20);
+            phone.run(Duration.ZERO);
+        }
+        BluetoothLeScanner platform = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        platform.stopScan(shadowOf(platform).getActiveScans().get(0).scanCallback());
+        new StandInController("Bike", "00:11:22:33:44:66").putInRange();
+
+        list.findViewById(ViewIds.action_refresh).performClick();
+        for (int i = 0; i < 100 && rows.getAdapter().getCount() < 2; i++) {
+            Thread.sleep(20);
+            phone.run(Duration.ZERO);
+        }
+        assertEquals(2, rows.getAdapter().getCount());
     }
 
     @Test
