@@ -179,7 +179,7 @@ public class SettingPageTest {
         assertEquals("2.50", text(handlebar, ViewIds.value_handlebar_midpoint_voltage));
     }
 
-    /** A write the controller refuses shows the operation error and the page shows its value again. */
+    /** A write or Store the controller refuses shows the operation error; the page shows its value again. */
     @Test
     public void refusedWriteShowsOperationErrorAndReloads() throws Exception {
         open(new StandInController());
@@ -193,6 +193,10 @@ public class SettingPageTest {
         assertEquals(40, controller.getSlots()[1]);
         assertEquals("40", text(io, ViewIds.value_under_voltage));
         assertEquals("40", ((EditText) io.findViewById(ViewIds.edit_under_voltage)).getText().toString());
+        ShadowToast.reset();
+        setting.getView().findViewById(ViewIds.action_store).performClick();
+        phone.run(Duration.ofMillis(100));
+        assertEquals(string(StringIds.operation_error), ShadowToast.getTextOfLatestToast());
 
         // Writes go through again once the controller takes them.
         shadowOf(gatt).setGattCallback(link);
