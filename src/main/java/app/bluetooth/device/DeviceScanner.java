@@ -151,7 +151,7 @@ public abstract class DeviceScanner
         for (DeviceData info : storage.getAll()) {
             Device device = restoreDevice(info);
             if (device != null) {
-                ((DeviceConnection2) device).setActive(true);
+                ((BaseDevice) device).setActive(true);
                 device.setUpdateCallback(this);
                 device.setRegistryCallback(saveCallback);
                 devices.put(device.getAddress(), device);
@@ -359,7 +359,7 @@ public abstract class DeviceScanner
         AppLog.debug(getLogTag(),
                 "saveDevice(" + device.getAddress() + ")");
         saveToStorage(storage, device);
-        ((DeviceConnection2) device).setActive(true);
+        ((BaseDevice) device).setActive(true);
     }
 
     public void deleteDevice(final Device device) {
@@ -387,12 +387,12 @@ public abstract class DeviceScanner
     private void deleteFromStorage(DeviceDatabase storage,
                                    Device device) {
         storage.delete(
-                ((DeviceConnection2) device).createDeviceInfo());
+                ((BaseDevice) device).createDeviceInfo());
     }
 
     private void saveToStorage(DeviceDatabase storage,
                                Device device) {
         storage.save(
-                ((DeviceConnection2) device).createDeviceInfo());
+                ((BaseDevice) device).createDeviceInfo());
     }
 }

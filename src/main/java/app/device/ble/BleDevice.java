@@ -2,7 +2,7 @@ package app.device.ble;
 
 import android.os.Looper;
 
-import app.bluetooth.device.DeviceConnection2;
+import app.bluetooth.device.BaseDevice;
 import app.bluetooth.device.SensorDevice;
 import app.bluetooth.device.SignalFilter;
 import app.bluetooth.device.SwitchDevice;
@@ -23,7 +23,7 @@ import java.util.Map;
  * Connection used for scanned devices whose model is "DEFAULT" and for stored devices whose type
  * is "DEFAULT".
  */
-public class BleDevice extends DeviceConnection2 {
+public class BleDevice extends BaseDevice {
     BleDevice(String id, String name, String password, Looper handledLooper, boolean running) {
         // requireReconnect defaults to false.
         this(id, name, password, false, handledLooper, running);

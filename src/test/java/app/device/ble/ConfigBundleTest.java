@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The holders reach ConfigBundle through BleDevice.toPayloadMap, as DeviceConnection2 passes
+ * The holders reach ConfigBundle through BleDevice.toPayloadMap, as BaseDevice passes
  * them; every key must carry the value of its own getter.
  */
 @RunWith(RobolectricTestRunner.class)

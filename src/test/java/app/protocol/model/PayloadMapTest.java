@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * DeviceConnection2 merges every read, notification and set-config result into its config and
+ * BaseDevice merges every read, notification and set-config result into its config and
  * reports a change (1800007) only when mergeFrom says so.
  */
 public class PayloadMapTest {

@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import app.bluetooth.device.DeviceConnection2;
+import app.bluetooth.device.BaseDevice;
 import app.bluetooth.device.Device;
 import app.bluetooth.device.DeviceGroup;
 import app.dialog.DeviceManagedFragment;
@@ -30,7 +30,7 @@ public abstract class BaseSettingFragment extends DeviceManagedFragment
      * Set in onCreate from the device manager's selected device; every show/save helper
      * dereferences it, so none may run before onCreate.
      */
-    protected DeviceConnection2 store;
+    protected BaseDevice store;
 
     /**
      * The same text goes to both the read-only view and the edit field, so the editor opens on the
@@ -248,8 +248,8 @@ public abstract class BaseSettingFragment extends DeviceManagedFragment
         super.onCreate(savedInstanceState);
 
         // The fragment's device manager must be a DeviceManagerFragment whose selected device is a
-        // DeviceConnection2, or this cast throws.
-        store = (DeviceConnection2) ((DeviceManagerFragment) mDeviceManager).getSelectedDevice();
+        // BaseDevice, or this cast throws.
+        store = (BaseDevice) ((DeviceManagerFragment) mDeviceManager).getSelectedDevice();
     }
 
 

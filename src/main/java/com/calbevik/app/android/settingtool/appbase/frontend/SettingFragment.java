@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.zalroto.app.android.base.frontend.widget.SlidingTabLayout;
 
 import app.bluetooth.device.Device;
-import app.bluetooth.device.DeviceConnection2;
+import app.bluetooth.device.BaseDevice;
 import app.bluetooth.device.DeviceGroup;
 import app.bluetooth.device.SignalFilter;
 import app.bluetooth.device.SwitchDevice;
@@ -34,7 +34,7 @@ import java.util.Map;
  */
 public class SettingFragment extends DeviceManagedFragment implements View.OnClickListener, ViewPager.OnPageChangeListener {
 	private ViewPager viewPager;
-	private DeviceConnection2 device;
+	private BaseDevice device;
 	/**
 	 * Last seen value of config 106, kept so a toast shows only when the reset state changes.
 	 */
@@ -96,7 +96,7 @@ public class SettingFragment extends DeviceManagedFragment implements View.OnCli
 
 		// The device is fixed when the fragment is created; a later change of selection does not
 		// reach this screen.
-		this.device = (DeviceConnection2) ((DeviceManagerFragment) this.mDeviceManager).getSelectedDevice();
+		this.device = (BaseDevice) ((DeviceManagerFragment) this.mDeviceManager).getSelectedDevice();
 	}
 
 	@Override

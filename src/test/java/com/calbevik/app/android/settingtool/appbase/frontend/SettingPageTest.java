@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.bluetooth.device.DeviceConnection2;
+import app.bluetooth.device.BaseDevice;
 import app.bluetooth.device.SignalFilter;
 import app.bluetooth.device.SwitchDevice;
 import app.device.ble.ConfigBundle;
@@ -227,7 +227,7 @@ public class SettingPageTest {
         phone = new Phone(standIn).start().connectController();
         controller = standIn;
         assertEquals(slots, controller.getSlotCount());
-        DeviceConnection2 device = selectedDevice();
+        BaseDevice device = selectedDevice();
 
         ConfigBundle values = new ConfigBundle();
         for (int key = 200; key <= 232; key++) {
@@ -258,7 +258,7 @@ public class SettingPageTest {
     }
 
     /** Switch 0 is Store, switch 1 Reset, as the page's buttons send them. */
-    private static void switchOn(DeviceConnection2 device, int id) {
+    private static void switchOn(BaseDevice device, int id) {
         ((SwitchDevice) device.getServices().get(SignalFilter.keyOf(DeviceType.SWITCH, id))).setSwitch(true);
     }
 
@@ -290,8 +290,8 @@ public class SettingPageTest {
         phone.run(Duration.ofMillis(100));
     }
 
-    private DeviceConnection2 selectedDevice() {
-        return (DeviceConnection2) ((DeviceManagerFragment) phone.getActivity().getDeviceManager()).getSelectedDevice();
+    private BaseDevice selectedDevice() {
+        return (BaseDevice) ((DeviceManagerFragment) phone.getActivity().getDeviceManager()).getSelectedDevice();
     }
 
     private BluetoothGatt lastGatt() {

@@ -50,7 +50,7 @@ import java.util.Timer;
  * An abstract implementation for device.
  */
 
-public abstract class DeviceConnection2 implements Device, Connection.ConnectionEventListener {
+public abstract class BaseDevice implements Device, Connection.ConnectionEventListener {
 
     private static final int S_OFFLINE = 2800000;
     private static final int S_AVAILABLE = 2800001;
@@ -97,7 +97,7 @@ public abstract class DeviceConnection2 implements Device, Connection.Connection
     protected Map<Integer, ServiceMatcher> timerMap =
             new HashMap<>();
 
-    protected DeviceConnection2(String deviceId, String name, String encodedState, boolean available, Looper looper,
+    protected BaseDevice(String deviceId, String name, String encodedState, boolean available, Looper looper,
                                 boolean quitOnDestroy) {
         this.tag = deriveTag(deviceId);
         this.deviceId = deviceId;
@@ -1022,7 +1022,7 @@ public abstract class DeviceConnection2 implements Device, Connection.Connection
         @Override
         public void enter() {
             setEnabled(true);
-            ownerCallback.save(DeviceConnection2.this);
+            ownerCallback.save(BaseDevice.this);
             if (task == null) {
                 task = createConnectedTaskQueue();
                 task.setListener(this);
@@ -1132,7 +1132,7 @@ public abstract class DeviceConnection2 implements Device, Connection.Connection
 
         @Override
         public synchronized void start() {
-            AppLog.debug(DeviceConnection2.this.getTag() + ".TimerSimulator", "start()");
+            AppLog.debug(BaseDevice.this.getTag() + ".TimerSimulator", "start()");
             if (timer != null) {
                 timer.cancel();
             }
@@ -1141,7 +1141,7 @@ public abstract class DeviceConnection2 implements Device, Connection.Connection
 
         @Override
         public synchronized void stop() {
-            AppLog.debug(DeviceConnection2.this.getTag() + ".TimerSimulator", "stop()");
+            AppLog.debug(BaseDevice.this.getTag() + ".TimerSimulator", "stop()");
             if (timer != null) {
                 timer.cancel();
                 timer = null;
@@ -1180,7 +1180,7 @@ public abstract class DeviceConnection2 implements Device, Connection.Connection
 
         @Override
         protected String getTag() {
-            return DeviceConnection2.this.getTag();
+            return BaseDevice.this.getTag();
         }
 
         void useConnector(ConnectorStatus status) {
@@ -1326,7 +1326,7 @@ public abstract class DeviceConnection2 implements Device, Connection.Connection
 
         @Override
         protected String getTag() {
-            return DeviceConnection2.this.getTag();
+            return BaseDevice.this.getTag();
         }
 
         @Override
@@ -1776,7 +1776,7 @@ public abstract class DeviceConnection2 implements Device, Connection.Connection
             Connection handler = connectors.get(info.type);
             if (handler == null) {
                 handler = info.owner.createConnection(info);
-                handler.setListener(DeviceConnection2.this);
+                handler.setListener(BaseDevice.this);
                 handler.setDeviceTagHolder(callbacks);
                 connectors.put(handler.getTransportType(), handler);
                 updateConnector(handler, handler.getState());
