@@ -1197,7 +1197,7 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
         }
 
         @Override
-        public void onError2(int errorCode) {
+        public void onError(int errorCode) {
             // Before the predefined tasks are done, an error fails the whole queue and the owning
             // state moves to disconnecting. After that, the failed task is dropped and the next
             // queued task runs.
@@ -1287,7 +1287,7 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
         }
 
         @Override
-        public void onError2(int errorCode) {
+        public void onError(int errorCode) {
             notifyError(3800001, null);
             listener.onStateChanged(TaskQueue.QueueListener.Status.ERROR);
         }

@@ -716,7 +716,7 @@ public abstract class DeviceConnection
         }
 
         @Override
-        public void onError2(int errCode) {
+        public void onError(int errCode) {
             // The last argument is true while the predefined tasks are still pending.
             this.listener.onTaskUpdate(
                     this, currentTask,

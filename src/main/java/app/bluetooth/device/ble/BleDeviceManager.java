@@ -378,7 +378,7 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
         }
 
         @Override
-        public void onError2(int errCode) {
+        public void onError(int errCode) {
             AppLog.debug(getTag(), "onError(" + errCode + ")");
 
             // Errors are only logged and then treated as success, so a failed disconnect still
@@ -495,7 +495,7 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
         }
 
         @Override
-        public void onError2(int errCode) {
+        public void onError(int errCode) {
             listener.onTaskUpdate(this, currentTask, errCode, !predefinedDone);
 
             // Error code 5800007 is passed on as its own state. Every other code is reported as

@@ -65,7 +65,7 @@ public abstract class BleTask implements Task, d.c.a.a.a.b.c0.task.Task.TaskList
     protected abstract void onFailed(d.c.a.a.a.b.c0.task.Task task, int result);
 
     @Override
-    public void onError2(int result) {
+    public void onError(int result) {
         d.c.a.a.a.b.c0.task.Task lastTask = task;
         this.task = null;
         onFailed(lastTask, result);

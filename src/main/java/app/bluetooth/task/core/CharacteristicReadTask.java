@@ -34,7 +34,7 @@ public abstract class CharacteristicReadTask extends AbstractTask {
             CharacteristicRequest characteristicData = (CharacteristicRequest) ((ValueStore) msg.obj).get("attachment.gatt.characteristic.data");
             if (this.characteristicUuid.equals(characteristicData.characteristicUuid)) {
                 if (status != BluetoothGatt.GATT_SUCCESS) {
-                    listener.onError2(errorCode);
+                    listener.onError(errorCode);
                 } else {
                     // characteristic is set before onSuccess so the listener can read it in the callback.
                     characteristic = ((BleDeviceRegistry) host).getBleCore().writeCharacteristic(characteristicData);

@@ -29,7 +29,7 @@ public abstract class CharacteristicWriteTask extends AbstractTask {
             // Only write callbacks for this operation's characteristic UUID are consumed.
             if (this.operation.getUuid().equals(characteristicData.characteristicUuid)) {
                 if (status != BluetoothGatt.GATT_SUCCESS) {
-                    listener.onError2(taskId);
+                    listener.onError(taskId);
                 } else {
                     characteristic = ((BleDeviceRegistry) host).getBleCore().writeCharacteristic(characteristicData);
                     listener.onSuccess();

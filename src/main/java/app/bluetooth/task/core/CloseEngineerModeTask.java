@@ -40,7 +40,7 @@ public class CloseEngineerModeTask extends AbstractTask implements PasswordManag
         if (result == 1) {
             listener.onSuccess();
         } else {
-            listener.onError2(errorCode);
+            listener.onError(errorCode);
         }
     }
 

@@ -32,10 +32,10 @@ public class ConnectTask extends AbstractTask {
                 return true;
             }
             if (state == BluetoothProfile.STATE_DISCONNECTED) {
-                listener.onError2(5800000);
+                listener.onError(5800000);
             }
         } else {
-            listener.onError2(5800000);
+            listener.onError(5800000);
         }
         return true;
     }

@@ -23,7 +23,7 @@ public class CreateBondTask extends AbstractTask {
         int state = (Integer) valueStore.get("attachment.gatt.state");
         // Status 257 fails the task right away, whatever the bond state.
         if (status == 257) {
-            this.listener.onError2(5842007);
+            this.listener.onError(5842007);
         } else {
             // The task succeeds on the same state value that execute checks. BOND_NONE fails it.
             // Any other state, such as bonding, keeps it waiting.
@@ -32,7 +32,7 @@ public class CreateBondTask extends AbstractTask {
                 return true;
             }
             if (state == BluetoothDevice.BOND_NONE) {
-                this.listener.onError2(5842008);
+                this.listener.onError(5842008);
             }
         }
         return true;

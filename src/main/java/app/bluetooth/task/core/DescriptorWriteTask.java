@@ -44,7 +44,7 @@ public abstract class DescriptorWriteTask extends AbstractTask {
             if (gattDescriptor.getCharacteristic().getUuid().equals(this.characteristicUuid) &&
                     gattDescriptor.getUuid().equals(Descriptor.CLIENT_CONFIG_UUID)) {
                 if (status != BluetoothGatt.GATT_SUCCESS) {
-                    listener.onError2(errorCode);
+                    listener.onError(errorCode);
                 } else {
                     listener.onSuccess();
                 }
@@ -60,7 +60,7 @@ public abstract class DescriptorWriteTask extends AbstractTask {
         BluetoothGattDescriptor descriptor = gattCharacteristic.getDescriptor(Descriptor.CLIENT_CONFIG_UUID);
         // A failure here is reported and ends the task; no descriptor write is issued.
         if (!((BleDeviceRegistry) host).getGattManager().setCharacteristicNotification(gattCharacteristic, enable)) {
-            this.listener.onError2(errorCode);
+            this.listener.onError(errorCode);
             return;
         }
         // Indications can only be enabled through this task. Asking to disable them throws.

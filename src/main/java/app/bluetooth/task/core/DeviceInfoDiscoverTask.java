@@ -94,13 +94,13 @@ public class DeviceInfoDiscoverTask extends DelegatingTask implements RevisionRe
     }
 
     @Override
-    public void onError2(int result) {
+    public void onError(int result) {
         // A failed revision read counts as incompatible, so the cache refresh is tried. A
         // discovery failure is reported directly as 5842001.
         if (delegateCode == 1 || delegateCode == 2 || delegateCode == 3) {
             reportIncompatibleDevice();
         } else {
-            listener.onError2(5842001);
+            listener.onError(5842001);
         }
     }
 
@@ -120,7 +120,7 @@ public class DeviceInfoDiscoverTask extends DelegatingTask implements RevisionRe
                 AppLog.debug("DiscoverTask2", "refresh ble cache failure");
             }
         }
-        listener.onError2(5842002);
+        listener.onError(5842002);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class DeviceInfoDiscoverTask extends DelegatingTask implements RevisionRe
             onSuccess();
             return;
         }
-        onError2(errorCode);
+        onError(errorCode);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class DeviceInfoDiscoverTask extends DelegatingTask implements RevisionRe
             onSuccess();
             return;
         }
-        onError2(errorCode);
+        onError(errorCode);
     }
 
     @Override
@@ -150,6 +150,6 @@ public class DeviceInfoDiscoverTask extends DelegatingTask implements RevisionRe
             onSuccess();
             return;
         }
-        onError2(errorCode);
+        onError(errorCode);
     }
 }

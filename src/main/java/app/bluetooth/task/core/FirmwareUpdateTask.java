@@ -48,7 +48,7 @@ public class FirmwareUpdateTask extends AbstractTask implements FirmwareUpdateCo
         if (result == 1) {
             listener.onSuccess();
         } else {
-            listener.onError2(errorCode);
+            listener.onError(errorCode);
         }
     }
 }

@@ -36,7 +36,7 @@ public class PermissionCheckTask extends AbstractTask implements PasswordManager
         if (result == 1) {
             listener.onSuccess();
         } else {
-            listener.onError2(errorCode);
+            listener.onError(errorCode);
         }
     }
 

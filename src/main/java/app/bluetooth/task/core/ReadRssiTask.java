@@ -23,7 +23,7 @@ public class ReadRssiTask extends AbstractTask {
             int status = (int) ((ValueStore) msg.obj).get("attachment.gatt.status");
             int r = (int) ((ValueStore) msg.obj).get("attachment.gatt.rssi");
             if (status != BluetoothGatt.GATT_SUCCESS) {
-                listener.onError2(5842019);
+                listener.onError(5842019);
             } else {
                 rssi = r;
                 listener.onSuccess();

@@ -56,7 +56,7 @@ public class RegisterNotificationTask extends AbstractTask implements Task.StepL
         if (step == 1) {
             startNextTask();
         } else {
-            listener.onError2(result);
+            listener.onError(result);
         }
     }
 }

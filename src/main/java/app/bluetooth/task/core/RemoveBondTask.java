@@ -57,7 +57,7 @@ public class RemoveBondTask extends AbstractTask {
                 // A GATT failure status wins over the state; any other status with a bond still
                 // present only logs and keeps waiting.
                 if (status == BluetoothGatt.GATT_FAILURE) {
-                    listener.onError2(5842000);
+                    listener.onError(5842000);
                 } else if (state == BluetoothDevice.BOND_NONE) {
                     listener.onSuccess();
                 } else {

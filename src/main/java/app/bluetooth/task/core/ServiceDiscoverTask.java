@@ -23,7 +23,7 @@ public class ServiceDiscoverTask extends AbstractTask {
         ValueStore valueStore = (ValueStore) msg.obj;
         int status = (int) valueStore.get("attachment.gatt.status");
         if (status != 0) {
-            this.listener.onError2(5842001);
+            this.listener.onError(5842001);
         } else {
             this.listener.onSuccess();
         }

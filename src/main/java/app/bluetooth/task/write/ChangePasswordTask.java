@@ -8,7 +8,7 @@ import d.c.a.a.a.b.c0.task.DelegatingTask;
 
 /**
  * Bonds, waits 2 s, verifies the old password under a 6 s timeout, then writes the new one if the
- * status allows it. delegateCode is the current step, and onError2 maps failures by step.
+ * status allows it. delegateCode is the current step, and onError maps failures by step.
  */
 class ChangePasswordTask extends DelegatingTask {
 
@@ -44,7 +44,7 @@ class ChangePasswordTask extends DelegatingTask {
         // cancelled so a late reply cannot advance the task.
         if (delegateCode == 2 && msg.what == 21) {
             delegate.cancel();
-            listener.onError2(5800004);
+            listener.onError(5800004);
             // 验证密码超时
             return true;
         }
@@ -92,7 +92,7 @@ class ChangePasswordTask extends DelegatingTask {
                 if (!status.isFlag10() && status.isFlag40()) {
                     executeDelegate(new SetPasswordTask(newPassword), 4);
                 } else {
-                    onError2(5800009); //当前状态不支持写入密码
+                    onError(5800009); //当前状态不支持写入密码
                 }
                 break;
             }
@@ -109,30 +109,30 @@ class ChangePasswordTask extends DelegatingTask {
     }
 
     @Override
-    public void onError2(int error) {
+    public void onError(int error) {
 
         // Step 1 has no case, so an error while waiting for the delay reports nothing to the
         // listener.
         switch (delegateCode){
             case 0:
             case 2:{
-                listener.onError2(5800008);
+                listener.onError(5800008);
                 break;
             }
             case 3:{
                 // Only the status refusal keeps its own code; any failed read or write in this
                 // step reports 5800008.
                 if (error == 5800009) {
-                    listener.onError2(5800009);
+                    listener.onError(5800009);
                 }
                 else {
-                    listener.onError2(5800008);
+                    listener.onError(5800008);
                 }
                 break;
             }
 
             case 4:{
-                listener.onError2(5800008);
+                listener.onError(5800008);
                 break;
              }
         }

@@ -35,7 +35,7 @@ class CheckPasswordTask extends DelegatingTask {
         // finish later.
         if(delegateCode == 1 && msg.what == 11) {
             delegate.cancel();
-            listener.onError2(5842010);
+            listener.onError(5842010);
             // 验证密码超时
             return true;
         }
@@ -86,11 +86,11 @@ class CheckPasswordTask extends DelegatingTask {
     }
 
     @Override
-    public void onError2(int error) {
+    public void onError(int error) {
 
         // All failures, timeouts aside, collapse into one code, so callers cannot tell which read
         // failed.
-        listener.onError2(5842010);
+        listener.onError(5842010);
 
     }
 

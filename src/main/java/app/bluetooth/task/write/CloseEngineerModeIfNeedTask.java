@@ -39,9 +39,9 @@ class CloseEngineerModeIfNeedTask extends DelegatingTask {
     }
 
     @Override
-    public void onError2(int error) {
+    public void onError(int error) {
         // Read and write failures both report 5842020.
-        listener.onError2(5842020);
+        listener.onError(5842020);
     }
 
     @Override

@@ -61,10 +61,10 @@ class CreateOrVerifyPasswordTask extends DelegatingTask {
     }
 
     @Override
-    public void onError2(int error) {
+    public void onError(int error) {
 
             // Errors are passed up unchanged, so the codes seen here come from the subtasks.
-            listener.onError2(error);
+            listener.onError(error);
 
 
     }

@@ -46,7 +46,7 @@ class CreatePasswordTask extends DelegatingTask {
     }
 
     @Override
-    public void onError2(int error) {
+    public void onError(int error) {
 
         // Errors are reported only during the write step.
         if(delegateCode == 1) {
@@ -58,7 +58,7 @@ class CreatePasswordTask extends DelegatingTask {
             } else if(error == 5842016) {
                 error = 5842017;
             }
-            listener.onError2(error);
+            listener.onError(error);
         }
 
     }

@@ -35,9 +35,9 @@ class SetNameDataTask extends DelegatingTask {
     }
 
     @Override
-    public void onError2(int error) {
+    public void onError(int error) {
 
-        listener.onError2(error);
+        listener.onError(error);
     }
 
     @Override

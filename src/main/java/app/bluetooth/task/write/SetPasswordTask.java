@@ -34,7 +34,7 @@ class SetPasswordTask extends DelegatingTask {
                     //创建密码
                     executeDelegate(new WriteAdminPasswordTask(PasswordTaskBase.Mode.CREATE, password), 2);
                 } else {
-                    onError2(5842014); //当前状态不支持写入密码
+                    onError(5842014); //当前状态不支持写入密码
                 }
                 break;
             }
@@ -48,7 +48,7 @@ class SetPasswordTask extends DelegatingTask {
                 if (!status.isFlag10() && status.isFlag20()) {
                     listener.onSuccess();
                 } else {
-                    onError2(5842013);
+                    onError(5842013);
                 }
                 break;
             }
@@ -56,26 +56,26 @@ class SetPasswordTask extends DelegatingTask {
     }
 
     @Override
-    public void onError2(int error) {
+    public void onError(int error) {
         // 5842015 means nothing was stored yet (first write failed or status refused); 5842016
         // means a later step failed. CreatePasswordTask maps 5842015 to a retry and 5842016 to
         // 5842017.
         switch (delegateCode){
             case 0:{
-                listener.onError2(5842015);
+                listener.onError(5842015);
                 break;
             }
             case 1:{
                 if (error == 5842014) {
-                    listener.onError2(5842015);
+                    listener.onError(5842015);
                 } else {
-                    listener.onError2(5842016);
+                    listener.onError(5842016);
                 }
                 break;
             }
             case 2:
             case 3:{
-                listener.onError2(5842016);
+                listener.onError(5842016);
                 break;
             }
         }

@@ -68,9 +68,9 @@ class VerifyPasswordTask extends DelegatingTask {
                     // 创建密码
                     executeDelegate(new SetPasswordTask(password), 3);
                 } else {
-                    // A status refusal is routed through onError2 in the same step, so the case 2
+                    // A status refusal is routed through onError in the same step, so the case 2
                     // rule applies.
-                    onError2(5800005);
+                    onError(5800005);
                 }
 
                 break;
@@ -88,7 +88,7 @@ class VerifyPasswordTask extends DelegatingTask {
                 if (!status.isFlag10() && status.isFlag20()) {
                     finishVerify();
                 } else {
-                    onError2(5800005);
+                    onError(5800005);
                 }
                 
                 break;
@@ -97,19 +97,19 @@ class VerifyPasswordTask extends DelegatingTask {
     }
 
     @Override
-    public void onError2(int error) {
+    public void onError(int error) {
         switch (delegateCode){
             case 1:
             case 3:
             case 4: {
-                listener.onError2(5800004);
+                listener.onError(5800004);
                 break;
             }
             case 2: {
                 // A wrong-state result does not fail the listener; it reports event 1840002 so the
                 // app can ask again.
                 if (error != 5800005) {
-                    listener.onError2(5800004);
+                    listener.onError(5800004);
                 } else {
                 	((BleDeviceRegistry) host).onEvent(1840002, 5800005);
                 }
@@ -117,7 +117,7 @@ class VerifyPasswordTask extends DelegatingTask {
             }
             case 5: {
             	if (error != 5800005) {
-                    listener.onError2(5800004);
+                    listener.onError(5800004);
                 } else {
                 	((BleDeviceRegistry) host).onEvent(1840002, 5800005);
                 }

@@ -91,8 +91,8 @@ public class CheckFirmwareTask extends DelegatingTask {
 	}
 
 	@Override
-	public void onError2(int error) {
-		listener.onError2(error);
+	public void onError(int error) {
+		listener.onError(error);
 	}
 
 	@Override

@@ -78,7 +78,7 @@ public class FirmwareUpdateTask extends DelegatingTask {
 	}
 
 	@Override
-	public void onError2(int error) {
+	public void onError(int error) {
 		// Step 0 failure is only tolerated when the connection control service is absent; any
 		// other error fails the update.
 		if ((delegateCode == 0) && (error == 5704000)) {
@@ -89,7 +89,7 @@ public class FirmwareUpdateTask extends DelegatingTask {
 			if (!connected && sControlManaged) {
 				AppLog.setLogToFile(false);
 			}
-			listener.onError2(5703006);
+			listener.onError(5703006);
 		}
 	}
 

@@ -240,7 +240,7 @@ public class SendFirmwareFileTask extends DelegatingTask {
 				}
 				else {
 					// Read or validation failure ends the task here with no header written.
-					listener.onError2(5703004);
+					listener.onError(5703004);
 					return;
 				}
 			case 1:
@@ -254,8 +254,8 @@ public class SendFirmwareFileTask extends DelegatingTask {
 	}
 
 	@Override
-	public void onError2(int error) {
-		listener.onError2(error);
+	public void onError(int error) {
+		listener.onError(error);
 	}
 
 	private static final String TAG = "SendFirmwareFileTask";

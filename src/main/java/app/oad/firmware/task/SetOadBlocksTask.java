@@ -77,9 +77,9 @@ class SetOadBlocksTask extends AbstractTask implements TaskListener {
     }
 
     @Override
-    public void onError2(int code) {
+    public void onError(int code) {
         ((BleDeviceRegistry) host).getHandler().removeMessages(MSG_RECEIVE_NOTIFICATION_OF_ONE_BATCH_TIMEOUT);
-        listener.onError2(code);
+        listener.onError(code);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class SetOadConnectionParametersTask extends DelegatingTask {
                 ((BleDeviceRegistry) host).getGattManager();
 		if (gattClient.getService(OadService.OAD_SERVICE_UUID) == null) {
 			// Fails when the connected device lacks the OAD service.
-			listener.onError2(5704000);
+			listener.onError(5704000);
 		} else {
             AppLog.debug("SetOadConnectionParametersTask", "this feature has not been tested, so just return true");
 		    // Succeeds without setting any connection parameters.
@@ -40,8 +40,8 @@ public class SetOadConnectionParametersTask extends DelegatingTask {
 	}
 
 	@Override
-	public void onError2(int errorCode) {
-	    listener.onError2(errorCode);
+	public void onError(int errorCode) {
+	    listener.onError(errorCode);
 	}
 
 	@Override

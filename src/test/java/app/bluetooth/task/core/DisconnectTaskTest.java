@@ -48,7 +48,7 @@ public class DisconnectTaskTest {
             }
 
             @Override
-            public void onError2(int code) {
+            public void onError(int code) {
             }
         }, null);
         task.execute();

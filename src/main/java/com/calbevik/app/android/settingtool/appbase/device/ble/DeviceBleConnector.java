@@ -237,7 +237,7 @@ public class DeviceBleConnector extends BleDeviceManager {
         }
 
         @Override
-        public void onError2(int error) {
+        public void onError(int error) {
             listener.onTaskUpdate(this, currentTask, error, !predefinedDone);
 
             DeviceBleConnector.this.notifyStateChanged(5800000);

@@ -36,10 +36,10 @@ public class ChangePasswordTask extends AbstractTask {
                         // A password mismatch has its own error code, separate from every other
                         // failed status.
                         case PASSWORD_MISMATCH:
-                            listener.onError2(3800005);
+                            listener.onError(3800005);
                             break;
                         default:
-                            listener.onError2(3800004);
+                            listener.onError(3800004);
                             break;
                     }
                     return true;

@@ -34,7 +34,7 @@ public abstract class ConfigReadTask extends AbstractTask {
                         }
                     }
 
-                    listener.onError2(3800006);
+                    listener.onError(3800006);
                     return true;
                 }
                 break;

@@ -42,7 +42,7 @@ public class FirmwareUpdateTask extends AbstractTask {
                             listener.onSuccess();
                             break;
                         default:
-                            listener.onError2(3800012);
+                            listener.onError(3800012);
                             break;
                     }
                     return true;
@@ -62,7 +62,7 @@ public class FirmwareUpdateTask extends AbstractTask {
     public void execute() {
         resolveTransport();
         if (transport == null) {
-            listener.onError2(3800011);
+            listener.onError(3800011);
             return;
         }
 

@@ -37,10 +37,10 @@ public class SetConfigTask extends AbstractTask {
                         // A password mismatch gets 3800008; every other failed status gets
                         // 3800007.
                         case PASSWORD_MISMATCH:
-                            listener.onError2(3800008);
+                            listener.onError(3800008);
                             break;
                         default:
-                            listener.onError2(3800007);
+                            listener.onError(3800007);
                             break;
                     }
                     return true;

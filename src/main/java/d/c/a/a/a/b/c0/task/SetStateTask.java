@@ -37,10 +37,10 @@ public class SetStateTask extends AbstractTask {
                         // A refused operation gets 3800010; every other failed status gets
                         // 3800009.
                         case OPERATION_NOT_ALLOWED:
-                            listener.onError2(3800010);
+                            listener.onError(3800010);
                             break;
                         default:
-                            listener.onError2(3800009);
+                            listener.onError(3800009);
                             break;
                     }
                     return true;

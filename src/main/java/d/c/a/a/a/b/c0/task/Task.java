@@ -16,7 +16,7 @@ public interface Task {
         /**
          * code is one of the numeric error codes each task reports.
          */
-        void onError2(int code);
+        void onError(int code);
 
         void onSuccess();
     }

@@ -34,7 +34,7 @@ public abstract class ValueReadTask extends AbstractTask {
                         }
                     }
 
-                    listener.onError2(3800012);
+                    listener.onError(3800012);
                     return true;
                 }
                 break;

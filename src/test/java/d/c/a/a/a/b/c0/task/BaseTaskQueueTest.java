@@ -119,7 +119,7 @@ public class BaseTaskQueueTest {
             }
 
             @Override
-            public void onError2(int code) {
+            public void onError(int code) {
                 events.add("error " + code);
             }
         };

@@ -34,8 +34,8 @@ class GetStateCharacteristicTask extends DelegatingTask {
 	}
 
 	@Override
-	public void onError2(int errorCode) {
-		this.listener.onError2(errorCode);
+	public void onError(int errorCode) {
+		this.listener.onError(errorCode);
 	}
 
 	@Override

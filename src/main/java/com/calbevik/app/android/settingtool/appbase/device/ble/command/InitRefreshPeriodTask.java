@@ -20,8 +20,8 @@ public class InitRefreshPeriodTask extends DelegatingTask {
 	}
 
 	@Override
-	public void onError2(int errorCode) {
-		this.listener.onError2(errorCode);
+	public void onError(int errorCode) {
+		this.listener.onError(errorCode);
 	}
 
 	@Override

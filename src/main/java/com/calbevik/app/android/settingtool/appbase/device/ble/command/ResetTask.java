@@ -18,8 +18,8 @@ class ResetTask extends DelegatingTask {
 	}
 
 	@Override
-	public void onError2(int errorCode) {
-		this.listener.onError2(errorCode);
+	public void onError(int errorCode) {
+		this.listener.onError(errorCode);
 	}
 
 	@Override

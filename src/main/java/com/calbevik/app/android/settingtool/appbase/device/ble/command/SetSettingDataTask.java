@@ -218,9 +218,9 @@ class SetSettingDataTask extends DelegatingTask {
     }
 
     @Override
-    public void onError2(int errorCode) {
+    public void onError(int errorCode) {
         // Errors from either the read or the write go straight to the listener and end the task.
-        listener.onError2(errorCode);
+        listener.onError(errorCode);
     }
 
     @Override

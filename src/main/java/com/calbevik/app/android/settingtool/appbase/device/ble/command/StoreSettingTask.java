@@ -27,8 +27,8 @@ class StoreSettingTask extends DelegatingTask {
     }
 
     @Override
-    public void onError2(int errorCode) {
-        listener.onError2(errorCode);
+    public void onError(int errorCode) {
+        listener.onError(errorCode);
     }
 
     @Override

@@ -172,12 +172,12 @@ public class GetBleDeviceConfigTask extends DelegatingTask implements SettingHan
             completeIfReady();
             return;
         }
-        onError2(reason);
+        onError(reason);
     }
 
     @Override
-    public void onError2(int reason) {
-        listener.onError2(reason);
+    public void onError(int reason) {
+        listener.onError(reason);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class GetBleDeviceConfigTask extends DelegatingTask implements SettingHan
             completeIfReady();
             return;
         }
-        onError2(reason);
+        onError(reason);
     }
 
     @Override

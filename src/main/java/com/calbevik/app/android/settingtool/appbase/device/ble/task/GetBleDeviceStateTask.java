@@ -101,7 +101,7 @@ public class GetBleDeviceStateTask extends DelegatingTask implements SettingHand
             completeIfReady();
             return;
         }
-        onError2(reason);
+        onError(reason);
     }
 
     @Override
@@ -115,8 +115,8 @@ public class GetBleDeviceStateTask extends DelegatingTask implements SettingHand
     }
 
     @Override
-    public void onError2(int reason) {
-        listener.onError2(reason);
+    public void onError(int reason) {
+        listener.onError(reason);
     }
 
     @Override

@@ -36,8 +36,8 @@ public class RefreshSettingTask extends DelegatingTask {
     }
 
     @Override
-    public void onError2(int reason) {
-        listener.onError2(reason);
+    public void onError(int reason) {
+        listener.onError(reason);
     }
 
     @Override

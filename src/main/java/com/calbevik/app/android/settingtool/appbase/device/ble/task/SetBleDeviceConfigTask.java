@@ -145,7 +145,7 @@ public class SetBleDeviceConfigTask extends DelegatingTask implements SettingHan
             response.setSlot22(characteristic.getWord8());
             completeIfReady();
         } else {
-            onError2(reason);
+            onError(reason);
         }
     }
 
@@ -167,13 +167,13 @@ public class SetBleDeviceConfigTask extends DelegatingTask implements SettingHan
             scheduleTimeout();
             completeIfReady();
         } else {
-            onError2(reason);
+            onError(reason);
         }
     }
 
     @Override
-    public void onError2(int reason) {
-        listener.onError2(reason);
+    public void onError(int reason) {
+        listener.onError(reason);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class SetBleDeviceStateTask extends DelegatingTask implements SettingHand
         if (property == 1) {
             completeIfReady();
         } else {
-            onError2(reason);
+            onError(reason);
         }
     }
 
@@ -100,8 +100,8 @@ public class SetBleDeviceStateTask extends DelegatingTask implements SettingHand
     }
 
     @Override
-    public void onError2(int reason) {
-        listener.onError2(reason);
+    public void onError(int reason) {
+        listener.onError(reason);
     }
 
     @Override
@@ -127,11 +127,11 @@ public class SetBleDeviceStateTask extends DelegatingTask implements SettingHand
     @Override
     public void onStatusRequested(int property, int reason) {
         // The status request is confirmed here; property 1 means success, anything else goes to
-        // onError2.
+        // onError.
         if (property == 1) {
             completeIfReady();
         } else {
-            onError2(reason);
+            onError(reason);
         }
     }
 
