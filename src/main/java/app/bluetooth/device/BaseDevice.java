@@ -1588,7 +1588,7 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
         public void destroyAll() {
             Collection<Connection> values = connectors.values();
             for (Connection value : values) {
-                value.destroy2();
+                value.destroy();
             }
         }
 

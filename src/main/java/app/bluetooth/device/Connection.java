@@ -37,7 +37,7 @@ public interface Connection
 
     void setListener(ConnectionEventListener listener);
 
-    void destroy2();
+    void destroy();
 
     void disconnect();
 

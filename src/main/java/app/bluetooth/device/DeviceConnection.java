@@ -175,7 +175,7 @@ public abstract class DeviceConnection
     }
 
     @Override
-    public void destroy2() {
+    public void destroy() {
         AppLog.debug(getTag(),
                 "destroy()");
         // Connecting and connected states disconnect first and then destroy. DisconnectingState
