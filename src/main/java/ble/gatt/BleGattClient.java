@@ -11,7 +11,7 @@ import android.content.Context;
 import android.os.Build;
 
 import ble.gatt.core.CharacteristicRequest;
-import ble.gatt.core.Descriptor;
+import ble.gatt.core.Characteristic;
 import app.util.AppLog;
 import app.util.BytesUtil;
 
@@ -290,7 +290,7 @@ public class BleGattClient implements GattClientApi, RequestQueue.RequestCallbac
     }
 
     @Override
-    public BluetoothGattCharacteristic prepareCharacteristic(Descriptor d) {
+    public BluetoothGattCharacteristic prepareCharacteristic(Characteristic d) {
         BluetoothGattService service = gatt.getService(d.getService().getUuid());
         BluetoothGattCharacteristic characteristic = service.getCharacteristic(d.getUuid());
         characteristic.setValue(d.getValue());

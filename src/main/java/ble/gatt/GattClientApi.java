@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 
-import ble.gatt.core.Descriptor;
+import ble.gatt.core.Characteristic;
 
 import java.util.UUID;
 
@@ -38,5 +38,5 @@ public interface GattClientApi {
     /**
      * Looks up the characteristic for d and loads d's value into it, ready for a write.
      */
-    BluetoothGattCharacteristic prepareCharacteristic(Descriptor d);
+    BluetoothGattCharacteristic prepareCharacteristic(Characteristic d);
 }

@@ -3,7 +3,7 @@ package ble.gatt.core;
 /**
  * Holds the raw bytes of one characteristic and the service that created it.
  */
-public abstract class BaseCharacteristic implements Descriptor {
+public abstract class BaseCharacteristic implements Characteristic {
     protected byte[] value;
     protected GattService service;
 

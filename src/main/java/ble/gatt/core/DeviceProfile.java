@@ -34,7 +34,7 @@ public abstract class DeviceProfile {
         this.characteristics = characteristics;
     }
 
-    public Descriptor writeCharacteristic(CharacteristicRequest request) {
+    public Characteristic writeCharacteristic(CharacteristicRequest request) {
 		// Each null return means the request, its service or its characteristic could not be
 		// resolved.
 		if (request == null) return null;
@@ -42,7 +42,7 @@ public abstract class DeviceProfile {
 		if (service == null) return null;
 		// For ServiceBase services an unregistered characteristic UUID throws rather than
 		// returning null.
-		Descriptor characteristic = service.createCharacteristic(request.characteristicUuid);
+		Characteristic characteristic = service.createCharacteristic(request.characteristicUuid);
 		if (characteristic == null) return null;
 		characteristic.setValue(request.value);
 		return characteristic;

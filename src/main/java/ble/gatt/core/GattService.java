@@ -7,5 +7,5 @@ import java.util.UUID;
  */
 public interface GattService {
 	UUID getUuid();
-	Descriptor createCharacteristic(UUID characteristicUuid);
+	Characteristic createCharacteristic(UUID characteristicUuid);
 }

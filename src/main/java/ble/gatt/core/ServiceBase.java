@@ -12,12 +12,12 @@ public abstract class ServiceBase implements GattService {
 			new HashMap<UUID, Class>();
 
 	@Override
-	public Descriptor createCharacteristic(UUID uuid) {
-		Descriptor characteristic;
+	public Characteristic createCharacteristic(UUID uuid) {
+		Characteristic characteristic;
 		try {
 			// An unregistered UUID makes get return null, so this throws and surfaces as a
 			// RuntimeException, never a null result.
-			characteristic = (Descriptor)
+			characteristic = (Characteristic)
 					characteristicClasses.get(uuid).newInstance();
 			characteristic.setService(this);
 			return characteristic;

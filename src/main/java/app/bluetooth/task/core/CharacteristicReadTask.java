@@ -7,7 +7,7 @@ import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import d.c.a.a.a.b.c0.task.AbstractTask;
 import app.util.ValueStore;
 import ble.gatt.core.CharacteristicRequest;
-import ble.gatt.core.Descriptor;
+import ble.gatt.core.Characteristic;
 
 import java.util.UUID;
 
@@ -19,7 +19,7 @@ public abstract class CharacteristicReadTask extends AbstractTask {
     private UUID serviceUuid;
     private UUID characteristicUuid;
     private int errorCode;
-    protected Descriptor characteristic;
+    protected Characteristic characteristic;
 
     public CharacteristicReadTask(UUID serviceUuid, UUID characteristicUuid, int errorCode) {
         this.serviceUuid = serviceUuid;

@@ -7,17 +7,17 @@ import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import d.c.a.a.a.b.c0.task.AbstractTask;
 import app.util.ValueStore;
 import ble.gatt.core.CharacteristicRequest;
-import ble.gatt.core.Descriptor;
+import ble.gatt.core.Characteristic;
 
 /**
  * Writes the operation built by the subclass. A write failure is reported using the subclass task
  * ID as the error code.
  */
 public abstract class CharacteristicWriteTask extends AbstractTask {
-    private Descriptor operation;
+    private Characteristic operation;
     private int taskId;
 
-    protected Descriptor characteristic;
+    protected Characteristic characteristic;
 
     protected abstract int getTaskId();
 
@@ -50,7 +50,7 @@ public abstract class CharacteristicWriteTask extends AbstractTask {
         ((BleDeviceRegistry) host).getGattManager().writeCharacteristic(gattCharacteristic);
     }
 
-    protected abstract Descriptor createOperation();
+    protected abstract Characteristic createOperation();
 
     @Override
     public void cancel() {

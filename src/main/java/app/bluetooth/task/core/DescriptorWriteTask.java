@@ -8,7 +8,7 @@ import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import d.c.a.a.a.b.c0.task.AbstractTask;
 import app.util.AppLog;
 import app.util.ValueStore;
-import ble.gatt.core.Descriptor;
+import ble.gatt.core.Characteristic;
 
 import java.util.UUID;
 
@@ -42,7 +42,7 @@ public abstract class DescriptorWriteTask extends AbstractTask {
             // Callbacks for other characteristics or descriptors are left unconsumed so another
             // task can handle them.
             if (gattDescriptor.getCharacteristic().getUuid().equals(this.characteristicUuid) &&
-                    gattDescriptor.getUuid().equals(Descriptor.CLIENT_CONFIG_UUID)) {
+                    gattDescriptor.getUuid().equals(Characteristic.CLIENT_CONFIG_UUID)) {
                 if (status != BluetoothGatt.GATT_SUCCESS) {
                     listener.onError(errorCode);
                 } else {
@@ -57,7 +57,7 @@ public abstract class DescriptorWriteTask extends AbstractTask {
     @Override
     public void execute() {
         BluetoothGattCharacteristic gattCharacteristic = ((BleDeviceRegistry) host).getGattManager().getService(serviceUuid).getCharacteristic(characteristicUuid);
-        BluetoothGattDescriptor descriptor = gattCharacteristic.getDescriptor(Descriptor.CLIENT_CONFIG_UUID);
+        BluetoothGattDescriptor descriptor = gattCharacteristic.getDescriptor(Characteristic.CLIENT_CONFIG_UUID);
         // A failure here is reported and ends the task; no descriptor write is issued.
         if (!((BleDeviceRegistry) host).getGattManager().setCharacteristicNotification(gattCharacteristic, enable)) {
             this.listener.onError(errorCode);

@@ -1,7 +1,7 @@
 package app.bluetooth.task.write;
 
 import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
-import ble.gatt.core.Descriptor;
+import ble.gatt.core.Characteristic;
 import device.settings.services.SettingsServiceBase;
 import device.settings.services.StatusService;
 import app.bluetooth.task.core.CharacteristicWriteTask;
@@ -22,7 +22,7 @@ class CloseEngineerModeTask extends CharacteristicWriteTask {
     }
 
     @Override
-    protected Descriptor createOperation() {
+    protected Characteristic createOperation() {
         // A fresh characteristic object comes from the GATT service map, so the write carries only
         // the byte set by initFlags.
         StatusService status = (StatusService) (((BleDeviceRegistry)host).getBleCore()

@@ -2,7 +2,7 @@ package app.bluetooth.task.write;
 
 import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import ble.gatt.core.BooleanCharacteristic;
-import ble.gatt.core.Descriptor;
+import ble.gatt.core.Characteristic;
 import device.settings.services.PasswordFeatureService;
 import device.settings.services.SettingsServiceBase;
 
@@ -28,7 +28,7 @@ class WriteAdminPasswordTask extends PasswordTaskBase {
     }
 
     @Override
-    protected Descriptor createOperation() {
+    protected Characteristic createOperation() {
         // The characteristic is created from the cached service model, not read from the device.
         BooleanCharacteristic passwordService = (PasswordFeatureService) ((BleDeviceRegistry) host).getBleCore().getService(SettingsServiceBase.uuid).createCharacteristic(PasswordFeatureService.uuid);
         switch (mode) {

@@ -2,7 +2,7 @@ package app.bluetooth.task.write;
 
 import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import app.bluetooth.task.core.CharacteristicWriteTask;
-import ble.gatt.core.Descriptor;
+import ble.gatt.core.Characteristic;
 import device.settings.services.NameService;
 import device.settings.services.SettingsServiceBase;
 
@@ -39,7 +39,7 @@ class WriteNameTask extends CharacteristicWriteTask {
     }
 
     @Override
-    protected Descriptor createOperation() {
+    protected Characteristic createOperation() {
         NameService nameService = (NameService) ((BleDeviceRegistry) host).getBleCore().getService(SettingsServiceBase.uuid).createCharacteristic(NameService.uuid);
         nameService.setName(name);
         return nameService;

@@ -2,7 +2,7 @@ package app.bluetooth.task.write;
 
 import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import ble.gatt.core.BooleanCharacteristic;
-import ble.gatt.core.Descriptor;
+import ble.gatt.core.Characteristic;
 import device.settings.services.AccessService;
 import device.settings.services.SettingsServiceBase;
 
@@ -27,7 +27,7 @@ class WriteSuperPasswordTask extends PasswordTaskBase {
     }
 
     @Override
-    protected Descriptor createOperation() {
+    protected Characteristic createOperation() {
         // VERIFY uses flag 0 and CREATE uses flag 2. Any other mode writes no password.
         BooleanCharacteristic passwordService = (AccessService) ((BleDeviceRegistry) host).getBleCore().getService(SettingsServiceBase.uuid).createCharacteristic(AccessService.uuid);
         switch (mode) {

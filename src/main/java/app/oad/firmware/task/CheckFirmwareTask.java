@@ -7,7 +7,7 @@ import app.oad.firmware.IdentifyCharacteristic;
 import app.oad.firmware.IdentifyCharacteristic.FirmwareHeader;
 import d.c.a.a.a.b.c0.task.DelegatingTask;
 import app.util.ValueStore;
-import ble.gatt.core.Descriptor;
+import ble.gatt.core.Characteristic;
 import ble.gatt.core.CharacteristicRequest;
 
 /**
@@ -31,7 +31,7 @@ public class CheckFirmwareTask extends DelegatingTask {
 			ValueStore data = (ValueStore) msg.obj;
 			CharacteristicRequest request = (CharacteristicRequest) data
 					.get("attachment.gatt.characteristic.data");
-			Descriptor read = ((BleDeviceRegistry) host).getBleCore().writeCharacteristic(request);
+			Characteristic read = ((BleDeviceRegistry) host).getBleCore().writeCharacteristic(request);
 			if (read instanceof IdentifyCharacteristic) {
 				this.hasIdentify = true;
 				this.header = ((IdentifyCharacteristic) read).readHeader();

@@ -4,7 +4,7 @@ import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import app.bluetooth.task.core.CharacteristicWriteTask;
 import app.oad.firmware.BlockCharacteristic;
 import app.oad.firmware.OadService;
-import ble.gatt.core.Descriptor;
+import ble.gatt.core.Characteristic;
 
 /**
  * Writes one 18-byte block packet to the block characteristic of the OAD service.
@@ -44,7 +44,7 @@ public class WriteOadBlockTask extends CharacteristicWriteTask {
     }
 
     @Override
-    protected Descriptor createOperation() {
+    protected Characteristic createOperation() {
         BlockCharacteristic characteristic = (BlockCharacteristic) ((BleDeviceRegistry) host).getBleCore().getService(OadService.SERVICE_UUID).createCharacteristic(BlockCharacteristic.BLOCK_UUID);
         characteristic.setValue(blockData);
         return characteristic;

@@ -4,7 +4,7 @@ import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import app.bluetooth.task.core.CharacteristicWriteTask;
 import app.oad.firmware.IdentifyCharacteristic;
 import app.oad.firmware.OadService;
-import ble.gatt.core.Descriptor;
+import ble.gatt.core.Characteristic;
 
 /**
  * Writes the identify data to the identify characteristic of the OAD service.
@@ -32,7 +32,7 @@ public class WriteOadIdentifyTask extends CharacteristicWriteTask {
     }
 
     @Override
-    protected Descriptor createOperation() {
+    protected Characteristic createOperation() {
         IdentifyCharacteristic characteristic = (IdentifyCharacteristic) ((BleDeviceRegistry) host).getBleCore().getService(OadService.SERVICE_UUID).createCharacteristic(IdentifyCharacteristic.IDENTIFY_UUID);
         characteristic.setValue(identifyData);
         return characteristic;

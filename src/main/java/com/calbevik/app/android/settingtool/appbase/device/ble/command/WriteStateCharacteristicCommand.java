@@ -1,7 +1,7 @@
 package com.calbevik.app.android.settingtool.appbase.device.ble.command;
 
 import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
-import ble.gatt.core.Descriptor;
+import ble.gatt.core.Characteristic;
 import app.bluetooth.task.core.CharacteristicWriteTask;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.CharacteristicRegistry;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.StateCharacteristic;
@@ -36,7 +36,7 @@ public class WriteStateCharacteristicCommand extends CharacteristicWriteTask {
     }
 
     @Override
-    protected Descriptor createOperation() {
+    protected Characteristic createOperation() {
         StateCharacteristic stateCharacteristic = (StateCharacteristic) ((BleDeviceRegistry) host).getBleCore().getService(
                 CharacteristicRegistry.serviceUuid).createCharacteristic(StateCharacteristic.stateUuid);
         // Only presence is checked, not the Boolean value: a non-null onFlag wins even when false,

@@ -2,7 +2,7 @@ package ble.gatt.core;
 
 import java.util.UUID;
 
-public interface Descriptor {
+public interface Characteristic {
 	/**
 	 * The standard client characteristic configuration descriptor UUID.
 	 */
