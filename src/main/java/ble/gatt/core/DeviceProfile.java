@@ -34,7 +34,7 @@ public abstract class DeviceProfile {
         this.characteristics = characteristics;
     }
 
-    public Characteristic writeCharacteristic(CharacteristicRequest request) {
+    public Characteristic resolveCharacteristic(CharacteristicRequest request) {
 		// Each null return means the request, its service or its characteristic could not be
 		// resolved.
 		if (request == null) return null;

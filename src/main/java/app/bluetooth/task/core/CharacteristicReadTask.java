@@ -37,7 +37,7 @@ public abstract class CharacteristicReadTask extends AbstractTask {
                     listener.onError(errorCode);
                 } else {
                     // characteristic is set before onSuccess so the listener can read it in the callback.
-                    characteristic = ((BleDeviceRegistry) host).getBleCore().writeCharacteristic(characteristicData);
+                    characteristic = ((BleDeviceRegistry) host).getBleCore().resolveCharacteristic(characteristicData);
                     listener.onSuccess();
                 }
                 return true;

@@ -31,7 +31,7 @@ public abstract class CharacteristicWriteTask extends AbstractTask {
                 if (status != BluetoothGatt.GATT_SUCCESS) {
                     listener.onError(taskId);
                 } else {
-                    characteristic = ((BleDeviceRegistry) host).getBleCore().writeCharacteristic(characteristicData);
+                    characteristic = ((BleDeviceRegistry) host).getBleCore().resolveCharacteristic(characteristicData);
                     listener.onSuccess();
                 }
                 return true;

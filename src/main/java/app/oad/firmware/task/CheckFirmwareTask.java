@@ -31,7 +31,7 @@ public class CheckFirmwareTask extends DelegatingTask {
 			ValueStore data = (ValueStore) msg.obj;
 			CharacteristicRequest request = (CharacteristicRequest) data
 					.get("attachment.gatt.characteristic.data");
-			Characteristic read = ((BleDeviceRegistry) host).getBleCore().writeCharacteristic(request);
+			Characteristic read = ((BleDeviceRegistry) host).getBleCore().resolveCharacteristic(request);
 			if (read instanceof IdentifyCharacteristic) {
 				this.hasIdentify = true;
 				this.header = ((IdentifyCharacteristic) read).readHeader();

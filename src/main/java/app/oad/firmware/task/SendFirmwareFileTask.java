@@ -202,7 +202,7 @@ public class SendFirmwareFileTask extends DelegatingTask {
 			ValueStore data = (ValueStore) msg.obj;
 			CharacteristicRequest request = (CharacteristicRequest) data
 					.get("attachment.gatt.characteristic.data");
-			if (((BleDeviceRegistry) host).getBleCore().writeCharacteristic(request) instanceof BlockCharacteristic) {
+			if (((BleDeviceRegistry) host).getBleCore().resolveCharacteristic(request) instanceof BlockCharacteristic) {
 				AppLog.debug(TAG, "receive a notification for BlockCharacteristic when STEP_SEND_FIRMWARE_HEADER");
 
 				awaitingHeaderNotification = false;

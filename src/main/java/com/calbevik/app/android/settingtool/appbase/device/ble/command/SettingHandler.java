@@ -31,7 +31,7 @@ public class SettingHandler extends BleTask {
 	private SettingCallback listener;
 
 	private boolean applyDebugData(CharacteristicRequest response) {
-		DebugCharacteristic debugData = ( DebugCharacteristic ) ( ( BleDeviceRegistry ) host ).getBleCore().writeCharacteristic(response);
+		DebugCharacteristic debugData = ( DebugCharacteristic ) ( ( BleDeviceRegistry ) host ).getBleCore().resolveCharacteristic(response);
 
 		SettingValues settingValues = new SettingValues();
 		settingValues.setParam100(debugData.getWord0());
@@ -212,7 +212,7 @@ public class SettingHandler extends BleTask {
 	}
 
 	private boolean applyStateNotification(CharacteristicRequest response) {
-		StateCharacteristic stateCharacteristic = ( StateCharacteristic ) ( ( BleDeviceRegistry ) host ).getBleCore().writeCharacteristic(response);
+		StateCharacteristic stateCharacteristic = ( StateCharacteristic ) ( ( BleDeviceRegistry ) host ).getBleCore().resolveCharacteristic(response);
 
 		// A fresh payload array is filled from the notification, unlike the read path, which fills
 		// the caller's array.
