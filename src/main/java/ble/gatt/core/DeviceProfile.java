@@ -12,26 +12,26 @@ import java.util.regex.Pattern;
 
 public abstract class DeviceProfile {
 	protected Map<UUID, GattService> servicesByUuid = new HashMap<UUID, GattService>();
-	protected VersionPattern matchedCharacteristic;
-	protected List<VersionPattern> characteristics;
+	protected VersionPattern matchedPattern;
+	protected List<VersionPattern> patterns;
     protected List<GattService> services;
 
     public DeviceProfile() {
         super();
         // Calls subclass factories before subclass field initializers run, so they must not rely
         // on subclass fields.
-        initialize(createServices(), createCharacteristics());
+        initialize(createServices(), createPatterns());
     }
 
     private void initialize(
             List<GattService> services,
-            List<VersionPattern> characteristics) {
+            List<VersionPattern> patterns) {
         this.services = services;
         for (GattService service : services) {
             // A later service with the same UUID replaces an earlier one in the lookup map.
             servicesByUuid.put(service.getUuid(), service);
         }
-        this.characteristics = characteristics;
+        this.patterns = patterns;
     }
 
     public Characteristic resolveCharacteristic(CharacteristicRequest request) {
@@ -48,11 +48,11 @@ public abstract class DeviceProfile {
 		return characteristic;
 	}
 
-    public VersionPattern getMatchedCharacteristic() {
-		return matchedCharacteristic;
+    public VersionPattern getMatchedPattern() {
+		return matchedPattern;
 	}
 
-    abstract protected List<VersionPattern> createCharacteristics();
+    abstract protected List<VersionPattern> createPatterns();
     public GattService getService(UUID uuid) {
         return servicesByUuid.get(uuid);
     }
@@ -64,7 +64,7 @@ public abstract class DeviceProfile {
      * three revisions wins and has its versions parsed.
      */
     public boolean matches(
-			GattClientApi gattClient, String arg1, String arg2, String arg3) {
+			GattClientApi gattClient, String mainboardRevision, String hookRevision, String driveRevision) {
 		for (GattService service : services) {
 			if (gattClient.getService(service.getUuid()) == null) {
                 AppLog.error(getLogTag(), "fail to find " + service.getUuid() +
@@ -72,11 +72,11 @@ public abstract class DeviceProfile {
 				return false;
 			}
 		}
-		for (VersionPattern testVector : characteristics) {
-			if (testVector.matchesAll(arg1, arg2, arg3)) {
+		for (VersionPattern pattern : patterns) {
+			if (pattern.matchesAll(mainboardRevision, hookRevision, driveRevision)) {
 				// Left unchanged when no pattern matches, so an earlier match may remain.
-				matchedCharacteristic = testVector;
-                testVector.initVersions(arg1, arg2, arg3);
+				matchedPattern = pattern;
+                pattern.initVersions(mainboardRevision, hookRevision, driveRevision);
 				return true;
 			}
 		}

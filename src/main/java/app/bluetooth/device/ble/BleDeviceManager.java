@@ -721,9 +721,9 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
 
     @Override
     public Float getSignalStrength() {
-        // These readings come from the matched characteristic. A profile without a match throws
+        // These readings come from the matched version pattern. A profile without a match throws
         // here.
-        return bleCore.getMatchedCharacteristic().getHookVersion();
+        return bleCore.getMatchedPattern().getHookVersion();
     }
 
     // 【扫描】。
@@ -735,12 +735,12 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
 
     @Override
     public Float getTemperature() {
-        return bleCore.getMatchedCharacteristic().getMainboardVersion();
+        return bleCore.getMatchedPattern().getMainboardVersion();
     }
 
     @Override
     public Float getHumidity() {
-        return bleCore.getMatchedCharacteristic().getDriveVersion();
+        return bleCore.getMatchedPattern().getDriveVersion();
     }
 
     @Override

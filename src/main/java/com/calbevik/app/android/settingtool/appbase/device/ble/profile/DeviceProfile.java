@@ -46,7 +46,7 @@ public class DeviceProfile extends ble.gatt.core.DeviceProfile {
      * string.
      */
     @Override
-    protected List<VersionPattern> createCharacteristics() {
+    protected List<VersionPattern> createPatterns() {
         List<VersionPattern> patterns = new ArrayList<>();
         patterns.add(new VersionPattern(".+", ".+", ".+"));
         return patterns;
