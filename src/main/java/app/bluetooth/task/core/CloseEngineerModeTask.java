@@ -4,7 +4,7 @@ import android.os.Message;
 import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import d.c.a.a.a.b.c0.task.AbstractTask;
 import app.bluetooth.task.write.PasswordManager;
-import device.settings.services.SettingsServiceBase;
+import device.settings.services.SettingsService;
 
 /**
  * Asks the password manager to close engineer mode. Only the close result is handled, and result 1
@@ -22,7 +22,7 @@ public class CloseEngineerModeTask extends AbstractTask implements PasswordManag
     @Override
     public void execute() {
         // A listener set here replaces any earlier listener on the shared manager.
-        passwordManager = (PasswordManager) ((BleDeviceRegistry) host).getTask(SettingsServiceBase.uuid);
+        passwordManager = (PasswordManager) ((BleDeviceRegistry) host).getTask(SettingsService.uuid);
         passwordManager.setListener(this);
         passwordManager.startCloseEngineerMode();
     }

@@ -4,7 +4,7 @@ import android.os.Message;
 import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import d.c.a.a.a.b.c0.task.AbstractTask;
 import app.bluetooth.task.write.PasswordManager;
-import device.settings.services.SettingsServiceBase;
+import device.settings.services.SettingsService;
 
 /**
  * Runs the password manager's create-or-verify flow and succeeds only when the permission result
@@ -22,7 +22,7 @@ public class PermissionCheckTask extends AbstractTask implements PasswordManager
     @Override
     public void execute() {
         // The listener is set before starting, so the first result is not missed.
-        passwordManager = (PasswordManager) ((BleDeviceRegistry) host).getTask(SettingsServiceBase.uuid);
+        passwordManager = (PasswordManager) ((BleDeviceRegistry) host).getTask(SettingsService.uuid);
         passwordManager.setListener(this);
         passwordManager.startCreateOrVerify();
     }

@@ -2,7 +2,7 @@ package app.bluetooth.task.write;
 
 import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import ble.gatt.core.Characteristic;
-import device.settings.services.SettingsServiceBase;
+import device.settings.services.SettingsService;
 import device.settings.services.StatusService;
 import app.bluetooth.task.core.CharacteristicWriteTask;
 
@@ -26,7 +26,7 @@ class CloseEngineerModeTask extends CharacteristicWriteTask {
         // A fresh characteristic object comes from the GATT service map, so the write carries only
         // the byte set by initFlags.
         StatusService status = (StatusService) (((BleDeviceRegistry)host).getBleCore()
-                .getService(SettingsServiceBase.uuid)
+                .getService(SettingsService.uuid)
                 .createCharacteristic(StatusService.uuid));
         status.initFlags();
         return status;

@@ -1,7 +1,7 @@
 package app.bluetooth.task.write;
 
 import device.settings.services.PasswordFeatureService;
-import device.settings.services.SettingsServiceBase;
+import device.settings.services.SettingsService;
 import app.bluetooth.task.core.CharacteristicReadTask;
 
 /**
@@ -9,7 +9,7 @@ import app.bluetooth.task.core.CharacteristicReadTask;
  */
 class ReadAdminPasswordTask extends CharacteristicReadTask {
     ReadAdminPasswordTask() {
-        super(SettingsServiceBase.uuid, PasswordFeatureService.uuid,5842011);
+        super(SettingsService.uuid, PasswordFeatureService.uuid,5842011);
     }
 
     @Override

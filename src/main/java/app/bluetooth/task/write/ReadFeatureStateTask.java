@@ -1,6 +1,6 @@
 package app.bluetooth.task.write;
 
-import device.settings.services.SettingsServiceBase;
+import device.settings.services.SettingsService;
 import device.settings.services.StatusService;
 import app.bluetooth.task.core.CharacteristicReadTask;
 
@@ -10,7 +10,7 @@ import app.bluetooth.task.core.CharacteristicReadTask;
 class ReadFeatureStateTask extends CharacteristicReadTask {
 
     ReadFeatureStateTask() {
-        super(SettingsServiceBase.uuid, StatusService.uuid, 5842006);
+        super(SettingsService.uuid, StatusService.uuid, 5842006);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.bluetooth.task.write;
 
 import device.settings.services.NameService;
-import device.settings.services.SettingsServiceBase;
+import device.settings.services.SettingsService;
 import app.bluetooth.task.core.CharacteristicReadTask;
 
 /**
@@ -9,7 +9,7 @@ import app.bluetooth.task.core.CharacteristicReadTask;
  */
 class ReadNameTask extends CharacteristicReadTask {
     ReadNameTask() {
-        super(SettingsServiceBase.uuid, NameService.uuid,5842009);
+        super(SettingsService.uuid, NameService.uuid,5842009);
     }
 
     @Override

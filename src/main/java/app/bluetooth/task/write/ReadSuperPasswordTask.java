@@ -1,7 +1,7 @@
 package app.bluetooth.task.write;
 
 import device.settings.services.AccessService;
-import device.settings.services.SettingsServiceBase;
+import device.settings.services.SettingsService;
 import app.bluetooth.task.core.CharacteristicReadTask;
 
 /**
@@ -9,7 +9,7 @@ import app.bluetooth.task.core.CharacteristicReadTask;
  */
 class ReadSuperPasswordTask extends CharacteristicReadTask {
     ReadSuperPasswordTask() {
-        super(SettingsServiceBase.uuid, AccessService.uuid,5842012);
+        super(SettingsService.uuid, AccessService.uuid,5842012);
     }
     @Override
     protected String getTag() {

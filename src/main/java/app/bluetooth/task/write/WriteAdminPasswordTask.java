@@ -4,7 +4,7 @@ import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import ble.gatt.core.BooleanCharacteristic;
 import ble.gatt.core.Characteristic;
 import device.settings.services.PasswordFeatureService;
-import device.settings.services.SettingsServiceBase;
+import device.settings.services.SettingsService;
 
 /**
  * Writes the admin password to the password characteristic of the settings service. VERIFY sends
@@ -30,7 +30,7 @@ class WriteAdminPasswordTask extends PasswordTaskBase {
     @Override
     protected Characteristic createOperation() {
         // The characteristic is created from the cached service model, not read from the device.
-        BooleanCharacteristic passwordService = (PasswordFeatureService) ((BleDeviceRegistry) host).getBleCore().getService(SettingsServiceBase.uuid).createCharacteristic(PasswordFeatureService.uuid);
+        BooleanCharacteristic passwordService = (PasswordFeatureService) ((BleDeviceRegistry) host).getBleCore().getService(SettingsService.uuid).createCharacteristic(PasswordFeatureService.uuid);
         switch (mode) {
             case VERIFY:
                 passwordService.setStringWithFlag0(password);

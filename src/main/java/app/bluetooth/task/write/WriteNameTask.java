@@ -4,7 +4,7 @@ import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import app.bluetooth.task.core.CharacteristicWriteTask;
 import ble.gatt.core.Characteristic;
 import device.settings.services.NameService;
-import device.settings.services.SettingsServiceBase;
+import device.settings.services.SettingsService;
 
 /**
  * Writes a new device name to the name characteristic of the settings service. On success,
@@ -40,7 +40,7 @@ class WriteNameTask extends CharacteristicWriteTask {
 
     @Override
     protected Characteristic createOperation() {
-        NameService nameService = (NameService) ((BleDeviceRegistry) host).getBleCore().getService(SettingsServiceBase.uuid).createCharacteristic(NameService.uuid);
+        NameService nameService = (NameService) ((BleDeviceRegistry) host).getBleCore().getService(SettingsService.uuid).createCharacteristic(NameService.uuid);
         nameService.setName(name);
         return nameService;
     }

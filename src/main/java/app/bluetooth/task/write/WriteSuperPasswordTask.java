@@ -4,7 +4,7 @@ import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import ble.gatt.core.BooleanCharacteristic;
 import ble.gatt.core.Characteristic;
 import device.settings.services.AccessService;
-import device.settings.services.SettingsServiceBase;
+import device.settings.services.SettingsService;
 
 /**
  * Same flow as the admin password task, but it targets the access characteristic instead of the
@@ -29,7 +29,7 @@ class WriteSuperPasswordTask extends PasswordTaskBase {
     @Override
     protected Characteristic createOperation() {
         // VERIFY uses flag 0 and CREATE uses flag 2. Any other mode writes no password.
-        BooleanCharacteristic passwordService = (AccessService) ((BleDeviceRegistry) host).getBleCore().getService(SettingsServiceBase.uuid).createCharacteristic(AccessService.uuid);
+        BooleanCharacteristic passwordService = (AccessService) ((BleDeviceRegistry) host).getBleCore().getService(SettingsService.uuid).createCharacteristic(AccessService.uuid);
         switch (mode) {
             case VERIFY:
                 passwordService.setStringWithFlag0(password);

@@ -14,7 +14,7 @@ import ble.gatt.deviceinfo.DeviceInfoService;
 import ble.gatt.deviceinfo.revision.RevisionReader;
 import app.oad.firmware.OadService;
 import app.oad.firmware.task.FirmwareUpdateController;
-import device.settings.services.SettingsServiceBase;
+import device.settings.services.SettingsService;
 import app.bluetooth.task.write.PasswordManager;
 import app.bluetooth.task.core.CloseEngineerModeTask;
 import app.bluetooth.task.core.ConnectTask;
@@ -262,7 +262,7 @@ public class DeviceBleConnector extends BleDeviceManager {
         result.put(DeviceInfoService.DEVICE_INFO_SERVICE_UUID, new RevisionReader());
         result.put(CharacteristicRegistry.serviceUuid, new SettingHandler());
         result.put(OadService.SERVICE_UUID, new FirmwareUpdateController());
-        result.put(SettingsServiceBase.uuid, new PasswordManager());
+        result.put(SettingsService.uuid, new PasswordManager());
 
         return result;
     }

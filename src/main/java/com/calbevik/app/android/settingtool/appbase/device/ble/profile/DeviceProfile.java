@@ -5,7 +5,7 @@ import com.calbevik.app.android.settingtool.appbase.device.ble.profile.character
 import ble.gatt.core.GattService;
 import ble.gatt.deviceinfo.DeviceInfoService;
 import app.oad.firmware.OadService;
-import device.settings.services.SettingsServiceBase;
+import device.settings.services.SettingsService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class DeviceProfile extends ble.gatt.core.DeviceProfile {
         services.add(new CharacteristicRegistry());
         services.add(new DeviceInfoService());
         services.add(new OadService());
-        services.add(new SettingsServiceBase());
+        services.add(new SettingsService());
 
         return services;
     }

@@ -6,7 +6,7 @@ import java.util.UUID;
 /**
  * Settings GATT service 9f00; maps each known characteristic UUID to the class that wraps it.
  */
-public class SettingsServiceBase extends ServiceBase {
+public class SettingsService extends ServiceBase {
 
     public static final UUID uuid = UUID.fromString("00009f00-a37d-e411-bedb-50ed7800a5a5");
 
@@ -14,7 +14,7 @@ public class SettingsServiceBase extends ServiceBase {
      * Registration happens in the constructor so the map is filled before any createCharacteristic
      * lookup.
      */
-    public SettingsServiceBase() {
+    public SettingsService() {
         registerServices();
     }
 
