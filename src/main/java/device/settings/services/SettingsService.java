@@ -29,14 +29,14 @@ public class SettingsService extends ServiceBase {
      * earlier class.
      */
     private void registerServices() {
-        characteristicClasses.put(StatusService.uuid, StatusService.class);
-        characteristicClasses.put(FeatureService.uuid, FeatureService.class);
-        characteristicClasses.put(VerifyService.uuid, VerifyService.class);
-        characteristicClasses.put(PasswordFeatureService.uuid, PasswordFeatureService.class);
-        characteristicClasses.put(AccessService.uuid, AccessService.class);
-        characteristicClasses.put(NameService.uuid, NameService.class);
-        characteristicClasses.put(AdminPasswordService.uuid, AdminPasswordService.class);
-        characteristicClasses.put(SuperPasswordService.uuid, SuperPasswordService.class);
-        characteristicClasses.put(EngineerModeService.uuid, EngineerModeService.class);
+        characteristicClasses.put(StatusCharacteristic.uuid, StatusCharacteristic.class);
+        characteristicClasses.put(FeatureCharacteristic.uuid, FeatureCharacteristic.class);
+        characteristicClasses.put(VerifyCharacteristic.uuid, VerifyCharacteristic.class);
+        characteristicClasses.put(PasswordFeatureCharacteristic.uuid, PasswordFeatureCharacteristic.class);
+        characteristicClasses.put(AccessCharacteristic.uuid, AccessCharacteristic.class);
+        characteristicClasses.put(NameCharacteristic.uuid, NameCharacteristic.class);
+        characteristicClasses.put(AdminPasswordCharacteristic.uuid, AdminPasswordCharacteristic.class);
+        characteristicClasses.put(SuperPasswordCharacteristic.uuid, SuperPasswordCharacteristic.class);
+        characteristicClasses.put(EngineerModeCharacteristic.uuid, EngineerModeCharacteristic.class);
     }
 }

@@ -2,7 +2,7 @@ package app.bluetooth.task.write;
 
 import android.os.Message;
 import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
-import device.settings.services.StatusService;
+import device.settings.services.StatusCharacteristic;
 import app.bluetooth.task.core.CreateBondTask;
 import d.c.a.a.a.b.c0.task.DelegatingTask;
 
@@ -86,7 +86,7 @@ class ChangePasswordTask extends DelegatingTask {
                 break;
             }
             case 3:{
-                final StatusService status = ((ReadFeatureStateTask)delegate).getFeatureState();
+                final StatusCharacteristic status = ((ReadFeatureStateTask)delegate).getFeatureState();
                 // The same status check SetPasswordTask repeats: flag 0x10 must be clear and flag
                 // 0x40 set.
                 if (!status.isFlag10() && status.isFlag40()) {

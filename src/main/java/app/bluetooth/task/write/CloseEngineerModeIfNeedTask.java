@@ -1,6 +1,6 @@
 package app.bluetooth.task.write;
 
-import device.settings.services.StatusService;
+import device.settings.services.StatusCharacteristic;
 import d.c.a.a.a.b.c0.task.DelegatingTask;
 import app.util.AppLog;
 
@@ -20,7 +20,7 @@ class CloseEngineerModeIfNeedTask extends DelegatingTask {
     public void onSuccess() {
         switch (delegateCode) {
             case 0: {
-                final StatusService status = ((ReadFeatureStateTask)delegate).getFeatureState();
+                final StatusCharacteristic status = ((ReadFeatureStateTask)delegate).getFeatureState();
                 final boolean engineerOn = status.isFlag80();
                 if (engineerOn) {
                     AppLog.debug("CloseEngineerModeIfNeedTask", "close engineer mode");

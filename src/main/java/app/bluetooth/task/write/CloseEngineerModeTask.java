@@ -3,11 +3,11 @@ package app.bluetooth.task.write;
 import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import ble.gatt.core.Characteristic;
 import device.settings.services.SettingsService;
-import device.settings.services.StatusService;
+import device.settings.services.StatusCharacteristic;
 import app.bluetooth.task.core.CharacteristicWriteTask;
 
 /**
- * Writes StatusService with value 0x80 to the settings service; the task id 5842020 is the same
+ * Writes StatusCharacteristic with value 0x80 to the settings service; the task id 5842020 is the same
  * code the caller reports on failure.
  */
 class CloseEngineerModeTask extends CharacteristicWriteTask {
@@ -25,9 +25,9 @@ class CloseEngineerModeTask extends CharacteristicWriteTask {
     protected Characteristic createOperation() {
         // A fresh characteristic object comes from the GATT service map, so the write carries only
         // the byte set by initFlags.
-        StatusService status = (StatusService) (((BleDeviceRegistry)host).getBleCore()
+        StatusCharacteristic status = (StatusCharacteristic) (((BleDeviceRegistry)host).getBleCore()
                 .getService(SettingsService.uuid)
-                .createCharacteristic(StatusService.uuid));
+                .createCharacteristic(StatusCharacteristic.uuid));
         status.initFlags();
         return status;
     }

@@ -1,6 +1,6 @@
 package app.bluetooth.task.write;
 
-import device.settings.services.StatusService;
+import device.settings.services.StatusCharacteristic;
 import app.bluetooth.task.core.CreateBondTask;
 import d.c.a.a.a.b.c0.task.DelegatingTask;
 
@@ -19,7 +19,7 @@ class CreateOrVerifyPasswordTask extends DelegatingTask {
     public void onSuccess() {
         switch (delegateCode) {
             case 0: {
-                final StatusService status = ((ReadFeatureStateTask) delegate).getFeatureState();
+                final StatusCharacteristic status = ((ReadFeatureStateTask) delegate).getFeatureState();
                 final boolean isOperationLocked = status.isFlag20();
                 // Flag 0x20 means a password is already in place, so no bond and no prompt happen.
                 if (isOperationLocked) {

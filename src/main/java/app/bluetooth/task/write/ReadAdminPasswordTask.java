@@ -1,15 +1,15 @@
 package app.bluetooth.task.write;
 
-import device.settings.services.PasswordFeatureService;
+import device.settings.services.PasswordFeatureCharacteristic;
 import device.settings.services.SettingsService;
 import app.bluetooth.task.core.CharacteristicReadTask;
 
 /**
- * Reads the 9f04 boolean; the name is kept, though the UUID is PasswordFeatureService.
+ * Reads the 9f04 boolean; the name is kept, though the UUID is PasswordFeatureCharacteristic.
  */
 class ReadAdminPasswordTask extends CharacteristicReadTask {
     ReadAdminPasswordTask() {
-        super(SettingsService.uuid, PasswordFeatureService.uuid,5842011);
+        super(SettingsService.uuid, PasswordFeatureCharacteristic.uuid,5842011);
     }
 
     @Override
@@ -17,8 +17,8 @@ class ReadAdminPasswordTask extends CharacteristicReadTask {
         return "ReadAdminPasswordTask";
     }
     
-    public PasswordFeatureService getAdminPasswordData() {
+    public PasswordFeatureCharacteristic getAdminPasswordData() {
     	// Valid only after a successful read; before that the characteristic may be unset.
-    	return (PasswordFeatureService) characteristic;
+    	return (PasswordFeatureCharacteristic) characteristic;
 	}
 }

@@ -1,7 +1,7 @@
 package app.bluetooth.task.write;
 
 import device.settings.services.SettingsService;
-import device.settings.services.StatusService;
+import device.settings.services.StatusCharacteristic;
 import app.bluetooth.task.core.CharacteristicReadTask;
 
 /**
@@ -10,7 +10,7 @@ import app.bluetooth.task.core.CharacteristicReadTask;
 class ReadFeatureStateTask extends CharacteristicReadTask {
 
     ReadFeatureStateTask() {
-        super(SettingsService.uuid, StatusService.uuid, 5842006);
+        super(SettingsService.uuid, StatusCharacteristic.uuid, 5842006);
     }
 
     @Override
@@ -18,8 +18,8 @@ class ReadFeatureStateTask extends CharacteristicReadTask {
         return "ReadFeatureStateTask";
     }
 
-	public StatusService getFeatureState() {
+	public StatusCharacteristic getFeatureState() {
 		// Callers create a new task per read, so each check uses a fresh value.
-		return (StatusService)characteristic;
+		return (StatusCharacteristic)characteristic;
 	}
 }

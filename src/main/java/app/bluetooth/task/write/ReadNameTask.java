@@ -1,6 +1,6 @@
 package app.bluetooth.task.write;
 
-import device.settings.services.NameService;
+import device.settings.services.NameCharacteristic;
 import device.settings.services.SettingsService;
 import app.bluetooth.task.core.CharacteristicReadTask;
 
@@ -9,7 +9,7 @@ import app.bluetooth.task.core.CharacteristicReadTask;
  */
 class ReadNameTask extends CharacteristicReadTask {
     ReadNameTask() {
-        super(SettingsService.uuid, NameService.uuid,5842009);
+        super(SettingsService.uuid, NameCharacteristic.uuid,5842009);
     }
 
     @Override
@@ -17,7 +17,7 @@ class ReadNameTask extends CharacteristicReadTask {
         return "ReadNameTask";
     }
     
-    public NameService getNameData() {
-    	return (NameService) characteristic;
+    public NameCharacteristic getNameData() {
+    	return (NameCharacteristic) characteristic;
 	}
 }

@@ -1,6 +1,6 @@
 package app.bluetooth.task.write;
 
-import device.settings.services.AccessService;
+import device.settings.services.AccessCharacteristic;
 import device.settings.services.SettingsService;
 import app.bluetooth.task.core.CharacteristicReadTask;
 
@@ -9,14 +9,14 @@ import app.bluetooth.task.core.CharacteristicReadTask;
  */
 class ReadSuperPasswordTask extends CharacteristicReadTask {
     ReadSuperPasswordTask() {
-        super(SettingsService.uuid, AccessService.uuid,5842012);
+        super(SettingsService.uuid, AccessCharacteristic.uuid,5842012);
     }
     @Override
     protected String getTag() {
         return "ReadSuperPasswordTask";
     }
     
-    public AccessService getSuperPasswordData() {
-        return (AccessService) characteristic;
+    public AccessCharacteristic getSuperPasswordData() {
+        return (AccessCharacteristic) characteristic;
     }
 }

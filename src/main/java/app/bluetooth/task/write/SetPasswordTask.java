@@ -1,6 +1,6 @@
 package app.bluetooth.task.write;
 
-import device.settings.services.StatusService;
+import device.settings.services.StatusCharacteristic;
 import d.c.a.a.a.b.c0.task.DelegatingTask;
 
 /**
@@ -28,7 +28,7 @@ class SetPasswordTask extends DelegatingTask {
                 break;
             }
             case 1:{
-                final StatusService status = ((ReadFeatureStateTask)delegate).getFeatureState();
+                final StatusCharacteristic status = ((ReadFeatureStateTask)delegate).getFeatureState();
                 // Flag 0x40 with 0x10 clear is the state where a password may be written.
                 if (!status.isFlag10() && status.isFlag40()) {
                     //创建密码
@@ -43,7 +43,7 @@ class SetPasswordTask extends DelegatingTask {
                 break;
             }
             case 3:{
-                final StatusService status = ((ReadFeatureStateTask)delegate).getFeatureState();
+                final StatusCharacteristic status = ((ReadFeatureStateTask)delegate).getFeatureState();
                 // Flag 0x20 with 0x10 clear confirms the device accepted the password.
                 if (!status.isFlag10() && status.isFlag20()) {
                     listener.onSuccess();

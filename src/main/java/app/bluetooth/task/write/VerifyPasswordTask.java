@@ -3,7 +3,7 @@ package app.bluetooth.task.write;
 import android.os.Message;
 import app.bluetooth.device.TransportType;
 import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
-import device.settings.services.StatusService;
+import device.settings.services.StatusCharacteristic;
 import d.c.a.a.a.b.c0.task.DelegatingTask;
 
 /**
@@ -63,7 +63,7 @@ class VerifyPasswordTask extends DelegatingTask {
                 break;
             }
             case 2: {
-                final StatusService status = ((ReadFeatureStateTask)delegate).getFeatureState();
+                final StatusCharacteristic status = ((ReadFeatureStateTask)delegate).getFeatureState();
                 if (!status.isFlag10() && status.isFlag40()) {
                     // 创建密码
                     executeDelegate(new SetPasswordTask(password), 3);
@@ -84,7 +84,7 @@ class VerifyPasswordTask extends DelegatingTask {
                 break;
             }
             case 5: {
-                final StatusService status = ((ReadFeatureStateTask)delegate).getFeatureState();
+                final StatusCharacteristic status = ((ReadFeatureStateTask)delegate).getFeatureState();
                 if (!status.isFlag10() && status.isFlag20()) {
                     finishVerify();
                 } else {

@@ -3,7 +3,7 @@ package app.bluetooth.task.write;
 import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import ble.gatt.core.BooleanCharacteristic;
 import ble.gatt.core.Characteristic;
-import device.settings.services.PasswordFeatureService;
+import device.settings.services.PasswordFeatureCharacteristic;
 import device.settings.services.SettingsService;
 
 /**
@@ -30,7 +30,7 @@ class WriteAdminPasswordTask extends PasswordTaskBase {
     @Override
     protected Characteristic createOperation() {
         // The characteristic is created from the cached service model, not read from the device.
-        BooleanCharacteristic passwordService = (PasswordFeatureService) ((BleDeviceRegistry) host).getBleCore().getService(SettingsService.uuid).createCharacteristic(PasswordFeatureService.uuid);
+        BooleanCharacteristic passwordService = (PasswordFeatureCharacteristic) ((BleDeviceRegistry) host).getBleCore().getService(SettingsService.uuid).createCharacteristic(PasswordFeatureCharacteristic.uuid);
         switch (mode) {
             case VERIFY:
                 passwordService.setStringWithFlag0(password);

@@ -3,7 +3,7 @@ package app.bluetooth.task.write;
 import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import app.bluetooth.task.core.CharacteristicWriteTask;
 import ble.gatt.core.Characteristic;
-import device.settings.services.NameService;
+import device.settings.services.NameCharacteristic;
 import device.settings.services.SettingsService;
 
 /**
@@ -25,8 +25,8 @@ class WriteNameTask extends CharacteristicWriteTask {
     /**
      * Null until the write completes successfully.
      */
-    public NameService getResult() {
-        return (NameService) characteristic;
+    public NameCharacteristic getResult() {
+        return (NameCharacteristic) characteristic;
     }
 
     public void setName(String name) {
@@ -40,7 +40,7 @@ class WriteNameTask extends CharacteristicWriteTask {
 
     @Override
     protected Characteristic createOperation() {
-        NameService nameService = (NameService) ((BleDeviceRegistry) host).getBleCore().getService(SettingsService.uuid).createCharacteristic(NameService.uuid);
+        NameCharacteristic nameService = (NameCharacteristic) ((BleDeviceRegistry) host).getBleCore().getService(SettingsService.uuid).createCharacteristic(NameCharacteristic.uuid);
         nameService.setName(name);
         return nameService;
     }

@@ -3,7 +3,7 @@ package app.bluetooth.task.write;
 import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import ble.gatt.core.BooleanCharacteristic;
 import ble.gatt.core.Characteristic;
-import device.settings.services.AccessService;
+import device.settings.services.AccessCharacteristic;
 import device.settings.services.SettingsService;
 
 /**
@@ -29,7 +29,7 @@ class WriteSuperPasswordTask extends PasswordTaskBase {
     @Override
     protected Characteristic createOperation() {
         // VERIFY uses flag 0 and CREATE uses flag 2. Any other mode writes no password.
-        BooleanCharacteristic passwordService = (AccessService) ((BleDeviceRegistry) host).getBleCore().getService(SettingsService.uuid).createCharacteristic(AccessService.uuid);
+        BooleanCharacteristic passwordService = (AccessCharacteristic) ((BleDeviceRegistry) host).getBleCore().getService(SettingsService.uuid).createCharacteristic(AccessCharacteristic.uuid);
         switch (mode) {
             case VERIFY:
                 passwordService.setStringWithFlag0(password);

@@ -6,7 +6,7 @@ import java.util.UUID;
 /**
  * Int characteristic at 9f03, registered in the settings service.
  */
-public class VerifyService extends IntCharacteristic {
+public class VerifyCharacteristic extends IntCharacteristic {
     public static final UUID uuid = UUID.fromString("00009f03-a37d-e411-bedb-50ed7800a5a5");
 
     @Override

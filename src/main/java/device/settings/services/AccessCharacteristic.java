@@ -7,7 +7,7 @@ import java.util.UUID;
  * Boolean characteristic at 9f05; ReadSuperPasswordTask reads it and CheckPasswordTask takes its
  * boolean as engineer mode being on.
  */
-public class AccessService extends BooleanCharacteristic {
+public class AccessCharacteristic extends BooleanCharacteristic {
 
     public static final UUID uuid = UUID.fromString("00009f05-a37d-e411-bedb-50ed7800a5a5");
 

@@ -7,7 +7,7 @@ import java.util.UUID;
  * Bit-flag status byte read before and after every password write; each isFlag test checks one bit
  * of intValue.
  */
-public class StatusService extends IntCharacteristic {
+public class StatusCharacteristic extends IntCharacteristic {
     public static final UUID uuid = UUID.fromString("00009f01-a37d-e411-bedb-50ed7800a5a5");
 
     @Override

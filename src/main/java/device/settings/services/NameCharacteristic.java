@@ -6,7 +6,7 @@ import java.util.UUID;
 /**
  * 名称(可读可写)
  */
-public class NameService extends StringCharacteristic {
+public class NameCharacteristic extends StringCharacteristic {
     /**
      * Characteristic 9f06 of the settings service, read by ReadNameTask.
      */

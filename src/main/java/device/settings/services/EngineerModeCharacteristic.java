@@ -6,7 +6,7 @@ import java.util.UUID;
 /**
  * Raw characteristic at 9f08; value changes are ignored, so nothing is decoded from it here.
  */
-public class EngineerModeService extends BaseCharacteristic {
+public class EngineerModeCharacteristic extends BaseCharacteristic {
 
     public static final UUID uuid = UUID.fromString("00009f08-a37d-e411-bedb-50ed7800a5a5");
     @Override

@@ -6,7 +6,7 @@ import java.util.UUID;
 /**
  * Raw characteristic at 9f07; value changes are ignored.
  */
-public class AdminPasswordService extends BaseCharacteristic {
+public class AdminPasswordCharacteristic extends BaseCharacteristic {
 
     public static final UUID uuid = UUID.fromString("00009f07-a37d-e411-bedb-50ed7800a5a5");
 
