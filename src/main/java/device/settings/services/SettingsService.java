@@ -15,7 +15,7 @@ public class SettingsService extends ServiceBase {
      * lookup.
      */
     public SettingsService() {
-        registerServices();
+        registerCharacteristics();
     }
 
     @Override
@@ -28,7 +28,7 @@ public class SettingsService extends ServiceBase {
      * casts in the read tasks cannot be served. A duplicate UUID would silently replace the
      * earlier class.
      */
-    private void registerServices() {
+    private void registerCharacteristics() {
         characteristicClasses.put(StatusCharacteristic.uuid, StatusCharacteristic.class);
         characteristicClasses.put(FeatureCharacteristic.uuid, FeatureCharacteristic.class);
         characteristicClasses.put(VerifyCharacteristic.uuid, VerifyCharacteristic.class);

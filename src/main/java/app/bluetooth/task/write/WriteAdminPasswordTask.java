@@ -30,15 +30,15 @@ class WriteAdminPasswordTask extends PasswordTaskBase {
     @Override
     protected Characteristic createOperation() {
         // The characteristic is created from the cached service model, not read from the device.
-        BooleanCharacteristic passwordService = (PasswordFeatureCharacteristic) ((BleDeviceRegistry) host).getBleCore().getService(SettingsService.uuid).createCharacteristic(PasswordFeatureCharacteristic.uuid);
+        BooleanCharacteristic passwordCharacteristic = (PasswordFeatureCharacteristic) ((BleDeviceRegistry) host).getBleCore().getService(SettingsService.uuid).createCharacteristic(PasswordFeatureCharacteristic.uuid);
         switch (mode) {
             case VERIFY:
-                passwordService.setStringWithFlag0(password);
+                passwordCharacteristic.setStringWithFlag0(password);
                 break;
             case CREATE:
-                passwordService.setStringWithFlag2(password);
+                passwordCharacteristic.setStringWithFlag2(password);
                 break;
         }
-        return passwordService;
+        return passwordCharacteristic;
     }
 }

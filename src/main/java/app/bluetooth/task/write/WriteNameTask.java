@@ -40,8 +40,8 @@ class WriteNameTask extends CharacteristicWriteTask {
 
     @Override
     protected Characteristic createOperation() {
-        NameCharacteristic nameService = (NameCharacteristic) ((BleDeviceRegistry) host).getBleCore().getService(SettingsService.uuid).createCharacteristic(NameCharacteristic.uuid);
-        nameService.setName(name);
-        return nameService;
+        NameCharacteristic nameCharacteristic = (NameCharacteristic) ((BleDeviceRegistry) host).getBleCore().getService(SettingsService.uuid).createCharacteristic(NameCharacteristic.uuid);
+        nameCharacteristic.setName(name);
+        return nameCharacteristic;
     }
 }

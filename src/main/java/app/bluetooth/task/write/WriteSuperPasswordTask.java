@@ -29,15 +29,15 @@ class WriteSuperPasswordTask extends PasswordTaskBase {
     @Override
     protected Characteristic createOperation() {
         // VERIFY uses flag 0 and CREATE uses flag 2. Any other mode writes no password.
-        BooleanCharacteristic passwordService = (AccessCharacteristic) ((BleDeviceRegistry) host).getBleCore().getService(SettingsService.uuid).createCharacteristic(AccessCharacteristic.uuid);
+        BooleanCharacteristic passwordCharacteristic = (AccessCharacteristic) ((BleDeviceRegistry) host).getBleCore().getService(SettingsService.uuid).createCharacteristic(AccessCharacteristic.uuid);
         switch (mode) {
             case VERIFY:
-                passwordService.setStringWithFlag0(password);
+                passwordCharacteristic.setStringWithFlag0(password);
                 break;
             case CREATE:
-                passwordService.setStringWithFlag2(password);
+                passwordCharacteristic.setStringWithFlag2(password);
                 break;
         }
-        return passwordService;
+        return passwordCharacteristic;
     }
 }
