@@ -10,7 +10,7 @@ import app.bluetooth.device.Tagged;
 import app.protocol.model.Payload;
 import app.protocol.model.PayloadMap;
 import app.device.config.DeviceConfig;
-import app.device.config.DeviceParamsC;
+import app.device.config.ConfigResponse;
 import app.device.config.DeviceState;
 import app.device.config.SettingValues;
 import app.device.task.GetDeviceConfigTask;
@@ -35,10 +35,10 @@ public class BleDevice extends BaseDevice {
 
     @Override
     protected PayloadMap toPayloadMap(Payload payload) {
-        // The first matching type wins. Any other payload type, including DeviceParamsB, falls
+        // The first matching type wins. Any other payload type, including ConfigRequest, falls
         // through to the superclass.
-        if (payload instanceof DeviceParamsC) {
-            return new ConfigBundle((DeviceParamsC) payload);
+        if (payload instanceof ConfigResponse) {
+            return new ConfigBundle((ConfigResponse) payload);
         } else if (payload instanceof DeviceConfig) {
             return new ConfigBundle((DeviceConfig) payload);
         } else if (payload instanceof DeviceState) {

@@ -2,7 +2,7 @@ package app.device.ble;
 
 import app.protocol.model.PayloadMap;
 import app.device.config.DeviceConfig;
-import app.device.config.DeviceParamsC;
+import app.device.config.ConfigResponse;
 import app.device.config.DeviceState;
 import app.device.config.SettingValues;
 
@@ -70,10 +70,10 @@ public class ConfigBundle extends PayloadMap {
     }
 
     /**
-     * DeviceParamsC has the same 40 keys as SettingValues, and its list here must be kept in step
+     * ConfigResponse has the same 40 keys as SettingValues, and its list here must be kept in step
      * with that class.
      */
-    ConfigBundle(DeviceParamsC settings) {
+    ConfigBundle(ConfigResponse settings) {
         super(settings);
         putIfNotNull(100, settings.getParam100());
         putIfNotNull(101, settings.getParam101());

@@ -1,7 +1,7 @@
 package app.device.task;
 
 import d.c.a.a.a.b.c0.task.ConfigReadTask;
-import app.device.config.DeviceParamsB;
+import app.device.config.ConfigRequest;
 import app.protocol.model.PayloadAck;
 import app.protocol.model.RequestResponse;
 
@@ -20,10 +20,10 @@ public class GetDeviceConfigTask extends ConfigReadTask {
 
     @Override
     protected PayloadAck createRequest() {
-        // Start and count are both zero in the request sent to read the configuration.
-        DeviceParamsB request = new DeviceParamsB();
-        request.setParamA(0);
-        request.setParamB(0);
+        // Both sources are set, so the debug data and the settings are both read.
+        ConfigRequest request = new ConfigRequest();
+        request.setDebugSource(0);
+        request.setSettingSource(0);
         return request;
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.os.Looper;
 
-import app.device.config.DeviceParamsC;
+import app.device.config.ConfigResponse;
 import app.device.config.DeviceState;
 import app.device.config.SettingValues;
 import app.protocol.model.Payload;
@@ -40,7 +40,7 @@ public class ConfigBundleTest {
     @Test
     public void settingReadAndNotificationFileEveryParamUnderItsKey() throws Exception {
         Map<Integer, Object> expected = valuesFor(100, 106);
-        for (Payload holder : new Payload[] {new DeviceParamsC(), new SettingValues()}) {
+        for (Payload holder : new Payload[] {new ConfigResponse(), new SettingValues()}) {
             for (int key : expected.keySet()) {
                 holder.getClass().getMethod("setParam" + key, Integer.class).invoke(holder, expected.get(key));
             }

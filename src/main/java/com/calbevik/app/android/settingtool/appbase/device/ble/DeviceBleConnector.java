@@ -33,7 +33,7 @@ import app.protocol.model.OperationResponse;
 import app.protocol.model.PasswordResponse;
 import app.protocol.model.PayloadAck;
 import app.protocol.model.RequestResponse;
-import app.device.config.DeviceParamsB;
+import app.device.config.ConfigRequest;
 import app.device.config.DeviceConfig;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.DeviceProfile;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.CharacteristicRegistry;
@@ -69,10 +69,10 @@ public class DeviceBleConnector extends BleDeviceManager {
     protected void handleCommand(Command command, TaskQueue queue) {
         Task task;
 
-        // PayloadAck is passed on cast as DeviceParamsB, so a PayloadAck that is not also a
-        // DeviceParamsB throws ClassCastException.
+        // PayloadAck is passed on cast as ConfigRequest, so a PayloadAck that is not also a
+        // ConfigRequest throws ClassCastException.
         if (command instanceof PayloadAck) {
-            task = new GetBleDeviceConfigTask((DeviceParamsB) command);
+            task = new GetBleDeviceConfigTask((ConfigRequest) command);
         } else if (command instanceof DeviceListRequest) {
             task = new GetBleDeviceStateTask((DeviceListRequest) command);
         } else if (command instanceof DeviceConfig) {

@@ -74,7 +74,7 @@ public class BaseTaskQueueTest {
         reply(queue, state);
 
         assertEquals(Arrays.asList(
-                "send DeviceParamsB",
+                "send ConfigRequest",
                 "finished GetDeviceConfigTask defined=true",
                 "send DeviceListRequest",
                 "finished GetDeviceStateTask defined=true",

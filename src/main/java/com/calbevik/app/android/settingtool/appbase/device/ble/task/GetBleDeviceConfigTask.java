@@ -6,8 +6,8 @@ import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import d.c.a.a.a.b.c0.task.DelegatingTask;
 import app.protocol.model.Device;
 import app.protocol.model.RequestResponse;
-import app.device.config.DeviceParamsB;
-import app.device.config.DeviceParamsC;
+import app.device.config.ConfigRequest;
+import app.device.config.ConfigResponse;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.CharacteristicRegistry;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.DebugCharacteristic;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.SettingCharacteristic;
@@ -19,10 +19,10 @@ import com.calbevik.app.android.settingtool.appbase.device.ble.command.SettingHa
  */
 public class GetBleDeviceConfigTask extends DelegatingTask implements SettingHandler.SettingCallback {
     private SettingHandler command;
-    private DeviceParamsC config = new DeviceParamsC();
-    private final DeviceParamsB source;
+    private ConfigResponse config = new ConfigResponse();
+    private final ConfigRequest source;
 
-    public GetBleDeviceConfigTask(DeviceParamsB source) {
+    public GetBleDeviceConfigTask(ConfigRequest source) {
         this.source = source;
     }
 
@@ -34,11 +34,11 @@ public class GetBleDeviceConfigTask extends DelegatingTask implements SettingHan
     private boolean dispatchPending() {
         // The debug read runs only as the first step; once delegateCode is 0 or more it is never
         // sent again.
-        if (super.delegateCode < 0 && this.source.getParamA() != null) {
+        if (super.delegateCode < 0 && this.source.getDebugSource() != null) {
             this.delegateCode = 0;
             this.command.readDebugCharacteristic();
             return true;
-        } else if (this.delegateCode >= 1 || this.source.getParamB() == null) {
+        } else if (this.delegateCode >= 1 || this.source.getSettingSource() == null) {
             return false;
         } else {
             this.delegateCode = 1;
@@ -58,7 +58,7 @@ public class GetBleDeviceConfigTask extends DelegatingTask implements SettingHan
         }
     }
 
-    public DeviceParamsC getConfig() {
+    public ConfigResponse getConfig() {
         return config;
     }
 

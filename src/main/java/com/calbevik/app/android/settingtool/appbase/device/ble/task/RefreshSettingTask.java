@@ -1,8 +1,8 @@
 package com.calbevik.app.android.settingtool.appbase.device.ble.task;
 
 import d.c.a.a.a.b.c0.task.DelegatingTask;
-import app.device.config.DeviceParamsB;
-import app.device.config.DeviceParamsC;
+import app.device.config.ConfigRequest;
+import app.device.config.ConfigResponse;
 import app.device.config.SettingValues;
 
 /**
@@ -18,10 +18,10 @@ public class RefreshSettingTask extends DelegatingTask {
 
     @Override
     public void execute() {
-        DeviceParamsB configSource = new DeviceParamsB();
+        ConfigRequest configSource = new ConfigRequest();
         // The request carries only the setting source, so the delegated task reads the settings
         // and skips the debug data.
-        configSource.setParamB(0);
+        configSource.setSettingSource(0);
         // The delegate's code is 0; onSuccess casts the delegate back to GetBleDeviceConfigTask,
         // so the delegate type must stay in step.
         executeDelegate(new GetBleDeviceConfigTask(configSource), 0);
@@ -49,7 +49,7 @@ public class RefreshSettingTask extends DelegatingTask {
      * Copies field by field; the result's fields match the response's getters at the time of the
      * call.
      */
-    private SettingValues copySettings(DeviceParamsC configuration) {
+    private SettingValues copySettings(ConfigResponse configuration) {
         SettingValues settingValues = new SettingValues();
         settingValues.setParam200(configuration.getParam200());
         settingValues.setParam201(configuration.getParam201());

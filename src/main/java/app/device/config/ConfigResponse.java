@@ -4,9 +4,9 @@ import app.protocol.model.RequestResponse;
 
 /**
  * Response payload with the same 40 optional parameters as SettingValues, numbered 100 to 106 and
- * 200 to 232. ConfigBundle(DeviceParamsC) reads every getter here.
+ * 200 to 232. ConfigBundle(ConfigResponse) reads every getter here.
  */
-public class DeviceParamsC extends RequestResponse {
+public class ConfigResponse extends RequestResponse {
     /**
      * Boxed, so every value may be null, and each stays null until its setter runs.
      */
@@ -51,12 +51,12 @@ public class DeviceParamsC extends RequestResponse {
     private Integer param231;
     private Integer param232;
 
-    public DeviceParamsC() {
+    public ConfigResponse() {
     }
 
     /**
      * Getters and setters are interleaved in no particular order. Each field has exactly one of
-     * each. A field added here also needs a line in ConfigBundle(DeviceParamsC), or its value is
+     * each. A field added here also needs a line in ConfigBundle(ConfigResponse), or its value is
      * not carried into the bundle.
      */
     public Integer getParam224() {
