@@ -1,7 +1,7 @@
 package app.protocol;
 
 /**
- * Marker for everything sent between the device layers; {@link Message2} implements it.
+ * Marker for everything sent between the device layers; {@link ProtocolMessage} implements it.
  */
 public interface Command {
 }

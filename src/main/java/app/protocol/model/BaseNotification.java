@@ -1,12 +1,12 @@
 package app.protocol.model;
 
 import app.protocol.Command;
-import app.protocol.Message2;
+import app.protocol.ProtocolMessage;
 
 /**
  * Carries no fields; the type alone is the notification.
  */
-public class BaseNotification extends Message2 implements Command {
+public class BaseNotification extends ProtocolMessage implements Command {
     public BaseNotification() {
     }
 }

@@ -1,12 +1,12 @@
 package app.protocol.model;
 
-import app.protocol.Message2;
+import app.protocol.ProtocolMessage;
 
 /**
  * 各种设备具备的共同内容
  */
 
-public abstract class DevicePayload extends Message2 {
+public abstract class DevicePayload extends ProtocolMessage {
     /**
      * Only devices has a setter; widgets can only be read here.
      */

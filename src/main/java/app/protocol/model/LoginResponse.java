@@ -1,9 +1,9 @@
 package app.protocol.model;
 
 import app.protocol.Command;
-import app.protocol.Message2;
+import app.protocol.ProtocolMessage;
 
-public class LoginResponse extends Message2 implements Command {
+public class LoginResponse extends ProtocolMessage implements Command {
     /**
      * The status has no setter in this class, so it stays null unless set another way.
      */

@@ -1,9 +1,9 @@
 package app.protocol.model;
 
 import app.protocol.Command;
-import app.protocol.Message2;
+import app.protocol.ProtocolMessage;
 
-public class NamedMessage extends Message2 implements Command {
+public class NamedMessage extends ProtocolMessage implements Command {
     private String name;
 
     public NamedMessage() {

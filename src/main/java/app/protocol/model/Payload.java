@@ -1,12 +1,12 @@
 package app.protocol.model;
 
-import app.protocol.Message2;
+import app.protocol.ProtocolMessage;
 
 /**
  * 各种payload共用成员
  */
 
-public abstract class Payload extends Message2 {
+public abstract class Payload extends ProtocolMessage {
     /**
      * Keys 0 to 3 in PayloadMap hold name, devices, groups and zones in that order.
      */

@@ -1,12 +1,12 @@
 package app.protocol.model;
 
 import app.protocol.Command;
-import app.protocol.Message2;
+import app.protocol.ProtocolMessage;
 
 /**
  * The setters ignore their argument; no title or body is stored.
  */
-public class TextNotice extends Message2 implements Command {
+public class TextNotice extends ProtocolMessage implements Command {
 
     //显示标题
     public void setTitle(String text) {

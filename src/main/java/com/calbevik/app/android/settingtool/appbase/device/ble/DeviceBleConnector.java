@@ -25,7 +25,7 @@ import d.c.a.a.a.b.c0.task.Task;
 import d.c.a.a.a.b.c0.task.TaskQueue;
 import app.util.ValueStore;
 import app.protocol.Command;
-import app.protocol.Message2;
+import app.protocol.ProtocolMessage;
 import app.protocol.model.ControlResponse;
 import app.protocol.model.DeviceListRequest;
 import app.protocol.model.DeviceReply;
@@ -96,7 +96,7 @@ public class DeviceBleConnector extends BleDeviceManager {
      */
     @Override
     protected void onTaskFinished(TaskQueue queue, Task task, boolean notify) {
-        Message2 response;
+        ProtocolMessage response;
 
         if (task instanceof GetBleDeviceConfigTask) {
             response = ((GetBleDeviceConfigTask) task).getConfig();
@@ -125,7 +125,7 @@ public class DeviceBleConnector extends BleDeviceManager {
      */
     @Override
     protected void onTaskUpdate(TaskQueue queue, Task task, int error, boolean abort) {
-        Message2 response;
+        ProtocolMessage response;
 
         if (task instanceof GetBleDeviceConfigTask) {
             response = new RequestResponse();

@@ -4,5 +4,5 @@ package app.protocol;
  消息基类。用于各端传送信息。{@link Command}
  {@link app.protocol.model.Payload},{@link app.protocol.model.NamedMessage} 等。
  */
-public abstract class Message2 implements Command {
+public abstract class ProtocolMessage implements Command {
 }
