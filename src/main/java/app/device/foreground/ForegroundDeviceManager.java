@@ -58,7 +58,7 @@ public class ForegroundDeviceManager implements DeviceManagerApi.RegistryListene
      */
     private void loadRecords()
     {
-        for (DeviceGroup record: backend.getTasks())
+        for (DeviceGroup record: backend.getGroups())
         {
             records.put(record.getName(), record);
             notifyRecordAdded(record);
@@ -233,7 +233,7 @@ public class ForegroundDeviceManager implements DeviceManagerApi.RegistryListene
     {
         // Runs on the caller's thread, unlike the onAdd callback, which goes through
         // runOnUiThread.
-        for (Device device: backend.getEvents())
+        for (Device device: backend.getDevices())
         {
             slots.put(device.getAddress(), createSlot(device));
             notifyDeviceAdded(device);

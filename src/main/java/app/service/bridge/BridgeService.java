@@ -37,11 +37,11 @@ public abstract class BridgeService extends Service {
      */
     protected abstract DeviceManagerApi createController();
 
-    public List<DeviceGroup> getTasks() {
+    public List<DeviceGroup> getGroups() {
         return backend.getGroups();
     }
 
-    public List<Device> getEvents() {
+    public List<Device> getDevices() {
         return backend.getDevices();
     }
 
@@ -70,7 +70,7 @@ public abstract class BridgeService extends Service {
     @Override
     public void onCreate() {
         AppLog.debug(getLogTag(), "onCreate()");
-        // The registry is created only here, so methods like start and getTasks must not run
+        // The registry is created only here, so methods like start and getGroups must not run
         // before onCreate.
         this.backend = createController();
     }

@@ -32,7 +32,7 @@ public class ServiceMainTest {
         database.close();
 
         ServiceController<ServiceMain> controller = Robolectric.buildService(ServiceMain.class).create();
-        List<Device> devices = controller.get().getEvents();
+        List<Device> devices = controller.get().getDevices();
 
         assertEquals(1, devices.size());
         assertEquals("AA:BB:CC:DD:EE:10", devices.get(0).getAddress());

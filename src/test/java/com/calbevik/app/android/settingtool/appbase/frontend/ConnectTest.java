@@ -122,12 +122,12 @@ public class ConnectTest {
         first.getService().onDestroy();
 
         Phone second = new Phone(controller).start();
-        List<Device> restored = second.getService().getEvents();
+        List<Device> restored = second.getService().getDevices();
         assertEquals(1, restored.size());
         assertEquals("Controller", restored.get(0).getName());
 
         second.connectController();
-        assertEquals(1, second.getService().getEvents().size());
+        assertEquals(1, second.getService().getDevices().size());
         assertSame(restored.get(0), ((DeviceManagerFragment) second.getActivity().getDeviceManager())
                 .getSelectedDevice());
         assertTrue(restored.get(0).isConnected());
