@@ -271,7 +271,7 @@ abstract public class BleActivity extends BaseActivity implements WelcomeFragmen
         public void onServiceConnected(ComponentName name, IBinder service) {
             // The binder is assumed to be BridgeService.LocalBinder; any other binder would throw
             // ClassCastException.
-            deviceManager.attachScanner(((BridgeService.LocalBinder) service).getService());
+            deviceManager.attachService(((BridgeService.LocalBinder) service).getService());
         }
 
         @Override

@@ -17,7 +17,7 @@ public interface DeviceManager
 	void destroy();
 	void stopScan();
 	void setBluetoothEnabled(boolean b);
-	void attachScanner(BridgeService service);
+	void attachService(BridgeService service);
 	void addListener(DeviceListener listener);
 	Map<String, Device> getDevices();
 	void removeListener(DeviceListener listener);

@@ -90,7 +90,7 @@ public class ForegroundDeviceManager implements DeviceManagerApi.RegistryListene
     {
         AppLog.debug(logTag(), "startScan()");
         // The request is kept even when scanning cannot begin yet, so setBluetoothEnabled or
-        // attachScanner can start it later.
+        // attachService can start it later.
         scanRequested = true;
         if ((!scanning) && bluetoothEnabled)
         {
@@ -124,7 +124,7 @@ public class ForegroundDeviceManager implements DeviceManagerApi.RegistryListene
         // still be reached.
         if (backend != null)
         {
-            // Clears scanRequested, so a later attachScanner does not restart scanning on its own.
+            // Clears scanRequested, so a later attachService does not restart scanning on its own.
             stopScan();
             backend.removeListener(this);
             backend = null;
@@ -169,7 +169,7 @@ public class ForegroundDeviceManager implements DeviceManagerApi.RegistryListene
      * Called to set the communication service and attach/use its services.
      */
     @Override
-    public void attachScanner(BridgeService service)
+    public void attachService(BridgeService service)
     {
         AppLog.debug(logTag(), "onCreate(...)");
         // Only the first service is attached; later calls are ignored until destroy() clears the
