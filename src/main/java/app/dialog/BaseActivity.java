@@ -14,14 +14,14 @@ import app.util.AppLog;
  * presses to a listener first.
  */
 abstract public class BaseActivity extends AppCompatActivity {
-    abstract protected String getLogTag2();
+    abstract protected String getLogTag();
 
     private KeyDownListener keyDownListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Logged before super so the entry shows even if super throws.
-        AppLog.debug(getLogTag2(), "onCreate(" + savedInstanceState + ")");
+        AppLog.debug(getLogTag(), "onCreate(" + savedInstanceState + ")");
 
         super.onCreate(savedInstanceState);
 
@@ -34,49 +34,49 @@ abstract public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        AppLog.debug(getLogTag2(), "onDestroy()");
+        AppLog.debug(getLogTag(), "onDestroy()");
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        AppLog.debug(getLogTag2(), "onPause()");
+        AppLog.debug(getLogTag(), "onPause()");
         super.onPause();
     }
 
     @Override
     protected void onRestart() {
-        AppLog.debug(getLogTag2(), "onRestart()");
+        AppLog.debug(getLogTag(), "onRestart()");
         super.onRestart();
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        AppLog.debug(getLogTag2(), "onRestoreInstanceState(" + savedInstanceState + ")");
+        AppLog.debug(getLogTag(), "onRestoreInstanceState(" + savedInstanceState + ")");
         super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
     protected void onResume() {
-        AppLog.debug(getLogTag2(), "onResume()");
+        AppLog.debug(getLogTag(), "onResume()");
         super.onResume();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        AppLog.debug(getLogTag2(), "onSaveInstanceState(" + outState + ")");
+        AppLog.debug(getLogTag(), "onSaveInstanceState(" + outState + ")");
         super.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onStart() {
-        AppLog.debug(getLogTag2(), "onStart()");
+        AppLog.debug(getLogTag(), "onStart()");
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        AppLog.debug(getLogTag2(), "onStop()");
+        AppLog.debug(getLogTag(), "onStop()");
         super.onStop();
     }
 

@@ -295,7 +295,7 @@ abstract public class BleActivity extends BaseActivity implements WelcomeFragmen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    AppLog.debug(activity.getLogTag2(), "receive MSG_QUIT");
+                    AppLog.debug(activity.getLogTag(), "receive MSG_QUIT");
                     activity.finish();
                     break;
             }

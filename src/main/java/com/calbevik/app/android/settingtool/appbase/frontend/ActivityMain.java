@@ -26,7 +26,7 @@ public class ActivityMain extends BleActivity {
     private float homeWeight = -1f;
 
     @Override
-    protected String getLogTag2() {
+    protected String getLogTag() {
         return "ActivityMain";
     }
 
