@@ -13,26 +13,26 @@ public class AppLog {
         fileLogger.ignoreTag(tag);
     }
 
-    public static void debug(String msg1, String msg2) {
-        fileLogger.debug(msg1, msg2);
+    public static void debug(String tag, String msg) {
+        fileLogger.debug(tag, msg);
     }
 
-    public static void error(String msg1, String msg2) {
-        fileLogger.error(msg1, msg2);
+    public static void error(String tag, String msg) {
+        fileLogger.error(tag, msg);
     }
 
-    public static void errorThrowable(String msg1, String msg2,
+    public static void errorThrowable(String tag, String msg,
                                       Throwable throwable) {
-        fileLogger.errorThrowable(msg1, msg2, throwable);
+        fileLogger.errorThrowable(tag, msg, throwable);
     }
 
-    public static void info(String msg1, String msg2) {
-        fileLogger.info(msg1, msg2);
+    public static void info(String tag, String msg) {
+        fileLogger.info(tag, msg);
     }
 
     public static void init(String appId, String appVersion,
-                            boolean debuggable) {
-        fileLogger = new FileLogger(appId, appVersion, debuggable);
+                            boolean release) {
+        fileLogger = new FileLogger(appId, appVersion, release);
     }
 
     public static boolean isLogToFile() {
@@ -43,12 +43,12 @@ public class AppLog {
         fileLogger.setLogToFile(enabled);
     }
 
-    public static void warn(String msg1, String msg2) {
-        fileLogger.warn(msg1, msg2);
+    public static void warn(String tag, String msg) {
+        fileLogger.warn(tag, msg);
     }
 
-    public static void warnThrowable(String msg1, String msg2,
+    public static void warnThrowable(String tag, String msg,
                                      Throwable throwable) {
-        fileLogger.warnThrowable(msg1, msg2, throwable);
+        fileLogger.warnThrowable(tag, msg, throwable);
     }
 }

@@ -24,20 +24,20 @@ class FileLogger {
             new File(Environment.getExternalStorageDirectory(), "app.heater.log");
 
     private final String prefix;
-    private final boolean debugEnabled;
+    private final boolean release;
     private boolean fileLogging;
     private List<String> ignoredTags = new ArrayList<>();
     private Logger slf4jLogger;
 
-    FileLogger(String appId, String appVersion, boolean debuggable) {
+    FileLogger(String appId, String appVersion, boolean release) {
         prefix = "[" + ((appId != null) ? appId : "") + "]" +
                 "[" + ((appVersion != null) ? appVersion : "") + "]";
-        debugEnabled = debuggable;
+        this.release = release;
     }
 
     private boolean shouldLogToLogcat(String tag) {
-        // Debug output goes to Logcat only when the build is not debuggable.
-        return (!debugEnabled) && !ignoredTags.contains(tag);
+        // Debug output goes to Logcat only when this is not a release build.
+        return (!release) && !ignoredTags.contains(tag);
     }
 
     private boolean shouldLogToFile(String tag) {
