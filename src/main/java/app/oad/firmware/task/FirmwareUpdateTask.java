@@ -17,7 +17,7 @@ public class FirmwareUpdateTask extends DelegatingTask {
 
 	private static boolean sControlManaged = false;
 
-	private boolean connected;
+	private boolean wasLoggingToFile;
 	private String firmwareName;
 	private Uri firmwareUri;
 
@@ -34,8 +34,8 @@ public class FirmwareUpdateTask extends DelegatingTask {
 	public void execute() {
 		// Remembers whether file logging was already on, so only logging enabled here is switched
 		// off again.
-		connected = AppLog.isLogToFile();
-		if (sControlManaged && !connected) {
+		wasLoggingToFile = AppLog.isLogToFile();
+		if (sControlManaged && !wasLoggingToFile) {
 			AppLog.setLogToFile(true);
 		}
 		executeDelegate(new SetOadConnectionParametersTask(), 0);
@@ -44,7 +44,7 @@ public class FirmwareUpdateTask extends DelegatingTask {
 	@Override
 	public void cancel() {
 		super.cancel();
-		if (!connected && sControlManaged) {
+		if (!wasLoggingToFile && sControlManaged) {
 			AppLog.setLogToFile(false);
 		}
 	}
@@ -70,7 +70,7 @@ public class FirmwareUpdateTask extends DelegatingTask {
 				}
 				break;
 			case 3:
-				if (!connected && sControlManaged) {
+				if (!wasLoggingToFile && sControlManaged) {
 					AppLog.setLogToFile(false);
 				}
 				listener.onSuccess();
@@ -86,7 +86,7 @@ public class FirmwareUpdateTask extends DelegatingTask {
 			onSuccess();
 		}
 		else {
-			if (!connected && sControlManaged) {
+			if (!wasLoggingToFile && sControlManaged) {
 				AppLog.setLogToFile(false);
 			}
 			listener.onError(5703006);
