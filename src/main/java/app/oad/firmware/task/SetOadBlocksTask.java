@@ -44,7 +44,7 @@ class SetOadBlocksTask extends AbstractTask implements TaskListener {
             int nextBatchStart = currentIndex + 1;
             // Batches hold up to 16 blocks; with 40 blocks they are 0-15, 16-31 and 32-39.
             Batch newBatch = new Batch(batchCounter++, nextBatchStart, calcBatchEnd(nextBatchStart, 16, lastBlockIndex()));
-            startBatch0(newBatch);
+            startBatch(newBatch);
         } else {
             listener.onSuccess();
         }
@@ -96,7 +96,7 @@ class SetOadBlocksTask extends AbstractTask implements TaskListener {
         switch (msg.what) {
             case MSG_RECEIVE_NOTIFICATION_OF_ONE_BATCH_TIMEOUT:
                 AppLog.debug(getTag(), "receive MSG_RECEIVE_NOTIFICATION_OF_ONE_BATCH_TIMEOUT");
-                finishCurrentBatch2();
+                finishCurrentBatch();
                 return true;
 
             // characteristic notification from the device
@@ -110,7 +110,7 @@ class SetOadBlocksTask extends AbstractTask implements TaskListener {
                     // The batch is closed early once every write has its notification, without
                     // waiting for the timeout.
                     if (currentBatch.isAllDone()) {
-                        finishCurrentBatch2();
+                        finishCurrentBatch();
                     }
                     return true;
                 }
@@ -132,7 +132,7 @@ class SetOadBlocksTask extends AbstractTask implements TaskListener {
         }
     }
 
-    private void finishCurrentBatch2() {
+    private void finishCurrentBatch() {
         AppLog.debug(getTag(), "finishCurrentBatch(" + currentBatch.describeFull() + ")");
         ((BleDeviceRegistry) host).getHandler().removeMessages(MSG_RECEIVE_NOTIFICATION_OF_ONE_BATCH_TIMEOUT);
 
@@ -275,7 +275,7 @@ class SetOadBlocksTask extends AbstractTask implements TaskListener {
             return indexDeviceWants - startIndex;
         }
 
-        private void setHasError2(boolean v) {
+        private void setHasError(boolean v) {
             AppLog.debug(getTag(), "setHasError(" + v + ")");
             hasError = v;
         }
@@ -326,7 +326,7 @@ class SetOadBlocksTask extends AbstractTask implements TaskListener {
                 error = "receive invalid notification";
             }
             AppLog.warn(getTag(), error);
-            setHasError2(true);
+            setHasError(true);
         }
 
         void onWriteResponse(byte[] dataWrite, byte[] dataResponse) {
@@ -350,7 +350,7 @@ class SetOadBlocksTask extends AbstractTask implements TaskListener {
                 error = "data not same";
             }
             AppLog.warn(getTag(), error);
-            setHasError2(true);
+            setHasError(true);
         }
 
         void setIndexDeviceWants(int indexDeviceWants) {
@@ -360,7 +360,7 @@ class SetOadBlocksTask extends AbstractTask implements TaskListener {
         }
     }
 
-    private void startBatch0(Batch batch) {
+    private void startBatch(Batch batch) {
         AppLog.debug(getTag(), "startBatch(" + batch.describe() + ")");
         currentBatch = batch;
         writeCurrentBlock();
