@@ -27,7 +27,7 @@ public class IdentifyCharacteristic extends BaseCharacteristic {
 		 * Returns the opposite slot, so an image built for the other slot is chosen; any type but
 		 * 'A' or 'B' throws.
 		 */
-		public char getType() {
+		public char getOtherType() {
 			switch (type) {
 			case 'A':
 				return 'B';

@@ -27,9 +27,9 @@ public class SendFirmwareFileTask extends DelegatingTask {
 
 	private String firmwareFileName;
 
-	private FirmwareHeader header;
+	private FirmwareHeader imageHeader;
 
-	private FirmwareHeader headerInfo;
+	private FirmwareHeader deviceHeader;
 	private int blockCount;
 	/**
 	 * Buffer of 256 KiB; larger images are rejected.
@@ -43,16 +43,16 @@ public class SendFirmwareFileTask extends DelegatingTask {
 	private boolean awaitingHeaderNotification = true;
 
 	SendFirmwareFileTask(FirmwareHeader header, Uri firmwareUri) {
-		this.headerInfo = header;
+		this.deviceHeader = header;
 		this.firmwareUri = firmwareUri;
 		AppLog.debug(TAG, "mFirmwareFileUri=" + this.firmwareUri);
 	}
 
 	SendFirmwareFileTask(FirmwareHeader header, String fileName) {
-		this.headerInfo = header;
+		this.deviceHeader = header;
 
 		// Appends the target slot, e.g. "fw" plus 'B' gives "fwB.bin".
-		firmwareFileName = fileName + header.getType() + ".bin";
+		firmwareFileName = fileName + header.getOtherType() + ".bin";
 		AppLog.debug(TAG, "mTargetFirmwareFileName=" + this.firmwareFileName);
 	}
 
@@ -75,11 +75,11 @@ public class SendFirmwareFileTask extends DelegatingTask {
 	 */
 	private byte[] buildHeaderPayload() {
 		byte[] value = new byte[12];
-		value[0] = BytesUtil.lowByte(header.version);
-		value[1] = BytesUtil.highByte(header.version);
-		value[2] = BytesUtil.lowByte(header.length);
-		value[3] = BytesUtil.highByte(header.length);
-		System.arraycopy(header.imageId, 0, value, 4, header.imageId.length);
+		value[0] = BytesUtil.lowByte(imageHeader.version);
+		value[1] = BytesUtil.highByte(imageHeader.version);
+		value[2] = BytesUtil.lowByte(imageHeader.length);
+		value[3] = BytesUtil.highByte(imageHeader.length);
+		System.arraycopy(imageHeader.imageId, 0, value, 4, imageHeader.imageId.length);
 		return value;
 	}
 
@@ -146,15 +146,15 @@ public class SendFirmwareFileTask extends DelegatingTask {
 				if (size != length * 4) {
 					AppLog.debug(TAG, "file size does not match");
 					good = false;
-				} else if (type != headerInfo.getType()) {
+				} else if (type != deviceHeader.getOtherType()) {
 					AppLog.debug(TAG, "same update location, wrong");
 					good = false;
 				} else {
 					// Block count is length / 4, so the length must be a multiple of 4; 0x1000
 					// gives 1024 blocks.
 					if (length % 4 == 0) {
-						header = new FirmwareHeader(version, (char) type, (short) length);
-						System.arraycopy(firmwareBytes, 8, header.imageId, 0, 4);
+						imageHeader = new FirmwareHeader(version, (char) type, (short) length);
+						System.arraycopy(firmwareBytes, 8, imageHeader.imageId, 0, 4);
 						blockCount = length / 4;
 						AppLog.debug(TAG, "totalBlockNumber=" + blockCount);
 						good = true;
