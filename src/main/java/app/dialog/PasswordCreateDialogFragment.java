@@ -111,7 +111,7 @@ public class PasswordCreateDialogFragment extends LogFragment {
 	private boolean validatePassword() {
 		final String newPassword = readNewPassword();
 		final String confirmPassword = readConfirmPassword();
-		EditText et_password_new = (EditText) getDialog().findViewById(ViewIds.new_password);
+		EditText et_password_new = getDialog().findViewById(ViewIds.new_password);
 		if(!newPassword.equals(confirmPassword))
 			showError(et_password_new, AppStrings.password_mismatch);
 		else if(newPassword.length() < getActivity().getResources().getInteger(IntegerIds.password_min_length))
@@ -143,7 +143,7 @@ public class PasswordCreateDialogFragment extends LogFragment {
 	private String readText(int id) {
 		// Valid only while the dialog is shown, since the field is looked up through the shown
 		// dialog.
-		EditText et =(EditText) getDialog().findViewById(id);
+		EditText et = getDialog().findViewById(id);
 		return et.getText().toString();
 	}
 
@@ -155,7 +155,7 @@ public class PasswordCreateDialogFragment extends LogFragment {
 		super.onResume();
 		final int errorResId = getArguments().getInt("key.error", -1);
 		if(errorResId != -1) {
-			showError((EditText) getDialog().findViewById(ViewIds.new_password), errorResId);
+			showError(getDialog().findViewById(ViewIds.new_password), errorResId);
 			getArguments().remove("key.error");
 		}
 	}

@@ -90,7 +90,7 @@ public class PasswordVerifyDialogFragment extends LogFragment {
 	}
 
 	private String readText(int id) {
-		EditText et =(EditText) getDialog().findViewById(id);
+		EditText et = getDialog().findViewById(id);
 		return et.getText().toString();
 	}
 
@@ -102,7 +102,7 @@ public class PasswordVerifyDialogFragment extends LogFragment {
 		super.onResume();
 		final int errorResId = getArguments().getInt("key.error", -1);
 		if(errorResId != -1) {
-			showError((EditText) getDialog().findViewById(ViewIds.password), errorResId);
+			showError(getDialog().findViewById(ViewIds.password), errorResId);
 			getArguments().remove("key.error");
 		}
 	}

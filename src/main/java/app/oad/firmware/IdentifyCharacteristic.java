@@ -63,8 +63,8 @@ public class IdentifyCharacteristic extends BaseCharacteristic {
 		}
 		short length = BytesUtil.toShort(value[3], value[2]);
 		AppLog.debug("IdentifyCharacteristic", "version ="
-				+ (int) version + ", type = " + (char) type + ", length = "
-				+ (int) length);
+				+ version + ", type = " + (char) type + ", length = "
+				+ length);
 		return new FirmwareHeader(version, (char) type, length);
 	}
 

@@ -140,8 +140,8 @@ public class SendFirmwareFileTask extends DelegatingTask {
 				if (typeBit == 1) {
 					type = 'B';
 				}
-				AppLog.debug(TAG, "file's version = " + (int) version
-						+ ", type = " + (char) type + ", length = " + (int) length);
+				AppLog.debug(TAG, "file's version = " + version
+						+ ", type = " + (char) type + ", length = " + length);
 				// Length counts 4-byte words: length 0x1000 needs 16384 bytes.
 				if (size != length * 4) {
 					AppLog.debug(TAG, "file size does not match");
