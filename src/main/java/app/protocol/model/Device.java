@@ -115,9 +115,8 @@ public class Device {
             return null;
         }
 
-        // The flag 2 is Base64.NO_WRAP, the same flag setBytes passes when encoding.
-        final int hexStart = 2;
-        return Base64.decode(this.hexData, hexStart);
+        // The same flag setBytes passes when encoding.
+        return Base64.decode(this.hexData, Base64.NO_WRAP);
     }
 
     /**
@@ -125,8 +124,7 @@ public class Device {
      */
     public void setBytes(byte[] bytes) {
         if (bytes != null) {
-            final int hexStart = 2;
-            this.setHexData(Base64.encodeToString(bytes, hexStart));
+            this.setHexData(Base64.encodeToString(bytes, Base64.NO_WRAP));
         }
     }
 
