@@ -21,11 +21,11 @@ public class Device {
     /**
      * A null byte array leaves hexData unset instead of clearing it.
      */
-    public Device(DeviceType type, Integer id, String value, byte[] nuValue) {
+    public Device(DeviceType type, Integer id, String value, byte[] bytes) {
         setType(type);
         setId(id);
         setValue(value);
-        setBytes(nuValue);
+        setBytes(bytes);
     }
 
     /**
@@ -132,15 +132,15 @@ public class Device {
         this.id = id;
     }
 
-    public void setValue(String nuValue) {
-        this.value = nuValue;
+    public void setValue(String value) {
+        this.value = value;
     }
 
     public void setType(DeviceType type) {
         this.type = type;
     }
 
-    public void setHexData(String state) {
-        this.hexData = state;
+    public void setHexData(String hexData) {
+        this.hexData = hexData;
     }
 }
