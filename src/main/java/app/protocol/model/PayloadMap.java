@@ -64,17 +64,17 @@ public class PayloadMap extends HashMap<Integer, Object> {
             return;
         }
 
-        Group[] devices = (Group[]) get(2);
-        Map<Integer, Group> deviceMap = new HashMap<>();
-        if (devices != null) {
-            for (Group e : devices) {
-                deviceMap.put(e.getId(), e);
+        Group[] groups = (Group[]) get(2);
+        Map<Integer, Group> groupMap = new HashMap<>();
+        if (groups != null) {
+            for (Group e : groups) {
+                groupMap.put(e.getId(), e);
             }
         }
         for (Group e : newGroups) {
-            Group oldE = deviceMap.get(e.getId());
+            Group oldE = groupMap.get(e.getId());
             if (oldE == null) {
-                deviceMap.put(e.getId(), e);
+                groupMap.put(e.getId(), e);
             } else {
                 if (e.getName() != null) {
                     oldE.setName(e.getName());
@@ -86,7 +86,7 @@ public class PayloadMap extends HashMap<Integer, Object> {
         }
         // The HashMap order is lost, so the rebuilt array may come out in a different order than
         // before.
-        put(2, deviceMap.values().toArray(new Group[deviceMap.size()]));
+        put(2, groupMap.values().toArray(new Group[groupMap.size()]));
     }
 
     /**
