@@ -33,13 +33,13 @@ abstract public class DeviceFragment extends app.dialog.ManagedDeviceFragment {
         // Checked again at every start, since the device can disconnect while the dialog is
         // stopped.
         if (isDeviceMissing()) {
-            startAction();
+            close();
         } else {
             onDeviceReady();
         }
     }
 
-    protected void startAction() {
+    protected void close() {
         dismiss();
     }
 }

@@ -97,7 +97,7 @@ public class FirmwareUpdateDialog extends DeviceFragment implements DialogInterf
         // Cancel cancels the firmware update and then closes this dialog.
         device.cancelFirmwareUpdate();
 
-        startAction();
+        close();
     }
 
     /* DeviceFragment */
@@ -135,9 +135,9 @@ public class FirmwareUpdateDialog extends DeviceFragment implements DialogInterf
                 if (Math.abs(1f - this.progress) < 0.01f) {
                     showResultDialog(AppStrings.firmware_update_success_2);
 
-                    startAction();
+                    close();
                 } else {
-                    startAction();
+                    close();
                 }
                 break;
 
@@ -149,13 +149,13 @@ public class FirmwareUpdateDialog extends DeviceFragment implements DialogInterf
                     case 3800011:
                         showResultDialog(AppStrings.firmware_update_no_local_connection);
 
-                        startAction();
+                        close();
                         break;
 
                     case 3800012:
                         showResultDialog(AppStrings.firmware_update_fail);
 
-                        startAction();
+                        close();
                         break;
                 }
                 break;
@@ -172,7 +172,7 @@ public class FirmwareUpdateDialog extends DeviceFragment implements DialogInterf
                 if (progress == 1f) {
                     showResultDialog(AppStrings.firmware_update_success);
 
-                    startAction();
+                    close();
                 }
                 break;
         }
