@@ -11,22 +11,22 @@ import android.app.Application;
  */
 abstract public class AppBase extends Application {
     abstract protected String getAppTag();
-    abstract protected ServiceDelegate.Delegate getConfig();
+    abstract protected ServiceDelegate.Delegate createServiceDelegate();
 
     @Override
     public void onCreate() {
         super.onCreate();
 
-        logAppVersion();
+        initLog();
 
-        initTracker();
+        installServiceDelegate();
     }
 
-    private void initTracker() {
-        ServiceDelegate.setDelegate(getConfig());
+    private void installServiceDelegate() {
+        ServiceDelegate.setDelegate(createServiceDelegate());
     }
 
-    private void logAppVersion() {
+    private void initLog() {
         try {
             // The third argument is true in release, when DEBUG is false.
             AppLog.init(getPackageName(), getPackageManager().getPackageInfo(getPackageName(), 0).versionName, !getResources().getBoolean(ConfigIds.DEBUG));

@@ -8,7 +8,7 @@ import app.service.bridge.ServiceDelegate;
 
 public class ApplicationMain extends AppBase {
     @Override
-    protected ServiceDelegate.Delegate getConfig() {
+    protected ServiceDelegate.Delegate createServiceDelegate() {
         return new FirmwareChecker();
     }
 
