@@ -276,8 +276,8 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
     /**
      * Disconnecting state. A scan-off request changes the target state to unavailable.
      */
-    private class StopTaskHandler extends DisconnectingState {
-        private StopTaskHandler() {
+    private class BleDisconnectingState extends DisconnectingState {
+        private BleDisconnectingState() {
         }
 
         @Override
@@ -310,8 +310,8 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
     /**
      * Connected state. A scan-off request, a GATT error or a link loss all lead to disconnecting.
      */
-    private class DisconnectTaskHandler extends ConnectedState {
-        private DisconnectTaskHandler() {
+    private class BleConnectedState extends ConnectedState {
+        private BleConnectedState() {
         }
 
         @Override
@@ -510,8 +510,8 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
     }
 
     // 【连接】。
-    private class ConnectTaskHandler extends ConnectingState {
-        private ConnectTaskHandler() {
+    private class BleConnectingState extends ConnectingState {
+        private BleConnectingState() {
         }
 
         @Override
@@ -595,8 +595,8 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
     }
 
     // 【准备、初始化】连接。
-    private class ScanTaskHandler extends AvailableState {
-        private ScanTaskHandler() {
+    private class BleAvailableState extends AvailableState {
+        private BleAvailableState() {
         }
 
         @Override
@@ -634,8 +634,8 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
     }
 
     // 不可用状态，仍接收扫描信息更新。
-    private class ConnectedStateHandler extends UnavailableState {
-        private ConnectedStateHandler() {
+    private class BleUnavailableState extends UnavailableState {
+        private BleUnavailableState() {
         }
 
         @Override
@@ -663,25 +663,25 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
     // 【准备、初始化】连接。
     @Override
     protected AvailableState createAvailableState() {
-        return new ScanTaskHandler();
+        return new BleAvailableState();
     }
 
     // 【连接建立后的业务交互】连接入口。
     @Override
     protected ConnectedState createConnectedState() {
-        return new DisconnectTaskHandler();
+        return new BleConnectedState();
     }
 
     // 【连接中】状态。
     @Override
     protected ConnectingState createConnectingState() {
-        return new ConnectTaskHandler();
+        return new BleConnectingState();
     }
 
     // 【停止、断开】连接。
     @Override
     protected DisconnectingState createDisconnectingState() {
-        return new StopTaskHandler();
+        return new BleDisconnectingState();
     }
 
     // 【连接】后的任务队列。
@@ -705,7 +705,7 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
     // 【不可用】状态。
     @Override
     protected UnavailableState createUnavailableState() {
-        return new ConnectedStateHandler();
+        return new BleUnavailableState();
     }
 
     // 创建GATT客户端。
