@@ -240,8 +240,8 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
                 throw new RuntimeException();
             }
             // A cancel only has an effect when the queue is the connected-state queue.
-            if (queue instanceof FirmwareUpdateHandler) {
-                ((FirmwareUpdateHandler) queue).cancelFirmwareUpdateTask();
+            if (queue instanceof ConnectedStateHandler) {
+                ((ConnectedStateHandler) queue).cancelFirmwareUpdateTask();
             }
         }
     }
@@ -388,8 +388,8 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
     }
 
     // 连接建立后的【数据交换】。
-    public class FirmwareUpdateHandler extends ConnectedTaskHandler {
-        protected FirmwareUpdateHandler(Tagged logTag) {
+    public class ConnectedStateHandler extends ConnectedTaskHandler {
+        protected ConnectedStateHandler(Tagged logTag) {
             super(logTag);
         }
 
@@ -687,7 +687,7 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
     // 【连接】后的任务队列。
     @Override
     protected TaskQueue createConnectedTask() {
-        return new FirmwareUpdateHandler(callback);
+        return new ConnectedStateHandler(callback);
     }
 
     // 【连接建立】的处理。

@@ -162,14 +162,14 @@ public class DeviceBleConnector extends BleDeviceManager {
         return new ConnectingStateHandler(callback);
     }
 
-    private class InitialStateHandler extends FirmwareUpdateHandler {
+    private class InitialStateHandler extends ConnectedStateHandler {
 
         InitialStateHandler(Connection.ConnectionTag listener) {
             super(listener);
         }
 
         /**
-         * The firmware update handler sees each message first; only messages it leaves unhandled
+         * The connected-state handler sees each message first; only messages it leaves unhandled
          * reach the refresh case.
          */
         @Override
