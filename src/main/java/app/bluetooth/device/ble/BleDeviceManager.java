@@ -57,9 +57,9 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
      */
     private volatile boolean connected;
     /**
-     * Holds the last RSSI, in spite of its name.
+     * Holds the last RSSI.
      */
-    private volatile int gattState;
+    private volatile int lastRssi;
     /**
      * Every GATT callback only posts a message, so all state changes run on the handler's looper
      * and not on the binder thread.
@@ -183,7 +183,7 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
                 gattManager.setDevice(scanInfo.device);
         }
 
-        updateGattState(scanInfo.rssi);
+        updateRssi(scanInfo.rssi);
     }
 
     private void initServices() {
@@ -197,11 +197,11 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
             service.cancelCurrent();
     }
 
-    private void updateGattState(int rssi) {
+    private void updateRssi(int rssi) {
         // Only real changes are broadcast, which avoids sending the same RSSI event over and over.
-        if (gattState != rssi) {
-            gattState = rssi;
-            notifyEvent(1840007, new RssiInfo(TransportType.BLUETOOTH, gattState));
+        if (lastRssi != rssi) {
+            lastRssi = rssi;
+            notifyEvent(1840007, new RssiInfo(TransportType.BLUETOOTH, lastRssi));
         }
     }
 
@@ -249,7 +249,7 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
     @Override
     protected void onTaskFinished(TaskQueue queue, Task task, boolean predefined) {
         if (task instanceof ReadRssiTask) {
-            updateGattState(((ReadRssiTask) task).getRssi());
+            updateRssi(((ReadRssiTask) task).getRssi());
             // Keep polling the RSSI while connected.
             if (connected) {
                 // Polls once per second, and only while connected. A failed read still
