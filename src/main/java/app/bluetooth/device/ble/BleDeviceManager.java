@@ -48,7 +48,7 @@ import java.util.UUID;
 // 设备(连接)管理器。
 public abstract class BleDeviceManager extends DeviceConnection implements ScanListener {
 
-    private final Map<UUID, app.bluetooth.task.core.Task> devicesByUuid = new HashMap<>();
+    private final Map<UUID, app.bluetooth.task.core.Task> servicesByUuid = new HashMap<>();
     private final BleGattClient gattManager;
     private final Context context;
     /**
@@ -187,13 +187,13 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
     }
 
     private void initServices() {
-        devicesByUuid.putAll(createServiceMap());
-        for (app.bluetooth.task.core.Task service : devicesByUuid.values())
+        servicesByUuid.putAll(createServiceMap());
+        for (app.bluetooth.task.core.Task service : servicesByUuid.values())
             service.setConnection(callback);
     }
 
     private void stopServices() {
-        for (app.bluetooth.task.core.Task service : devicesByUuid.values())
+        for (app.bluetooth.task.core.Task service : servicesByUuid.values())
             service.cancelCurrent();
     }
 
@@ -223,7 +223,7 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
 
     @Override
     protected void onResult(TaskQueue queue, Object result, boolean predefined) {
-        Iterator<app.bluetooth.task.core.Task> iterator = devicesByUuid.values().iterator();
+        Iterator<app.bluetooth.task.core.Task> iterator = servicesByUuid.values().iterator();
         // Offer the data to each service until one consumes it.
         while (iterator.hasNext() && !iterator.next().onCharacteristicData((CharacteristicRequest) result)) {
         }
@@ -564,7 +564,7 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
      */
     public class BleDeviceRegistry extends ConnectionCallback {
         public Collection<app.bluetooth.task.core.Task> getTasks() {
-            return devicesByUuid.values();
+            return servicesByUuid.values();
         }
 
         public GattClientApi getGattManager() {
@@ -585,7 +585,7 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
 
         // 外部根据UUID获取GATT服务。
         public app.bluetooth.task.core.Task getTask(UUID uuid) {
-            return devicesByUuid.get(uuid);
+            return servicesByUuid.get(uuid);
         }
 
         // 外部读取湿度。
