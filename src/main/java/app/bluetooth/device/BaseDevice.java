@@ -259,17 +259,17 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
 
     @Override
     public Float getSignalStrength() {
-        return connectorManager.getRssiOf();
+        return connectorManager.getSignalStrengthOf();
     }
 
     @Override
     public Float getTemperature() {
-        return connectorManager.getSnrOf();
+        return connectorManager.getTemperatureOf();
     }
 
     @Override
     public Float getHumidity() {
-        return connectorManager.getTemperatureOf();
+        return connectorManager.getHumidityOf();
     }
 
     /**
@@ -1630,7 +1630,7 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
             return new ConnectorStatus(states, currentConnector, currentStatus);
         }
 
-        Float getRssiOf() {
+        Float getSignalStrengthOf() {
             try {
                 return connectors.get(currentConnector).getSignalStrength();
             } catch (Exception e) {
@@ -1638,7 +1638,7 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
             }
         }
 
-        Float getSnrOf() {
+        Float getTemperatureOf() {
             try {
                 return connectors.get(currentConnector).getTemperature();
             } catch (Exception e) {
@@ -1646,7 +1646,7 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
             }
         }
 
-        Float getTemperatureOf() {
+        Float getHumidityOf() {
             try {
                 return connectors.get(currentConnector).getHumidity();
             } catch (Exception e) {
