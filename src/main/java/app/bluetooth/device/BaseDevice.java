@@ -1562,17 +1562,17 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
 
         private TransportType currentConnector;
         private Map<TransportType, Connection> connectors = new HashMap<>();
-        private Map<TransportType, Integer> connectorPriorities = new HashMap<>();
+        private Map<TransportType, Integer> connectorStates = new HashMap<>();
         private Map<TransportType, Boolean> networkFlags = new HashMap<>();
 
         private int currentStatus = S_OFFLINE;
 
         ConnectorManager() {
-            // Every transport type starts offline, so connectorPriorities.get never returns null
+            // Every transport type starts offline, so connectorStates.get never returns null
             // for a known type.
             TransportType[] values = TransportType.values();
             for (TransportType value : values) {
-                connectorPriorities.put(value, S_OFFLINE);
+                connectorStates.put(value, S_OFFLINE);
             }
 
             initFlags();
@@ -1624,8 +1624,8 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
             Map<TransportType, Integer> states = new HashMap<>();
             // The states are copied into a new map so that a queued status keeps the values it had
             // when it was posted.
-            for (TransportType type : connectorPriorities.keySet()) {
-                states.put(type, connectorPriorities.get(type));
+            for (TransportType type : connectorStates.keySet()) {
+                states.put(type, connectorStates.get(type));
             }
             return new ConnectorStatus(states, currentConnector, currentStatus);
         }
@@ -1791,12 +1791,12 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
             }
         }
 
-        private boolean updatePriority(TransportType connector, int state) {
-            if (state == connectorPriorities.get(connector)) {
+        private boolean updateConnectorState(TransportType connector, int state) {
+            if (state == connectorStates.get(connector)) {
                 return false;
             }
 
-            connectorPriorities.put(connector, state);
+            connectorStates.put(connector, state);
 
             return true;
         }
@@ -1817,11 +1817,11 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
             // This can run while currentConnector is still null, because updateCurrent leaves it
             // null only when no connector has ever reported. In practice it runs right after
             // updateCurrent, which has just set a non-null value.
-            if (currentStatus == connectorPriorities.get(currentConnector)) {
+            if (currentStatus == connectorStates.get(currentConnector)) {
                 return false;
             }
 
-            currentStatus = connectorPriorities.get(currentConnector);
+            currentStatus = connectorStates.get(currentConnector);
             return true;
         }
 
@@ -1832,11 +1832,11 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
          * identical reports post nothing.
          */
         private void updateConnector(Connection connector, int state) {
-            boolean priorityUpdated = updatePriority(connector.getTransportType(), state);
+            boolean stateUpdated = updateConnectorState(connector.getTransportType(), state);
             boolean currentUpdated = updateCurrent(connector.getTransportType());
             boolean statusUpdated = updateStatus();
 
-            if (priorityUpdated || currentUpdated || statusUpdated) {
+            if (stateUpdated || currentUpdated || statusUpdated) {
                 ConnectorStatus status = buildStatus();
 
                 handler.sendMessage(handler.obtainMessage(4800007, status));
@@ -1912,7 +1912,7 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
             // The connector with the higher ranked state wins. On a tie, the higher connectorRank
             // wins (WIFI over BLUETOOTH over SERVER_FORWARDED). Example: BLUETOOTH connected (rank
             // 5) beats WIFI available (rank 3). If both are connected, WIFI wins.
-            int state = compareStates(connectorPriorities.get(leftConnector), connectorPriorities.get(rightConnector));
+            int state = compareStates(connectorStates.get(leftConnector), connectorStates.get(rightConnector));
             int connector = compareConnectors(leftConnector, rightConnector);
 
             if (state > 0) {
