@@ -1773,16 +1773,16 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
             // One connection is kept per transport type. Later scans of the same type only forward
             // the scan result to the existing connection. A new connection is registered and its
             // initial state is run through updateConnector.
-            Connection handler = connectors.get(info.type);
-            if (handler == null) {
-                handler = info.owner.createConnection(info);
-                handler.setListener(BaseDevice.this);
-                handler.setDeviceTagHolder(callbacks);
-                connectors.put(handler.getTransportType(), handler);
-                updateConnector(handler, handler.getState());
+            Connection connection = connectors.get(info.type);
+            if (connection == null) {
+                connection = info.owner.createConnection(info);
+                connection.setListener(BaseDevice.this);
+                connection.setDeviceTagHolder(callbacks);
+                connectors.put(connection.getTransportType(), connection);
+                updateConnector(connection, connection.getState());
 
             }
-            handler.onScanned(info);
+            connection.onScanned(info);
         }
 
         private void initFlags() {
