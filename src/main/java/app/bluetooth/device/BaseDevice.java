@@ -121,13 +121,13 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
     }
 
     @Override
-    public void connectTo(String email, TransportType type) {
-        handler.sendMessage(handler.obtainMessage(4800009, new ListenerRequest(email, type)));
+    public void connectTo(String name, TransportType type) {
+        handler.sendMessage(handler.obtainMessage(4800009, new NetworkRequest(name, type)));
     }
 
     @Override
     public void disconnectFrom(String name, TransportType type) {
-        handler.sendMessage(handler.obtainMessage(4800010, new ListenerRequest(name, type)));
+        handler.sendMessage(handler.obtainMessage(4800010, new NetworkRequest(name, type)));
     }
 
     protected PayloadMap toPayloadMap(Payload payload) {
@@ -1483,14 +1483,14 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
         }
     }
 
-    private static class ListenerRequest {
+    private static class NetworkRequest {
 
-        final TransportType callback;
+        final TransportType transport;
         final String name;
 
-        ListenerRequest(String deviceId, TransportType callback) {
-            this.name = deviceId;
-            this.callback = callback;
+        NetworkRequest(String name, TransportType transport) {
+            this.name = name;
+            this.transport = transport;
         }
     }
 
@@ -1661,13 +1661,13 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
         void dispatchMessage(Message message) {
             switch (message.what) {
                 case 4800009: {
-                    ListenerRequest param = (ListenerRequest) message.obj;
-                    connectors.get(param.callback).connectTo(param.name, param.callback);
+                    NetworkRequest param = (NetworkRequest) message.obj;
+                    connectors.get(param.transport).connectTo(param.name, param.transport);
                     break;
                 }
                 case 4800010: {
-                    ListenerRequest param = (ListenerRequest) message.obj;
-                    connectors.get(param.callback).disconnectFrom(param.name, param.callback);
+                    NetworkRequest param = (NetworkRequest) message.obj;
+                    connectors.get(param.transport).disconnectFrom(param.name, param.transport);
                     break;
                 }
                 default:
