@@ -623,8 +623,8 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
         return new ConnectedTaskQueue(callbacks);
     }
 
-    protected InitTask createInitTask() {
-        return new InitTask(callbacks);
+    protected InitTaskQueue createInitTaskQueue() {
+        return new InitTaskQueue(callbacks);
     }
 
     public abstract class ConnectorCallbacks implements Device.DeviceListener {
@@ -920,14 +920,14 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
         @Override
         public void enter() {
             if (task == null) {
-                task = createInitTask();
+                task = createInitTaskQueue();
                 task.setListener(this);
             }
             notifyListener(1800000, getStateId());
             // start task
             ConnectorStatus status = connectorManager.buildStatus();
             if (status.state == S_CONNECTED) {
-                ((InitTask) task).useConnector(status);
+                ((InitTaskQueue) task).useConnector(status);
                 task.start();
             }
         }
@@ -1270,13 +1270,13 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
         }
     }
 
-    public class InitTask extends BaseTaskQueue {
+    public class InitTaskQueue extends BaseTaskQueue {
 
         private ConnectorStatus currentStatus;
 
         private final ListenerProxy proxy;
 
-        public InitTask(Tagged host) {
+        public InitTaskQueue(Tagged host) {
             super(host);
             proxy = new ListenerProxy((Device.DeviceListener) host);
         }

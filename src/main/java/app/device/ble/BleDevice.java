@@ -86,7 +86,7 @@ public class BleDevice extends BaseDevice {
     }
 
     @Override
-    protected InitTask createInitTask() {
+    protected InitTaskQueue createInitTaskQueue() {
         // The connection's callbacks object is passed in as the log tag.
         return new ClassMappings(this.callbacks);
     }
@@ -100,7 +100,7 @@ public class BleDevice extends BaseDevice {
 
     }
 
-    private class ClassMappings extends InitTask {
+    private class ClassMappings extends InitTaskQueue {
         ClassMappings(Tagged logTag) {
             super(logTag);
         }
