@@ -22,7 +22,7 @@ public class DeviceInfoDiscoverTask extends DelegatingTask implements RevisionRe
 
     @Override
     protected String getTag() {
-        return "DiscoverTask2";
+        return "DeviceInfoDiscoverTask";
     }
 
     // delegateCode 0: service discovery; 1-3: reading hardware, firmware and software revisions
@@ -105,19 +105,19 @@ public class DeviceInfoDiscoverTask extends DelegatingTask implements RevisionRe
     }
 
     private void reportIncompatibleDevice() {
-        AppLog.warn("DiscoverTask2", "incompatible device(harware revision=" + hardwareRevision + ", firmware revision=" + firmwareRevision + ", software revision=" + softwareRevision + ")");
+        AppLog.warn("DeviceInfoDiscoverTask", "incompatible device(harware revision=" + hardwareRevision + ", firmware revision=" + firmwareRevision + ", software revision=" + softwareRevision + ")");
         // refreshed limits the cache refresh to one try for each task. A second incompatibility,
         // or a failed refresh, ends with 5842002.
         if (!refreshed) {
-            AppLog.debug("DiscoverTask2", "try to refresh ble cache");
+            AppLog.debug("DeviceInfoDiscoverTask", "try to refresh ble cache");
             refreshed = true;
             if (((BleDeviceRegistry) host).getGattManager().refresh()) {
-                AppLog.debug("DiscoverTask2", "refresh ble cache done");
+                AppLog.debug("DeviceInfoDiscoverTask", "refresh ble cache done");
                 // Starting over at code 0 means all three revisions are read again.
                 executeDelegate(new ServiceDiscoverTask(), 0);
                 return;
             } else {
-                AppLog.debug("DiscoverTask2", "refresh ble cache failure");
+                AppLog.debug("DeviceInfoDiscoverTask", "refresh ble cache failure");
             }
         }
         listener.onError(5842002);
