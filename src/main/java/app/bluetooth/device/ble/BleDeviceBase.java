@@ -9,34 +9,34 @@ import app.bluetooth.device.TransportType;
 
 // 设备扫描、设备管理。
 public abstract class BleDeviceBase extends DeviceRouter implements ScanListener {
-    private LeScanner manager;
+    private LeScanner scanner;
 
     public BleDeviceBase(Context context) {
         super(context);
         // Created through an overridable factory in the constructor. The listener is attached
         // before start can run.
-        manager = createManager();
-        manager.setListener(this);
+        scanner = createScanner();
+        scanner.setListener(this);
     }
 
     @Override
     public void startScan() {
-        manager.start();
+        scanner.start();
     }
 
     @Override
     public void destroy() {
-        manager.stop();
+        scanner.stop();
     }
 
     @Override
     public void stopScan() {
-        manager.stopScan();
+        scanner.stopScan();
     }
 
     @Override
     public void setScanning(boolean scanning) {
-        manager.setScanning(scanning);
+        scanner.setScanning(scanning);
 
         // Assumes every connection is a BleDeviceManager, and throws ClassCastException otherwise.
         for (Connection service : devices.values())
@@ -48,7 +48,7 @@ public abstract class BleDeviceBase extends DeviceRouter implements ScanListener
         return new BleDeviceStateHandler();
     }
 
-    protected abstract LeScanner createManager();
+    protected abstract LeScanner createScanner();
 
     @Override
     public void removeDevice(String address) {

@@ -48,7 +48,7 @@ public class DeviceBleManager extends BleDeviceBase {
     }
 
     @Override
-    protected LeScanner createManager() {
+    protected LeScanner createScanner() {
         // The scanner runs on its own looper and is created with test set to true.
         return new DeviceBleScanner(context, BytesUtil.createLooper("DeviceBleScanner"), true);
     }
