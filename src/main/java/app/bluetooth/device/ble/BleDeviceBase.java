@@ -39,8 +39,8 @@ public abstract class BleDeviceBase extends DeviceRouter implements ScanListener
         scanner.setScanning(scanning);
 
         // Assumes every connection is a BleDeviceManager, and throws ClassCastException otherwise.
-        for (Connection service : devices.values())
-            ((BleDeviceManager) service).setScanning(scanning);
+        for (Connection connection : devices.values())
+            ((BleDeviceManager) connection).setScanning(scanning);
     }
 
     @Override
@@ -58,10 +58,10 @@ public abstract class BleDeviceBase extends DeviceRouter implements ScanListener
 
     @Override
     public void onDeviceStateChanged(BluetoothDevice device, int state) {
-        for (Connection service : devices.values()) {
+        for (Connection connection : devices.values()) {
             // Bond events go to every connection whose address matches the device address.
-            if (service.getId().equals(device.getAddress()))
-                ((ScanListener) service).onDeviceStateChanged(device, state);
+            if (connection.getId().equals(device.getAddress()))
+                ((ScanListener) connection).onDeviceStateChanged(device, state);
         }
     }
 
