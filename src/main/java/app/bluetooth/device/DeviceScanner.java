@@ -99,7 +99,7 @@ public abstract class DeviceScanner
                 int state = intent.getIntExtra(
                         BluetoothDevice.EXTRA_BOND_STATE,
                         BluetoothDevice.BOND_NONE);
-                bluetoothMonitor.onDeviceStateChanged(device, state);
+                bluetoothMonitor.onBondStateChanged(device, state);
             }
         }
     };

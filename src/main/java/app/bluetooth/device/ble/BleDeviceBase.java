@@ -57,11 +57,11 @@ public abstract class BleDeviceBase extends DeviceRouter implements ScanListener
     }
 
     @Override
-    public void onDeviceStateChanged(BluetoothDevice device, int state) {
+    public void onBondStateChanged(BluetoothDevice device, int state) {
         for (Connection connection : devices.values()) {
             // Bond events go to every connection whose address matches the device address.
             if (connection.getId().equals(device.getAddress()))
-                ((ScanListener) connection).onDeviceStateChanged(device, state);
+                ((ScanListener) connection).onBondStateChanged(device, state);
         }
     }
 

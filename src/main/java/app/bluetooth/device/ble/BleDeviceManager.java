@@ -744,7 +744,7 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
     }
 
     @Override
-    public void onDeviceStateChanged(BluetoothDevice device, int state) {
+    public void onBondStateChanged(BluetoothDevice device, int state) {
         // Only the new state is passed on, and the device argument is ignored.
         gattManager.onBondStateChanged(state);
     }

@@ -264,7 +264,7 @@ public abstract class LeScanner extends ScannerBase implements ScanListener, Blu
     }
 
     @Override
-    public void onDeviceStateChanged(BluetoothDevice device, int rssi) {
+    public void onBondStateChanged(BluetoothDevice device, int bondState) {
     }
 
     @Override

@@ -3,9 +3,9 @@ package app.bluetooth.device.ble;
 import android.bluetooth.BluetoothDevice;
 
 /**
- * Receives scan on/off changes and per-device signal updates.
+ * Receives scan on/off changes and per-device bond state changes.
  */
 public interface ScanListener {
     void setScanning(boolean scanning);
-    void onDeviceStateChanged(BluetoothDevice device, int rssi);
+    void onBondStateChanged(BluetoothDevice device, int bondState);
 }
