@@ -276,14 +276,11 @@ public class BleGattClient implements GattClientApi, RequestQueue.RequestCallbac
     @Override
     public boolean refresh() {
         try {
-            BluetoothGatt localBluetoothGatt = gatt;
-            Method localMethod = localBluetoothGatt.getClass().getMethod("refresh", new Class[0]);
-            if (localMethod != null) {
-                boolean res = false;
-                res = (Boolean) localMethod.invoke(localBluetoothGatt, new Object[0]);
-                return res;
+            Method refreshMethod = gatt.getClass().getMethod("refresh", new Class[0]);
+            if (refreshMethod != null) {
+                return (Boolean) refreshMethod.invoke(gatt, new Object[0]);
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             AppLog.error("BleClient", "An exception occured while refreshing device");
         }
         return false;
