@@ -264,11 +264,11 @@ public class BleGattClient implements GattClientApi, RequestQueue.RequestCallbac
     }
 
     @Override
-    public void writeDescriptor(BluetoothGattDescriptor d) {
-        AppLog.debug("BleClient", "writeDescriptor(" + d.getCharacteristic().getUuid() + ", " + d.getUuid() + ")");
-        if (!gatt.writeDescriptor(d)) {
+    public void writeDescriptor(BluetoothGattDescriptor descriptor) {
+        AppLog.debug("BleClient", "writeDescriptor(" + descriptor.getCharacteristic().getUuid() + ", " + descriptor.getUuid() + ")");
+        if (!gatt.writeDescriptor(descriptor)) {
             AppLog.debug("BleClient", "BluetoothGatt.writeDescriptor(...) return false");
-            callback.onDescriptorWritten(d, BluetoothGatt.GATT_FAILURE);
+            callback.onDescriptorWritten(descriptor, BluetoothGatt.GATT_FAILURE);
         }
     }
 
@@ -287,10 +287,10 @@ public class BleGattClient implements GattClientApi, RequestQueue.RequestCallbac
     }
 
     @Override
-    public BluetoothGattCharacteristic prepareCharacteristic(Characteristic d) {
-        BluetoothGattService service = gatt.getService(d.getService().getUuid());
-        BluetoothGattCharacteristic characteristic = service.getCharacteristic(d.getUuid());
-        characteristic.setValue(d.getValue());
+    public BluetoothGattCharacteristic prepareCharacteristic(Characteristic model) {
+        BluetoothGattService service = gatt.getService(model.getService().getUuid());
+        BluetoothGattCharacteristic characteristic = service.getCharacteristic(model.getUuid());
+        characteristic.setValue(model.getValue());
         return characteristic;
     }
 

@@ -31,12 +31,12 @@ public interface GattClientApi {
     boolean setCharacteristicNotification(BluetoothGattCharacteristic characteristic, boolean enable);
     void readCharacteristic(BluetoothGattCharacteristic characteristic);
     void writeCharacteristic(BluetoothGattCharacteristic characteristic);
-    void writeDescriptor(BluetoothGattDescriptor d);
+    void writeDescriptor(BluetoothGattDescriptor descriptor);
 
     int getBondState();
 
     /**
-     * Looks up the characteristic for d and loads d's value into it, ready for a write.
+     * Looks up the characteristic for model and loads model's value into it, ready for a write.
      */
-    BluetoothGattCharacteristic prepareCharacteristic(Characteristic d);
+    BluetoothGattCharacteristic prepareCharacteristic(Characteristic model);
 }

@@ -24,9 +24,9 @@ public interface GattClientListener {
 
     void onCharacteristicChanged(CharacteristicRequest characteristic);
 
-    void onDescriptorRead(BluetoothGattDescriptor arg, int status);
+    void onDescriptorRead(BluetoothGattDescriptor descriptor, int status);
 
-    void onDescriptorWritten(BluetoothGattDescriptor arg, int status);
+    void onDescriptorWritten(BluetoothGattDescriptor descriptor, int status);
 
     /**
      * rssi is -1 when the read could not be started.
