@@ -6,7 +6,7 @@ import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import d.c.a.a.a.b.c0.task.DelegatingTask;
 import app.util.AppLog;
 import ble.gatt.GattClientApi;
-import ble.gatt.oad.OadService;
+import ble.gatt.oad.ConnectionControlService;
 
 public class SetOadConnectionParametersTask extends DelegatingTask {
 	
@@ -19,8 +19,8 @@ public class SetOadConnectionParametersTask extends DelegatingTask {
     public void execute() {
         GattClientApi gattClient =
                 ((BleDeviceRegistry) host).getGattManager();
-		if (gattClient.getService(OadService.OAD_SERVICE_UUID) == null) {
-			// Fails when the connected device lacks the OAD service.
+		if (gattClient.getService(ConnectionControlService.CONNECTION_CONTROL_SERVICE_UUID) == null) {
+			// Fails when the connected device lacks the connection control service.
 			listener.onError(5704000);
 		} else {
             AppLog.debug("SetOadConnectionParametersTask", "this feature has not been tested, so just return true");
