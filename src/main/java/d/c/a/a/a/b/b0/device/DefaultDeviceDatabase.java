@@ -54,8 +54,8 @@ public class DefaultDeviceDatabase extends SQLiteOpenHelper implements DeviceDat
                     String id = cursor.getString(cursor.getColumnIndex("id"));
                     String name = cursor.getString(cursor.getColumnIndex("name"));
                     String pwd = cursor.getString(cursor.getColumnIndex("password"));
-                    String lastConnectMode = cursor.getString(cursor.getColumnIndex("type"));
-                    list.add(new DefaultDeviceData(id, name, pwd, lastConnectMode));
+                    String type = cursor.getString(cursor.getColumnIndex("type"));
+                    list.add(new DefaultDeviceData(id, name, pwd, type));
                 } while (cursor.moveToNext());
             }
         } finally {
