@@ -47,5 +47,5 @@ public class SetOadConnectionParametersTask extends DelegatingTask {
 	@Override
 	protected String getTag() {
 	    return "SetOadConnectionParametersTask";
-	};
+	}
 }
