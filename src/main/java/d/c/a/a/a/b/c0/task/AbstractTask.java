@@ -18,7 +18,7 @@ public abstract class AbstractTask implements Task {
     }
 
     @Override
-    public Task copy() {
+    public Task createNext() {
         // A null taskClass, or one that cannot be built with a no-arg constructor, yields null and
         // so ends the predefined chain.
         if (taskClass != null) {

@@ -108,7 +108,7 @@ public abstract class BaseTaskQueue implements TaskQueue, Task.TaskListener {
 
         // 等预定义的前置任务都执行完毕，再处理外加的异步任务。
         predefinedDone = false;
-        // Starts with the first key; later steps follow the map values through copy().
+        // Starts with the first key; later steps follow the map values through createNext().
         startPredefined(predefinedMap.keySet().iterator().next());
     }
 
@@ -150,7 +150,7 @@ public abstract class BaseTaskQueue implements TaskQueue, Task.TaskListener {
             clearCurrent();
         } else {
             // A non-null copy means the chain continues; added tasks wait until it returns null.
-            Task task = currentTask.copy();
+            Task task = currentTask.createNext();
             if (task != null) {
                 executePredefined(task);
                 return;
@@ -179,7 +179,7 @@ public abstract class BaseTaskQueue implements TaskQueue, Task.TaskListener {
         if (currentTask == null && taskQueue.size() > 0) {
             Task task = taskQueue.remove(0);
 
-            // Added tasks get a null class, so their copy() returns null.
+            // Added tasks get a null class, so their createNext() returns null.
             task.init(getHost(), BaseTaskQueue.this, null);
             currentTask = task;
 

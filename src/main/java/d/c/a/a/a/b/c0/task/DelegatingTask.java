@@ -32,7 +32,7 @@ public abstract class DelegatingTask extends AbstractTask implements Task.TaskLi
     protected void executeDelegate(Task delegate, int code) {
         AppLog.debug(getTag(), "executeTask(" + delegate + ", " + code + ")");
 
-        // The delegate gets a null class, so its copy() returns null.
+        // The delegate gets a null class, so its createNext() returns null.
         delegate.init(host, this, null);
         this.delegate = delegate;
         this.delegateCode = code;

@@ -38,7 +38,7 @@ public interface Task {
     /**
      * Creates the next predefined task from the class given to init(), or returns null.
      */
-    Task copy();
+    Task createNext();
 
     /**
      * Called before execute();
