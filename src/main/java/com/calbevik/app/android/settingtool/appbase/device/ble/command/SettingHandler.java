@@ -353,7 +353,7 @@ public class SettingHandler extends BleTask {
 	/**
 	 * Reads the device state into the given array. It writes nothing to the device.
 	 */
-	public void setSettings(Device[] states) {
+	public void readState(Device[] states) {
 		execute(new GetStateCharacteristicTask(states));
 	}
 
@@ -369,11 +369,11 @@ public class SettingHandler extends BleTask {
 		this.listener = listener;
 	}
 
-	public void setStateOverrides(DeviceConfig overrides) {
-		execute(new SetSettingDataTask(overrides));
+	public void writeSettings(DeviceConfig settings) {
+		execute(new SetSettingDataTask(settings));
 	}
 
-	public void sendStatusRequest() {
+	public void store() {
 		execute(new StoreSettingTask());
 	}
 

@@ -14,8 +14,8 @@ import com.calbevik.app.android.settingtool.appbase.device.ble.command.SettingHa
 import com.calbevik.app.android.settingtool.appbase.device.ble.command.SettingPayloads;
 
 /**
- * Sends the requested device list to the device in a single step and stores the devices reported
- * back.
+ * Reads the device state in a single step into the requested device list and reports those
+ * devices back.
  */
 public class GetBleDeviceStateTask extends DelegatingTask implements SettingHandler.SettingCallback {
     private SettingHandler command;
@@ -40,7 +40,7 @@ public class GetBleDeviceStateTask extends DelegatingTask implements SettingHand
         // Set before the call so handleMessage already forwards messages while the request is in
         // flight.
         this.delegateCode = 0;
-        this.command.setSettings(devices);
+        this.command.readState(devices);
         return true;
     }
 

@@ -14,8 +14,8 @@ import com.calbevik.app.android.settingtool.appbase.device.ble.profile.character
 import com.calbevik.app.android.settingtool.appbase.device.ble.command.SettingHandler;
 
 /**
- * Writes the configuration in up to two steps: debug options 0 to 4 first, then state overrides
- * from options 5 to 37.
+ * Writes the configuration in up to two steps: debug values 100 to 104 first, then the settings
+ * 200 to 232.
  */
 public class SetBleDeviceConfigTask extends DelegatingTask implements SettingHandler.SettingCallback {
     private SettingHandler command;
@@ -27,7 +27,7 @@ public class SetBleDeviceConfigTask extends DelegatingTask implements SettingHan
     }
 
     private boolean dispatchPending() {
-        // The debug write runs only as the first step and only if at least one of options 0 to 4
+        // The debug write runs only as the first step and only if at least one of keys 100 to 104
         // is non-null.
         if (super.delegateCode < 0 && (this.configInput.getValue100() != null
                 || this.configInput.getValue101() != null || this.configInput.getValue102() != null
@@ -71,9 +71,9 @@ public class SetBleDeviceConfigTask extends DelegatingTask implements SettingHan
                 && this.configInput.getValue232() == null)) {
             return false;
         } else {
-            // Marks the override step so that a second call to dispatchPending ends the sequence.
+            // Marks the settings step so that a second call to dispatchPending ends the sequence.
             this.delegateCode = 1;
-            this.command.setStateOverrides(this.configInput);
+            this.command.writeSettings(this.configInput);
             return true;
         }
     }

@@ -14,8 +14,8 @@ import com.calbevik.app.android.settingtool.appbase.device.ble.profile.character
 import com.calbevik.app.android.settingtool.appbase.device.ble.command.SettingHandler;
 
 /**
- * Sends one switch command from the device list: a status request or a reset, depending on the
- * first matching switch.
+ * Sends one switch command from the device list: a store or a reset, depending on the first
+ * matching switch.
  */
 public class SetBleDeviceStateTask extends DelegatingTask implements SettingHandler.SettingCallback {
     private SettingHandler command;
@@ -29,7 +29,7 @@ public class SetBleDeviceStateTask extends DelegatingTask implements SettingHand
     private boolean dispatchPending() {
         // Only the first step can send anything; later calls, or a null device list, end the task.
         if (super.delegateCode < 0 && this.stateInput.getDevices() != null) {
-            // The first switch with value 0 requests the status, with value 1 resets.
+            // The first switch with id 0 stores the settings, with id 1 resets.
             for (Device device : this.stateInput.getDevices()) {
                 // Devices other than switches are skipped; a switch whose id is neither 0 nor 1 is
                 // also passed over.
@@ -37,7 +37,7 @@ public class SetBleDeviceStateTask extends DelegatingTask implements SettingHand
 
                 } else if (device.getId() == 0) {
                     this.delegateCode = 0;
-                    this.command.sendStatusRequest();
+                    this.command.store();
                     return true;
                 } else if (device.getId() == 1) {
                     // Both commands use step 0, so after either one the next dispatchPending call
