@@ -292,24 +292,24 @@ public class SettingHandler extends BleTask {
 					-1, models);
 		} else if (task instanceof ReadDebugCharacteristicTask) {
 			DebugCharacteristic debug = ((ReadDebugCharacteristicTask) task).getDebugData();
-			this.listener.onDebugDataWritten(1,
+			this.listener.onDebugDataRead(1,
 					-1, debug);
 		} else if (task instanceof SetDebugDataTask) {
 			DebugCharacteristic debug = ((SetDebugDataTask) task).getDebugResult();
-			this.listener.onDebugDataRead(1,
+			this.listener.onDebugDataWritten(1,
 					-1, debug);
 		} else if (task instanceof StoreSettingTask) {
-			this.listener.onStatusRequested(1,
+			this.listener.onStored(1,
 					-1);
 		} else if (task instanceof ResetTask) {
-			this.listener.onSettingWritten(1,
+			this.listener.onReset(1,
 					-1);
 		}  else if (task instanceof ReadSettingCharacteristicTask) {
 			SettingCharacteristic setting = ((ReadSettingCharacteristicTask) task).getSettingData();
 			this.listener.onSettingRead(1,
 				-1, setting);
 		} else if (task instanceof SetSettingDataTask) {
-			this.listener.onStateWritten(1, -1);
+			this.listener.onSettingWritten(1, -1);
 		}
 
 		if (nextTask != null) {
@@ -327,18 +327,18 @@ public class SettingHandler extends BleTask {
 		} else if (task instanceof GetStateCharacteristicTask) {
 			this.listener.onStateRead(0, errorCode, null);
 		} else if (task instanceof ReadDebugCharacteristicTask) {
-			this.listener.onDebugDataWritten(0, errorCode, null);
-		} else if (task instanceof SetDebugDataTask) {
 			this.listener.onDebugDataRead(0, errorCode, null);
+		} else if (task instanceof SetDebugDataTask) {
+			this.listener.onDebugDataWritten(0, errorCode, null);
 		} else if (task instanceof StoreSettingTask) {
-			this.listener.onStatusRequested(0, errorCode);
+			this.listener.onStored(0, errorCode);
 		} else if (task instanceof ResetTask) {
-			this.listener.onSettingWritten(0, errorCode);
+			this.listener.onReset(0, errorCode);
 		} else if (task instanceof ReadSettingCharacteristicTask) {
 			this.listener.onSettingRead(0,
 					errorCode, null);
 		} else if (task instanceof SetSettingDataTask) {
-			this.listener.onStateWritten(0, errorCode);
+			this.listener.onSettingWritten(0, errorCode);
 		}
 	}
 
@@ -454,22 +454,22 @@ public class SettingHandler extends BleTask {
 
 	public interface SettingCallback {
 
-		void onDebugDataRead(int type, int errorCode,
+		void onDebugDataWritten(int type, int errorCode,
 							 DebugCharacteristic debugData);
 
-		void onDebugDataWritten(int type, int errorCode,
+		void onDebugDataRead(int type, int errorCode,
 								DebugCharacteristic debugData);
 
 		void onSettingRead(int type, int errorCode,
 						   SettingCharacteristic debugData);
 
-		void onSettingWritten(int type, int errorCode);
+		void onReset(int type, int errorCode);
 
 		void onStateRead(int type, int errorCode, Device[] models);
 
-		void onStateWritten(int type, int errorCode);
+		void onSettingWritten(int type, int errorCode);
 
-		void onStatusRequested(int type, int errorCode);
+		void onStored(int type, int errorCode);
 
 	}
 }

@@ -86,7 +86,7 @@ public class GetBleDeviceConfigTask extends DelegatingTask implements SettingHan
     }
 
     @Override
-    public void onSettingWritten(int property, int reason) {
+    public void onReset(int property, int reason) {
 
     }
 
@@ -181,7 +181,7 @@ public class GetBleDeviceConfigTask extends DelegatingTask implements SettingHan
     }
 
     @Override
-    public void onDebugDataRead(int property, int reason, DebugCharacteristic characteristic) {
+    public void onDebugDataWritten(int property, int reason, DebugCharacteristic characteristic) {
 
     }
 
@@ -191,9 +191,8 @@ public class GetBleDeviceConfigTask extends DelegatingTask implements SettingHan
     }
 
     @Override
-    public void onDebugDataWritten(int property, int reason, DebugCharacteristic characteristic) {
-        // The debug result arrives through onDebugDataWritten, not onDebugDataRead, which is left
-        // empty here.
+    public void onDebugDataRead(int property, int reason, DebugCharacteristic characteristic) {
+        // The debug read's result arrives here; onDebugDataWritten is left empty.
         if (property == 1) {
             config.setParam100(characteristic.getWord0());
             config.setParam101(characteristic.getWord2());
@@ -209,12 +208,12 @@ public class GetBleDeviceConfigTask extends DelegatingTask implements SettingHan
     }
 
     @Override
-    public void onStateWritten(int property, int reason) {
+    public void onSettingWritten(int property, int reason) {
 
     }
 
     @Override
-    public void onStatusRequested(int property, int reason) {
+    public void onStored(int property, int reason) {
 
     }
 

@@ -73,7 +73,7 @@ public class GetBleDeviceStateTask extends DelegatingTask implements SettingHand
     }
 
     @Override
-    public void onSettingWritten(int property, int reason) {
+    public void onReset(int property, int reason) {
 
     }
 
@@ -88,7 +88,7 @@ public class GetBleDeviceStateTask extends DelegatingTask implements SettingHand
     }
 
     @Override
-    public void onDebugDataRead(int property, int reason, DebugCharacteristic characteristic) {
+    public void onDebugDataWritten(int property, int reason, DebugCharacteristic characteristic) {
 
     }
 
@@ -105,12 +105,12 @@ public class GetBleDeviceStateTask extends DelegatingTask implements SettingHand
     }
 
     @Override
-    public void onDebugDataWritten(int property, int reason, DebugCharacteristic characteristic) {
+    public void onDebugDataRead(int property, int reason, DebugCharacteristic characteristic) {
 
     }
 
     @Override
-    public void onStateWritten(int property, int reason) {
+    public void onSettingWritten(int property, int reason) {
 
     }
 
@@ -120,7 +120,7 @@ public class GetBleDeviceStateTask extends DelegatingTask implements SettingHand
     }
 
     @Override
-    public void onStatusRequested(int property, int reason) {
+    public void onStored(int property, int reason) {
 
     }
 

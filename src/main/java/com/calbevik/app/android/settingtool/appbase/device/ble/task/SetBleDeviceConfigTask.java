@@ -119,7 +119,7 @@ public class SetBleDeviceConfigTask extends DelegatingTask implements SettingHan
     }
 
     @Override
-    public void onSettingWritten(int property, int reason) {
+    public void onReset(int property, int reason) {
 
     }
 
@@ -134,9 +134,9 @@ public class SetBleDeviceConfigTask extends DelegatingTask implements SettingHan
     }
 
     @Override
-    public void onDebugDataRead(int property, int reason, DebugCharacteristic characteristic) {
-        // The debug write's result arrives as onDebugDataRead; property 1 means success, and words
-        // 0 to 8 are stored before moving on.
+    public void onDebugDataWritten(int property, int reason, DebugCharacteristic characteristic) {
+        // The debug write's result arrives here; property 1 means success, and words 0 to 8 are
+        // stored before moving on.
         if (property == 1) {
             response.setSlot18(characteristic.getWord0());
             response.setSlot19(characteristic.getWord2());
@@ -155,12 +155,12 @@ public class SetBleDeviceConfigTask extends DelegatingTask implements SettingHan
     }
 
     @Override
-    public void onDebugDataWritten(int property, int reason, DebugCharacteristic characteristic) {
+    public void onDebugDataRead(int property, int reason, DebugCharacteristic characteristic) {
 
     }
 
     @Override
-    public void onStateWritten(int property, int reason) {
+    public void onSettingWritten(int property, int reason) {
         // On success the timeout is rearmed before completion is checked, so it is queued even
         // when this was the last step.
         if (property == 1) {
@@ -177,7 +177,7 @@ public class SetBleDeviceConfigTask extends DelegatingTask implements SettingHan
     }
 
     @Override
-    public void onStatusRequested(int property, int reason) {
+    public void onStored(int property, int reason) {
 
     }
 

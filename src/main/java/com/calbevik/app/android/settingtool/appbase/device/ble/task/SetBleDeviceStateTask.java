@@ -80,8 +80,8 @@ public class SetBleDeviceStateTask extends DelegatingTask implements SettingHand
     }
 
     @Override
-    public void onSettingWritten(int property, int reason) {
-        // The reset is confirmed through onSettingWritten; property 1 means success.
+    public void onReset(int property, int reason) {
+        // The reset is confirmed through onReset; property 1 means success.
         if (property == 1) {
             completeIfReady();
         } else {
@@ -105,7 +105,7 @@ public class SetBleDeviceStateTask extends DelegatingTask implements SettingHand
     }
 
     @Override
-    public void onDebugDataRead(int property, int reason, DebugCharacteristic characteristic) {
+    public void onDebugDataWritten(int property, int reason, DebugCharacteristic characteristic) {
 
     }
 
@@ -115,17 +115,17 @@ public class SetBleDeviceStateTask extends DelegatingTask implements SettingHand
     }
 
     @Override
-    public void onDebugDataWritten(int property, int reason, DebugCharacteristic characteristic) {
+    public void onDebugDataRead(int property, int reason, DebugCharacteristic characteristic) {
 
     }
 
     @Override
-    public void onStateWritten(int property, int reason) {
+    public void onSettingWritten(int property, int reason) {
 
     }
 
     @Override
-    public void onStatusRequested(int property, int reason) {
+    public void onStored(int property, int reason) {
         // The status request is confirmed here; property 1 means success, anything else goes to
         // onError.
         if (property == 1) {
