@@ -454,22 +454,22 @@ public class SettingHandler extends BleTask {
 
 	public interface SettingCallback {
 
-		void onDebugDataWritten(int type, int errorCode,
+		void onDebugDataWritten(int result, int errorCode,
 							 DebugCharacteristic debugData);
 
-		void onDebugDataRead(int type, int errorCode,
+		void onDebugDataRead(int result, int errorCode,
 								DebugCharacteristic debugData);
 
-		void onSettingRead(int type, int errorCode,
-						   SettingCharacteristic debugData);
+		void onSettingRead(int result, int errorCode,
+						   SettingCharacteristic settingData);
 
-		void onReset(int type, int errorCode);
+		void onReset(int result, int errorCode);
 
-		void onStateRead(int type, int errorCode, Device[] models);
+		void onStateRead(int result, int errorCode, Device[] models);
 
-		void onSettingWritten(int type, int errorCode);
+		void onSettingWritten(int result, int errorCode);
 
-		void onStored(int type, int errorCode);
+		void onStored(int result, int errorCode);
 
 	}
 }

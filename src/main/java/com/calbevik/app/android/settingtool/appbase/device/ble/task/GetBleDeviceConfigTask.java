@@ -86,7 +86,7 @@ public class GetBleDeviceConfigTask extends DelegatingTask implements SettingHan
     }
 
     @Override
-    public void onReset(int property, int reason) {
+    public void onReset(int result, int reason) {
 
     }
 
@@ -96,10 +96,10 @@ public class GetBleDeviceConfigTask extends DelegatingTask implements SettingHan
     }
 
     @Override
-    public void onSettingRead(int property, int reason, SettingCharacteristic characteristic) {
-        // A property of 1 is treated as success; any other value passes reason to the listener as
+    public void onSettingRead(int result, int reason, SettingCharacteristic characteristic) {
+        // A result of 1 is treated as success; any other value passes reason to the listener as
         // an error and stops the sequence.
-        if (property == 1) {
+        if (result == 1) {
             // Each value is decoded with the host's current device value, so the same
             // characteristic can yield different results for different devices.
             config.setParam200(characteristic.getValue0(
@@ -181,19 +181,19 @@ public class GetBleDeviceConfigTask extends DelegatingTask implements SettingHan
     }
 
     @Override
-    public void onDebugDataWritten(int property, int reason, DebugCharacteristic characteristic) {
+    public void onDebugDataWritten(int result, int reason, DebugCharacteristic characteristic) {
 
     }
 
     @Override
-    public void onStateRead(int property, int reason, Device[] devices) {
+    public void onStateRead(int result, int reason, Device[] devices) {
 
     }
 
     @Override
-    public void onDebugDataRead(int property, int reason, DebugCharacteristic characteristic) {
+    public void onDebugDataRead(int result, int reason, DebugCharacteristic characteristic) {
         // The debug read's result arrives here; onDebugDataWritten is left empty.
-        if (property == 1) {
+        if (result == 1) {
             config.setParam100(characteristic.getWord0());
             config.setParam101(characteristic.getWord2());
             config.setParam102(characteristic.getWord4());
@@ -208,12 +208,12 @@ public class GetBleDeviceConfigTask extends DelegatingTask implements SettingHan
     }
 
     @Override
-    public void onSettingWritten(int property, int reason) {
+    public void onSettingWritten(int result, int reason) {
 
     }
 
     @Override
-    public void onStored(int property, int reason) {
+    public void onStored(int result, int reason) {
 
     }
 

@@ -73,7 +73,7 @@ public class GetBleDeviceStateTask extends DelegatingTask implements SettingHand
     }
 
     @Override
-    public void onReset(int property, int reason) {
+    public void onReset(int result, int reason) {
 
     }
 
@@ -83,20 +83,20 @@ public class GetBleDeviceStateTask extends DelegatingTask implements SettingHand
     }
 
     @Override
-    public void onSettingRead(int property, int reason, SettingCharacteristic characteristic) {
+    public void onSettingRead(int result, int reason, SettingCharacteristic characteristic) {
 
     }
 
     @Override
-    public void onDebugDataWritten(int property, int reason, DebugCharacteristic characteristic) {
+    public void onDebugDataWritten(int result, int reason, DebugCharacteristic characteristic) {
 
     }
 
     @Override
-    public void onStateRead(int property, int reason, Device[] devices) {
-        // A property of 1 is success; the returned devices replace the state's list before
+    public void onStateRead(int result, int reason, Device[] devices) {
+        // A result of 1 is success; the returned devices replace the state's list before
         // completion is checked.
-        if (property == 1) {
+        if (result == 1) {
             state.setDevices(devices);
             completeIfReady();
             return;
@@ -105,12 +105,12 @@ public class GetBleDeviceStateTask extends DelegatingTask implements SettingHand
     }
 
     @Override
-    public void onDebugDataRead(int property, int reason, DebugCharacteristic characteristic) {
+    public void onDebugDataRead(int result, int reason, DebugCharacteristic characteristic) {
 
     }
 
     @Override
-    public void onSettingWritten(int property, int reason) {
+    public void onSettingWritten(int result, int reason) {
 
     }
 
@@ -120,7 +120,7 @@ public class GetBleDeviceStateTask extends DelegatingTask implements SettingHand
     }
 
     @Override
-    public void onStored(int property, int reason) {
+    public void onStored(int result, int reason) {
 
     }
 

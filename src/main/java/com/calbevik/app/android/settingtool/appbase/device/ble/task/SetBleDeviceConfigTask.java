@@ -119,7 +119,7 @@ public class SetBleDeviceConfigTask extends DelegatingTask implements SettingHan
     }
 
     @Override
-    public void onReset(int property, int reason) {
+    public void onReset(int result, int reason) {
 
     }
 
@@ -129,15 +129,15 @@ public class SetBleDeviceConfigTask extends DelegatingTask implements SettingHan
     }
 
     @Override
-    public void onSettingRead(int property, int reason, SettingCharacteristic characteristic) {
+    public void onSettingRead(int result, int reason, SettingCharacteristic characteristic) {
 
     }
 
     @Override
-    public void onDebugDataWritten(int property, int reason, DebugCharacteristic characteristic) {
-        // The debug write's result arrives here; property 1 means success, and words 0 to 8 are
+    public void onDebugDataWritten(int result, int reason, DebugCharacteristic characteristic) {
+        // The debug write's result arrives here; result 1 means success, and words 0 to 8 are
         // stored before moving on.
-        if (property == 1) {
+        if (result == 1) {
             response.setSlot18(characteristic.getWord0());
             response.setSlot19(characteristic.getWord2());
             response.setSlot20(characteristic.getWord4());
@@ -150,20 +150,20 @@ public class SetBleDeviceConfigTask extends DelegatingTask implements SettingHan
     }
 
     @Override
-    public void onStateRead(int property, int reason, Device[] devices) {
+    public void onStateRead(int result, int reason, Device[] devices) {
 
     }
 
     @Override
-    public void onDebugDataRead(int property, int reason, DebugCharacteristic characteristic) {
+    public void onDebugDataRead(int result, int reason, DebugCharacteristic characteristic) {
 
     }
 
     @Override
-    public void onSettingWritten(int property, int reason) {
+    public void onSettingWritten(int result, int reason) {
         // On success the timeout is rearmed before completion is checked, so it is queued even
         // when this was the last step.
-        if (property == 1) {
+        if (result == 1) {
             scheduleTimeout();
             completeIfReady();
         } else {
@@ -177,7 +177,7 @@ public class SetBleDeviceConfigTask extends DelegatingTask implements SettingHan
     }
 
     @Override
-    public void onStored(int property, int reason) {
+    public void onStored(int result, int reason) {
 
     }
 

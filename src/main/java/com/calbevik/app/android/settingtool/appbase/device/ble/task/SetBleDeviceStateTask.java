@@ -80,9 +80,9 @@ public class SetBleDeviceStateTask extends DelegatingTask implements SettingHand
     }
 
     @Override
-    public void onReset(int property, int reason) {
-        // The reset is confirmed through onReset; property 1 means success.
-        if (property == 1) {
+    public void onReset(int result, int reason) {
+        // The reset is confirmed through onReset; result 1 means success.
+        if (result == 1) {
             completeIfReady();
         } else {
             onError(reason);
@@ -95,7 +95,7 @@ public class SetBleDeviceStateTask extends DelegatingTask implements SettingHand
     }
 
     @Override
-    public void onSettingRead(int property, int reason, SettingCharacteristic characteristic) {
+    public void onSettingRead(int result, int reason, SettingCharacteristic characteristic) {
 
     }
 
@@ -105,30 +105,30 @@ public class SetBleDeviceStateTask extends DelegatingTask implements SettingHand
     }
 
     @Override
-    public void onDebugDataWritten(int property, int reason, DebugCharacteristic characteristic) {
+    public void onDebugDataWritten(int result, int reason, DebugCharacteristic characteristic) {
 
     }
 
     @Override
-    public void onStateRead(int property, int reason, Device[] devices) {
+    public void onStateRead(int result, int reason, Device[] devices) {
 
     }
 
     @Override
-    public void onDebugDataRead(int property, int reason, DebugCharacteristic characteristic) {
+    public void onDebugDataRead(int result, int reason, DebugCharacteristic characteristic) {
 
     }
 
     @Override
-    public void onSettingWritten(int property, int reason) {
+    public void onSettingWritten(int result, int reason) {
 
     }
 
     @Override
-    public void onStored(int property, int reason) {
-        // The status request is confirmed here; property 1 means success, anything else goes to
+    public void onStored(int result, int reason) {
+        // The store is confirmed here; result 1 means success, anything else goes to
         // onError.
-        if (property == 1) {
+        if (result == 1) {
             completeIfReady();
         } else {
             onError(reason);
