@@ -10,7 +10,7 @@ public class InitRefreshPeriodTask extends DelegatingTask {
 
 	@Override
 	public void execute() {
-		executeDelegate(new WriteStateCharacteristicCommand(null, null, 10,
+		executeDelegate(new WriteStateCharacteristicTask(null, null, 10,
 				10, 10), 0);
 	}
 

@@ -8,7 +8,7 @@ import d.c.a.a.a.b.c0.task.DelegatingTask;
 class ResetTask extends DelegatingTask {
 	@Override
 	public void execute() {
-		executeDelegate(new WriteStateCharacteristicCommand(null, true, null,
+		executeDelegate(new WriteStateCharacteristicTask(null, true, null,
 				null, null), 0);
 	}
 

@@ -12,7 +12,7 @@ class StoreSettingTask extends DelegatingTask {
     public void execute() {
         // Only the first argument is true; the remaining ones are null, so no other state is
         // written.
-        executeDelegate(new WriteStateCharacteristicCommand(
+        executeDelegate(new WriteStateCharacteristicTask(
                         true,
                         null,
                         null,

@@ -10,14 +10,14 @@ import com.calbevik.app.android.settingtool.appbase.device.ble.profile.character
  * Builds the state characteristic written to the device; the constructor is package-private, so
  * instances come from within the command package.
  */
-public class WriteStateCharacteristicCommand extends CharacteristicWriteTask {
+public class WriteStateCharacteristicTask extends CharacteristicWriteTask {
     private final Boolean onFlag;
     private final Boolean offFlag;
     private final Integer modeValue;
     private final Integer levelValue;
     private final Integer timeValue;
 
-    WriteStateCharacteristicCommand(Boolean onFlag, Boolean offFlag, Integer modeValue, Integer levelValue, Integer timeValue) {
+    WriteStateCharacteristicTask(Boolean onFlag, Boolean offFlag, Integer modeValue, Integer levelValue, Integer timeValue) {
         this.onFlag = onFlag;
         this.offFlag = offFlag;
         this.modeValue = modeValue;
