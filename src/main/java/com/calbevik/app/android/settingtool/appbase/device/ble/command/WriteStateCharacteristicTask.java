@@ -11,15 +11,15 @@ import com.calbevik.app.android.settingtool.appbase.device.ble.profile.character
  * instances come from within the command package.
  */
 public class WriteStateCharacteristicTask extends CharacteristicWriteTask {
-    private final Boolean onFlag;
-    private final Boolean offFlag;
+    private final Boolean store;
+    private final Boolean reset;
     private final Integer modeValue;
     private final Integer levelValue;
     private final Integer timeValue;
 
-    WriteStateCharacteristicTask(Boolean onFlag, Boolean offFlag, Integer modeValue, Integer levelValue, Integer timeValue) {
-        this.onFlag = onFlag;
-        this.offFlag = offFlag;
+    WriteStateCharacteristicTask(Boolean store, Boolean reset, Integer modeValue, Integer levelValue, Integer timeValue) {
+        this.store = store;
+        this.reset = reset;
         this.modeValue = modeValue;
         this.levelValue = levelValue;
         this.timeValue = timeValue;
@@ -39,12 +39,12 @@ public class WriteStateCharacteristicTask extends CharacteristicWriteTask {
     protected Characteristic createOperation() {
         StateCharacteristic stateCharacteristic = (StateCharacteristic) ((BleDeviceRegistry) host).getBleCore().getService(
                 CharacteristicRegistry.serviceUuid).createCharacteristic(StateCharacteristic.stateUuid);
-        // Only presence is checked, not the Boolean value: a non-null onFlag wins even when false,
-        // and offFlag is consulted only when onFlag is null.
-        if (onFlag != null) {
-            stateCharacteristic.setStateOne();
-        } else if (offFlag != null) {
-            stateCharacteristic.setStateTwo();
+        // Only presence is checked, not the Boolean value: a non-null store wins even when false,
+        // and reset is consulted only when store is null.
+        if (store != null) {
+            stateCharacteristic.setStoreCommand();
+        } else if (reset != null) {
+            stateCharacteristic.setResetCommand();
         } else {
             // Reached only when both flags are null; the three Integers are passed as given, nulls
             // included.

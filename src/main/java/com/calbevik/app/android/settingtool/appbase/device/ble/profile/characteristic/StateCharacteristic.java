@@ -90,12 +90,12 @@ public class StateCharacteristic extends BaseCharacteristic {
      * One-byte command values 2 and 1 replace the whole value, and any previous longer value is
      * dropped.
      */
-    public void setStateTwo() {
+    public void setResetCommand() {
         value = new byte[1];
         value[0] = 2;
     }
 
-    public void setStateOne() {
+    public void setStoreCommand() {
         value = new byte[1];
         value[0] = 1;
     }
