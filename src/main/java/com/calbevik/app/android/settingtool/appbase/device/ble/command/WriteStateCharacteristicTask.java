@@ -13,16 +13,16 @@ import com.calbevik.app.android.settingtool.appbase.device.ble.profile.character
 public class WriteStateCharacteristicTask extends CharacteristicWriteTask {
     private final Boolean store;
     private final Boolean reset;
-    private final Integer modeValue;
-    private final Integer levelValue;
-    private final Integer timeValue;
+    private final Integer period1;
+    private final Integer period2;
+    private final Integer period3;
 
-    WriteStateCharacteristicTask(Boolean store, Boolean reset, Integer modeValue, Integer levelValue, Integer timeValue) {
+    WriteStateCharacteristicTask(Boolean store, Boolean reset, Integer period1, Integer period2, Integer period3) {
         this.store = store;
         this.reset = reset;
-        this.modeValue = modeValue;
-        this.levelValue = levelValue;
-        this.timeValue = timeValue;
+        this.period1 = period1;
+        this.period2 = period2;
+        this.period3 = period3;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class WriteStateCharacteristicTask extends CharacteristicWriteTask {
         } else {
             // Reached only when both flags are null; the three Integers are passed as given, nulls
             // included.
-            stateCharacteristic.setValues(modeValue, levelValue, timeValue);
+            stateCharacteristic.setValues(period1, period2, period3);
         }
         return stateCharacteristic;
     }
