@@ -36,7 +36,7 @@ import app.protocol.model.RequestResponse;
 import app.device.config.ConfigRequest;
 import app.device.config.DeviceConfig;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.DeviceProfile;
-import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.CharacteristicRegistry;
+import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.ControllerService;
 import com.calbevik.app.android.settingtool.appbase.device.ble.command.SettingHandler;
 import com.calbevik.app.android.settingtool.appbase.device.ble.task.GetBleDeviceConfigTask;
 import com.calbevik.app.android.settingtool.appbase.device.ble.task.GetBleDeviceStateTask;
@@ -260,7 +260,7 @@ public class DeviceBleConnector extends BleDeviceManager {
         Map<UUID, app.bluetooth.task.core.Task> result = new HashMap<>();
 
         result.put(DeviceInfoService.DEVICE_INFO_SERVICE_UUID, new RevisionReader());
-        result.put(CharacteristicRegistry.serviceUuid, new SettingHandler());
+        result.put(ControllerService.serviceUuid, new SettingHandler());
         result.put(OadService.SERVICE_UUID, new FirmwareUpdateController());
         result.put(SettingsService.uuid, new PasswordManager());
 

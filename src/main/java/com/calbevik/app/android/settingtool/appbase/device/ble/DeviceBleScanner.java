@@ -9,7 +9,7 @@ import app.bluetooth.device.ble.LeScanner;
 import app.util.AppLog;
 import app.resource.ids.StringIds;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.DeviceProfile;
-import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.CharacteristicRegistry;
+import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.ControllerService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ class DeviceBleScanner extends LeScanner {
     protected List<UUID> getScanUuids() {
         List<UUID> result = new ArrayList<>();
 
-        result.add(CharacteristicRegistry.serviceUuid);
+        result.add(ControllerService.serviceUuid);
         // Devices advertising either service UUID are scanned for; getScanName accepts the same
         // two.
         result.add(DeviceProfile.serviceUuid);
@@ -55,7 +55,7 @@ class DeviceBleScanner extends LeScanner {
 
     @Override
     protected String getScanName(List<UUID> services) {
-        if (services.contains(CharacteristicRegistry.serviceUuid)
+        if (services.contains(ControllerService.serviceUuid)
                 || services.contains(DeviceProfile.serviceUuid)) {
             return "DEFAULT";
         }

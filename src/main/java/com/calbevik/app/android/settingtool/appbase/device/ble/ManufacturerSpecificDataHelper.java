@@ -4,12 +4,12 @@ import android.os.ParcelUuid;
 
 import app.util.AppLog;
 import app.util.BytesUtil;
-import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.CharacteristicRegistry;
+import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.ControllerService;
 
 import java.util.List;
 
 /**
- * Accepts an advertisement only when it lists the settings service UUID; the data bytes are just
+ * Accepts an advertisement only when it lists the controller service UUID; the data bytes are just
  * logged.
  */
 public class ManufacturerSpecificDataHelper implements ManufacturerDataChecker {
@@ -20,6 +20,6 @@ public class ManufacturerSpecificDataHelper implements ManufacturerDataChecker {
         AppLog.debug(TAG, "check(" + BytesUtil.toHexString(data) + ")");
 
         // A null service UUID list from the scan record would throw here.
-        return uuids.contains(new ParcelUuid(CharacteristicRegistry.serviceUuid));
+        return uuids.contains(new ParcelUuid(ControllerService.serviceUuid));
     }
 }

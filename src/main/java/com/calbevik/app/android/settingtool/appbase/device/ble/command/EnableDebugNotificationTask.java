@@ -1,6 +1,6 @@
 package com.calbevik.app.android.settingtool.appbase.device.ble.command;
 
-import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.CharacteristicRegistry;
+import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.ControllerService;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.DebugCharacteristic;
 import app.bluetooth.task.core.DescriptorWriteTask;
 
@@ -11,7 +11,7 @@ import app.bluetooth.task.core.DescriptorWriteTask;
 class EnableDebugNotificationTask extends DescriptorWriteTask {
 
 	public EnableDebugNotificationTask() {
-		super(CharacteristicRegistry.serviceUuid, DebugCharacteristic.debugUuid, false, true, 5702002);
+		super(ControllerService.serviceUuid, DebugCharacteristic.debugUuid, false, true, 5702002);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.calbevik.app.android.settingtool.appbase.device.ble.command;
 
-import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.CharacteristicRegistry;
+import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.ControllerService;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.SettingCharacteristic;
 import app.bluetooth.task.core.DescriptorWriteTask;
 
@@ -11,7 +11,7 @@ import app.bluetooth.task.core.DescriptorWriteTask;
 class EnableSettingNotificationTask extends DescriptorWriteTask {
 
 	public EnableSettingNotificationTask() {
-		super(CharacteristicRegistry.serviceUuid, SettingCharacteristic.settingUuid, false, true, 5702001);
+		super(ControllerService.serviceUuid, SettingCharacteristic.settingUuid, false, true, 5702001);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.calbevik.app.android.settingtool.appbase.device.ble.command;
 
-import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.CharacteristicRegistry;
+import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.ControllerService;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.StateCharacteristic;
 import app.bluetooth.task.core.DescriptorWriteTask;
 
@@ -11,7 +11,7 @@ import app.bluetooth.task.core.DescriptorWriteTask;
 class EnableStateNotificationTask extends DescriptorWriteTask {
 
 	public EnableStateNotificationTask() {
-		super(CharacteristicRegistry.serviceUuid, StateCharacteristic.stateUuid, false, true, 5702000);
+		super(ControllerService.serviceUuid, StateCharacteristic.stateUuid, false, true, 5702000);
 	}
 
 	@Override

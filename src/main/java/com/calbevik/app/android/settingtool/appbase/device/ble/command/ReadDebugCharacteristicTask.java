@@ -1,6 +1,6 @@
 package com.calbevik.app.android.settingtool.appbase.device.ble.command;
 
-import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.CharacteristicRegistry;
+import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.ControllerService;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.DebugCharacteristic;
 import app.bluetooth.task.core.CharacteristicReadTask;
 
@@ -11,7 +11,7 @@ import app.bluetooth.task.core.CharacteristicReadTask;
 class ReadDebugCharacteristicTask extends CharacteristicReadTask {
 
 	ReadDebugCharacteristicTask() {
-		super(CharacteristicRegistry.serviceUuid, DebugCharacteristic.debugUuid, 5702005);
+		super(ControllerService.serviceUuid, DebugCharacteristic.debugUuid, 5702005);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.calbevik.app.android.settingtool.appbase.device.ble.command;
 
-import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.CharacteristicRegistry;
+import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.ControllerService;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.SettingCharacteristic;
 import app.bluetooth.task.core.CharacteristicReadTask;
 
@@ -11,7 +11,7 @@ import app.bluetooth.task.core.CharacteristicReadTask;
 class ReadSettingCharacteristicTask extends CharacteristicReadTask {
 
 	ReadSettingCharacteristicTask() {
-		super(CharacteristicRegistry.serviceUuid, SettingCharacteristic.settingUuid, 5702007);
+		super(ControllerService.serviceUuid, SettingCharacteristic.settingUuid, 5702007);
 	}
 	
 	@Override

@@ -1,6 +1,6 @@
 package com.calbevik.app.android.settingtool.appbase.device.ble.command;
 
-import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.CharacteristicRegistry;
+import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.ControllerService;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.StateCharacteristic;
 import app.bluetooth.task.core.CharacteristicReadTask;
 
@@ -10,7 +10,7 @@ import app.bluetooth.task.core.CharacteristicReadTask;
 class ReadStateCharacteristicTask extends CharacteristicReadTask {
 
 	ReadStateCharacteristicTask() {
-		super(CharacteristicRegistry.serviceUuid, StateCharacteristic.stateUuid, 5702003);
+		super(ControllerService.serviceUuid, StateCharacteristic.stateUuid, 5702003);
 	}
 
 	@Override

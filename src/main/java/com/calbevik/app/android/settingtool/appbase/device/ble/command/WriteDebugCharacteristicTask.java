@@ -3,11 +3,11 @@ package com.calbevik.app.android.settingtool.appbase.device.ble.command;
 import app.bluetooth.device.ble.BleDeviceManager;
 import ble.gatt.core.BaseCharacteristic;
 import app.bluetooth.task.core.CharacteristicWriteTask;
-import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.CharacteristicRegistry;
+import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.ControllerService;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.DebugCharacteristic;
 
 /**
- * Writes five integer arguments to the debug characteristic of the setting service.
+ * Writes five integer arguments to the debug characteristic of the controller service.
  */
 public class WriteDebugCharacteristicTask extends CharacteristicWriteTask {
 
@@ -40,7 +40,7 @@ public class WriteDebugCharacteristicTask extends CharacteristicWriteTask {
         // The characteristic comes from the connected device's profile; the service and
         // characteristic must be present there, or this call fails before anything is written.
         DebugCharacteristic debugCharacteristic =
-                (DebugCharacteristic) ((BleDeviceManager.BleDeviceRegistry) host).getBleCore().getService(CharacteristicRegistry.serviceUuid).createCharacteristic(DebugCharacteristic.debugUuid);
+                (DebugCharacteristic) ((BleDeviceManager.BleDeviceRegistry) host).getBleCore().getService(ControllerService.serviceUuid).createCharacteristic(DebugCharacteristic.debugUuid);
         // Encodes the values into the characteristic before it is returned, so the write sends
         // these five values.
         debugCharacteristic.encodeValues(debugArg1, debugArg2, debugArg3, debugArg4, debugArg5);

@@ -3,7 +3,7 @@ package com.calbevik.app.android.settingtool.appbase.device.ble.command;
 import app.bluetooth.device.ble.BleDeviceManager;
 import ble.gatt.core.BaseCharacteristic;
 import app.bluetooth.task.core.CharacteristicWriteTask;
-import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.CharacteristicRegistry;
+import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.ControllerService;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.SettingCharacteristic;
 
 /**
@@ -34,7 +34,7 @@ public class WriteSettingCharacteristicTask extends CharacteristicWriteTask {
     @Override
     protected BaseCharacteristic createOperation () {
         BaseCharacteristic settingCharacteristic =
-                (SettingCharacteristic) ((BleDeviceManager.BleDeviceRegistry) host).getBleCore().getService(CharacteristicRegistry.serviceUuid).createCharacteristic(SettingCharacteristic.settingUuid);
+                (SettingCharacteristic) ((BleDeviceManager.BleDeviceRegistry) host).getBleCore().getService(ControllerService.serviceUuid).createCharacteristic(SettingCharacteristic.settingUuid);
         byte[] arr = payload;
         // Two header bytes followed by the payload.
         byte[] data = new byte[2 + arr.length];

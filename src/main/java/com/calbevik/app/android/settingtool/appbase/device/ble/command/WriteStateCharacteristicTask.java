@@ -3,7 +3,7 @@ package com.calbevik.app.android.settingtool.appbase.device.ble.command;
 import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import ble.gatt.core.Characteristic;
 import app.bluetooth.task.core.CharacteristicWriteTask;
-import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.CharacteristicRegistry;
+import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.ControllerService;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.StateCharacteristic;
 
 /**
@@ -38,7 +38,7 @@ public class WriteStateCharacteristicTask extends CharacteristicWriteTask {
     @Override
     protected Characteristic createOperation() {
         StateCharacteristic stateCharacteristic = (StateCharacteristic) ((BleDeviceRegistry) host).getBleCore().getService(
-                CharacteristicRegistry.serviceUuid).createCharacteristic(StateCharacteristic.stateUuid);
+                ControllerService.serviceUuid).createCharacteristic(StateCharacteristic.stateUuid);
         // Only presence is checked, not the Boolean value: a non-null store wins even when false,
         // and reset is consulted only when store is null.
         if (store != null) {

@@ -1,6 +1,6 @@
 package com.calbevik.app.android.settingtool.appbase.device.ble.profile;
 
-import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.CharacteristicRegistry;
+import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.ControllerService;
 
 import ble.gatt.core.GattService;
 import ble.gatt.deviceinfo.DeviceInfoService;
@@ -33,7 +33,7 @@ public class DeviceProfile extends ble.gatt.core.DeviceProfile {
     protected List<GattService> createServices() {
         List<GattService> services = new ArrayList<>();
 
-        services.add(new CharacteristicRegistry());
+        services.add(new ControllerService());
         services.add(new DeviceInfoService());
         services.add(new OadService());
         services.add(new SettingsService());

@@ -8,7 +8,7 @@ import app.protocol.model.Device;
 import app.protocol.model.RequestResponse;
 import app.device.config.ConfigRequest;
 import app.device.config.ConfigResponse;
-import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.CharacteristicRegistry;
+import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.ControllerService;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.DebugCharacteristic;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.SettingCharacteristic;
 import com.calbevik.app.android.settingtool.appbase.device.ble.command.SettingHandler;
@@ -80,7 +80,7 @@ public class GetBleDeviceConfigTask extends DelegatingTask implements SettingHan
     @Override
     public void execute() {
         command = (SettingHandler) ((BleDeviceRegistry) host).getTask(
-                CharacteristicRegistry.serviceUuid);
+                ControllerService.serviceUuid);
         command.setListener(this);
         completeIfReady();
     }

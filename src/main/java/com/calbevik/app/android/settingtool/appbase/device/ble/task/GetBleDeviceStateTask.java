@@ -7,7 +7,7 @@ import d.c.a.a.a.b.c0.task.DelegatingTask;
 import app.protocol.model.ControlResponse;
 import app.protocol.model.Device;
 import app.protocol.model.DeviceListRequest;
-import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.CharacteristicRegistry;
+import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.ControllerService;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.DebugCharacteristic;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.SettingCharacteristic;
 import com.calbevik.app.android.settingtool.appbase.device.ble.command.SettingHandler;
@@ -67,7 +67,7 @@ public class GetBleDeviceStateTask extends DelegatingTask implements SettingHand
     @Override
     public void execute() {
         command = (SettingHandler) ((BleDeviceRegistry) host).getTask(
-                CharacteristicRegistry.serviceUuid);
+                ControllerService.serviceUuid);
         command.setListener(this);
         completeIfReady();
     }

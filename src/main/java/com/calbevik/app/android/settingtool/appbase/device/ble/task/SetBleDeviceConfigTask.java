@@ -8,7 +8,7 @@ import app.protocol.model.Device;
 import app.protocol.model.PasswordResponse;
 import app.device.config.DeviceConfig;
 import app.device.config.DeviceState;
-import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.CharacteristicRegistry;
+import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.ControllerService;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.DebugCharacteristic;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.SettingCharacteristic;
 import com.calbevik.app.android.settingtool.appbase.device.ble.command.SettingHandler;
@@ -113,7 +113,7 @@ public class SetBleDeviceConfigTask extends DelegatingTask implements SettingHan
     @Override
     public void execute() {
         command = (SettingHandler) ((BleDeviceRegistry) host).getTask(
-                CharacteristicRegistry.serviceUuid);
+                ControllerService.serviceUuid);
         command.setListener(this);
         completeIfReady();
     }

@@ -8,7 +8,7 @@ import app.protocol.model.Device;
 import app.protocol.model.DeviceReply;
 import app.protocol.model.DeviceType;
 import app.protocol.model.OperationResponse;
-import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.CharacteristicRegistry;
+import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.ControllerService;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.DebugCharacteristic;
 import com.calbevik.app.android.settingtool.appbase.device.ble.profile.characteristic.SettingCharacteristic;
 import com.calbevik.app.android.settingtool.appbase.device.ble.command.SettingHandler;
@@ -74,7 +74,7 @@ public class SetBleDeviceStateTask extends DelegatingTask implements SettingHand
     @Override
     public void execute() {
         command = (SettingHandler) ((BleDeviceRegistry) host).getTask(
-                CharacteristicRegistry.serviceUuid);
+                ControllerService.serviceUuid);
         command.setListener(this);
         completeIfReady();
     }

@@ -5,9 +5,10 @@ import ble.gatt.core.ServiceBase;
 import java.util.UUID;
 
 /**
- * Service that maps the custom characteristic UUIDs to their classes.
+ * The controller's own GATT service; it maps the UUIDs of its state, setting and debug
+ * characteristics to their classes.
  */
-public class CharacteristicRegistry extends ServiceBase {
+public class ControllerService extends ServiceBase {
 
     public static final UUID serviceUuid =
             UUID.fromString("0F557B00-A37D-E411-BEDB-50ED7800A5A5");
@@ -16,7 +17,7 @@ public class CharacteristicRegistry extends ServiceBase {
      * Registration runs in the constructor, so the map is filled before any lookup on a new
      * instance.
      */
-    public CharacteristicRegistry() {
+    public ControllerService() {
         registerCharacteristics();
     }
 
