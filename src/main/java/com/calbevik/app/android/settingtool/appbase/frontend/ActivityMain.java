@@ -52,7 +52,7 @@ public class ActivityMain extends BleActivity {
 
     @Override
     protected DeviceManager createDeviceManager(AppCompatActivity activity) {
-        return new DeviceManagerFragment(activity);
+        return new SelectingDeviceManager(activity);
     }
 
     @Override

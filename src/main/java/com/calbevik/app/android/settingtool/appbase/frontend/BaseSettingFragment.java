@@ -247,9 +247,9 @@ public abstract class BaseSettingFragment extends DeviceManagedFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The fragment's device manager must be a DeviceManagerFragment whose selected device is a
-        // BaseDevice, or this cast throws.
-        store = (BaseDevice) ((DeviceManagerFragment) mDeviceManager).getSelectedDevice();
+        // The fragment's device manager must be a SelectingDeviceManager whose selected device is
+        // a BaseDevice, or this cast throws.
+        store = (BaseDevice) ((SelectingDeviceManager) mDeviceManager).getSelectedDevice();
     }
 
 

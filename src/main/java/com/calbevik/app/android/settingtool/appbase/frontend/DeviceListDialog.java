@@ -241,7 +241,7 @@ public class DeviceListDialog extends ManagedDeviceFragment implements View.OnCl
         // The device comes from the row's tag set in getView, not from position.
         Device target = (Device) view.getTag();
 
-        ((DeviceManagerFragment) deviceManager).setSelectedDevice(target);
+        ((SelectingDeviceManager) deviceManager).setSelectedDevice(target);
         this.selectedDevice = target;
         showConnectingDialog();
         this.selectedDevice.connect();

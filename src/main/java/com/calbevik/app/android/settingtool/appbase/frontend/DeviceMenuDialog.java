@@ -26,7 +26,7 @@ public class DeviceMenuDialog extends ManagedDeviceFragment implements View.OnCl
 
         View root = inflater.inflate(LayoutIds.dialog_fragment_device_menu, container, false);
         // Assumes a device is already selected; a null selection throws here.
-        Device device = ((DeviceManagerFragment) deviceManager).getSelectedDevice();
+        Device device = ((SelectingDeviceManager) deviceManager).getSelectedDevice();
         String info = device.getName() + " - " + device.getAddress();
         TextView infoTextView = (TextView) root.findViewById(ViewIds.connected_device_info);
 
@@ -41,7 +41,7 @@ public class DeviceMenuDialog extends ManagedDeviceFragment implements View.OnCl
     public void onClick(View v) {
         int id = v.getId();
         if (id == ViewIds.action_disconnect) {
-            Device device = ((DeviceManagerFragment) deviceManager).getSelectedDevice();
+            Device device = ((SelectingDeviceManager) deviceManager).getSelectedDevice();
             device.disconnect();
         } else if (id != ViewIds.action_cancel) {
             return;

@@ -88,7 +88,7 @@ public class FragmentMain extends DeviceManagedFragment implements View.OnClickL
     }
 
     private boolean isDeviceConnected() {
-        Device device = ((DeviceManagerFragment) mDeviceManager).getSelectedDevice();
+        Device device = ((SelectingDeviceManager) mDeviceManager).getSelectedDevice();
         // No selected device counts as not connected.
         return ((device == null) ? false : device.isConnected());
     }
@@ -264,7 +264,7 @@ public class FragmentMain extends DeviceManagedFragment implements View.OnClickL
         }
 
         private String getParameterValue(int index) {
-            Device device = ((DeviceManagerFragment) mDeviceManager).getSelectedDevice();
+            Device device = ((SelectingDeviceManager) mDeviceManager).getSelectedDevice();
             // Values are shown only for the selected device of type 2800004; otherwise every row
             // is blank.
             if (device != null && device.getType() == 2800004) {
@@ -342,7 +342,7 @@ public class FragmentMain extends DeviceManagedFragment implements View.OnClickL
         int textId = StringIds.not_connected;
         int textColorId = ColorIds.device_state_not_connected_text;
         int backgroundColorId = ColorIds.device_state_not_connected_bg;
-        Device device = ((DeviceManagerFragment) mDeviceManager).getSelectedDevice();
+        Device device = ((SelectingDeviceManager) mDeviceManager).getSelectedDevice();
         // Without a selected device of type 2800004 the button keeps the not-connected text and
         // colors.
         if ((device != null) && (device.getType() == 2800004)) {
@@ -449,7 +449,7 @@ public class FragmentMain extends DeviceManagedFragment implements View.OnClickL
 
     @Override
     public void onUpdate(Device device, int eventType, Object data) {
-        Device selectedDevice = ((DeviceManagerFragment) mDeviceManager).getSelectedDevice();
+        Device selectedDevice = ((SelectingDeviceManager) mDeviceManager).getSelectedDevice();
         // Redraws when the selection changed or the event concerns the tracked device; events for
         // other devices are ignored.
         if ((selectedDevice != mSelectedDevice) || (device == mSelectedDevice)) {
@@ -468,7 +468,7 @@ public class FragmentMain extends DeviceManagedFragment implements View.OnClickL
     public void onStart() {
         super.onStart();
         // Resyncs the tracked device on start, since updates may have been missed while stopped.
-        mSelectedDevice = ((DeviceManagerFragment) mDeviceManager).getSelectedDevice();
+        mSelectedDevice = ((SelectingDeviceManager) mDeviceManager).getSelectedDevice();
         updateUi(getView());
     }
 

@@ -51,7 +51,7 @@ public class HelpFragment extends DeviceManagedFragment implements View.OnClickL
 		if (id == ViewIds.action_back) {
 			this.getFragmentManager().popBackStack();
 		} else if (id == ViewIds.action_firmware_update) {
-			Device device = ((DeviceManagerFragment) this.mDeviceManager).getSelectedDevice();
+			Device device = ((SelectingDeviceManager) this.mDeviceManager).getSelectedDevice();
 
 			// Only devices of type 2800004 can be updated; any other or no selection asks the user
 			// to connect first.

@@ -96,7 +96,7 @@ public class SettingFragment extends DeviceManagedFragment implements View.OnCli
 
 		// The device is fixed when the fragment is created; a later change of selection does not
 		// reach this screen.
-		this.device = (BaseDevice) ((DeviceManagerFragment) this.mDeviceManager).getSelectedDevice();
+		this.device = (BaseDevice) ((SelectingDeviceManager) this.mDeviceManager).getSelectedDevice();
 	}
 
 	@Override

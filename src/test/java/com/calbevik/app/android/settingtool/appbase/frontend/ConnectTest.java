@@ -128,7 +128,7 @@ public class ConnectTest {
 
         second.connectController();
         assertEquals(1, second.getService().getDevices().size());
-        assertSame(restored.get(0), ((DeviceManagerFragment) second.getActivity().getDeviceManager())
+        assertSame(restored.get(0), ((SelectingDeviceManager) second.getActivity().getDeviceManager())
                 .getSelectedDevice());
         assertTrue(restored.get(0).isConnected());
     }

@@ -291,7 +291,7 @@ public class SettingPageTest {
     }
 
     private BaseDevice selectedDevice() {
-        return (BaseDevice) ((DeviceManagerFragment) phone.getActivity().getDeviceManager()).getSelectedDevice();
+        return (BaseDevice) ((SelectingDeviceManager) phone.getActivity().getDeviceManager()).getSelectedDevice();
     }
 
     private BluetoothGatt lastGatt() {

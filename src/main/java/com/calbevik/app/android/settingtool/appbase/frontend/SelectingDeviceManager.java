@@ -9,10 +9,10 @@ import app.device.foreground.ForegroundDeviceManager;
  * Device manager that remembers the device chosen by the user and
  * disconnects the previously chosen one when another is selected.
  */
-public class DeviceManagerFragment extends ForegroundDeviceManager {
+public class SelectingDeviceManager extends ForegroundDeviceManager {
     private Device selectedDevice;
 
-    DeviceManagerFragment(AppCompatActivity activity) {
+    SelectingDeviceManager(AppCompatActivity activity) {
         super(activity);
     }
 
