@@ -154,7 +154,7 @@ public class DeviceBleConnector extends BleDeviceManager {
 
     @Override
     protected TaskQueue createConnectedTask() {
-        return new InitialStateHandler(callback);
+        return new RefreshingStateHandler(callback);
     }
 
     @Override
@@ -162,9 +162,9 @@ public class DeviceBleConnector extends BleDeviceManager {
         return new ConnectingStateHandler(callback);
     }
 
-    private class InitialStateHandler extends ConnectedStateHandler {
+    private class RefreshingStateHandler extends ConnectedStateHandler {
 
-        InitialStateHandler(Connection.ConnectionTag listener) {
+        RefreshingStateHandler(Connection.ConnectionTag listener) {
             super(listener);
         }
 
