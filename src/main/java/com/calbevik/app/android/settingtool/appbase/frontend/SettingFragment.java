@@ -38,7 +38,7 @@ public class SettingFragment extends DeviceManagedFragment implements View.OnCli
 	/**
 	 * Last seen value of config 106, kept so a toast shows only when the reset state changes.
 	 */
-	private int testState;
+	private int resetState;
 
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -134,7 +134,7 @@ public class SettingFragment extends DeviceManagedFragment implements View.OnCli
 		if (this.device == null || !this.device.isConnected()) {
 			this.getFragmentManager().popBackStack();
 		} else {
-			this.testState = (int) device.getConfigValue(106);
+			this.resetState = (int) device.getConfigValue(106);
 		}
 	}
 
@@ -158,7 +158,7 @@ public class SettingFragment extends DeviceManagedFragment implements View.OnCli
 				break;
 			}
 			case 1800007: {
-				updateTestState();
+				updateResetState();
 				break;
 			}
 			case 1800010: {
@@ -168,11 +168,11 @@ public class SettingFragment extends DeviceManagedFragment implements View.OnCli
 		}
 	}
 
-	private void updateTestState() {
+	private void updateResetState() {
 		int newState = (int) device.getConfigValue(106);
 
-		if (this.testState != newState) {
-			this.testState = newState;
+		if (this.resetState != newState) {
+			this.resetState = newState;
 
 			// Any state outside 1 to 4 leaves this at -1 and shows no toast, though the state is
 			// still recorded.
