@@ -86,7 +86,7 @@ public class SetBleDeviceConfigTask extends DelegatingTask implements SettingHan
     }
 
     // Re-arms the delayed message so that it fires five seconds after the latest write.
-    private void scheduleTimeout() {
+    private void scheduleRefresh() {
         ((BleDeviceRegistry) host).getHandler().removeMessages(4853000);
         ((BleDeviceRegistry) host).getHandler().sendEmptyMessageDelayed(
                 4853000, 5000);
@@ -161,10 +161,10 @@ public class SetBleDeviceConfigTask extends DelegatingTask implements SettingHan
 
     @Override
     public void onSettingWritten(int result, int reason) {
-        // On success the timeout is rearmed before completion is checked, so it is queued even
+        // On success the refresh is rearmed before completion is checked, so it is queued even
         // when this was the last step.
         if (result == 1) {
-            scheduleTimeout();
+            scheduleRefresh();
             completeIfReady();
         } else {
             onError(reason);
