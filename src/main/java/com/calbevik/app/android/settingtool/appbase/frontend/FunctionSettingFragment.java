@@ -9,7 +9,6 @@ import android.widget.RadioGroup;
 import android.widget.Switch;
 
 import app.bluetooth.device.Device;
-import app.bluetooth.device.BaseDevice;
 import app.util.BytesUtil;
 import com.resources.app.android.tool.base.R;
 
@@ -93,7 +92,6 @@ public class FunctionSettingFragment extends BaseSettingFragment implements View
     @Override
     public void onStart() {
         super.onStart();
-        BaseDevice store = this.store;
         // Values are only drawn once the store holds valid data, so an unread device does not show
         // defaults.
         if (store != null && store.isConnected()) {

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.bluetooth.device.Device;
-import app.bluetooth.device.BaseDevice;
 import app.util.BytesUtil;
 import com.resources.app.android.tool.base.R;
 
@@ -76,7 +75,6 @@ public class HandlebarSettingFragment extends BaseSettingFragment implements Vie
     public void onStart() {
         super.onStart();
 
-        BaseDevice store = this.store;
         // Values are only drawn once the store holds valid data.
         if(store != null && store.isConnected()){
             updateUi(getView());

@@ -35,15 +35,14 @@ public class WriteSettingCharacteristicTask extends CharacteristicWriteTask {
     protected BaseCharacteristic createOperation () {
         BaseCharacteristic settingCharacteristic =
                 (SettingCharacteristic) ((BleDeviceManager.BleDeviceRegistry) host).getBleCore().getService(ControllerService.serviceUuid).createCharacteristic(SettingCharacteristic.settingUuid);
-        byte[] arr = payload;
         // Two header bytes followed by the payload.
-        byte[] data = new byte[2 + arr.length];
+        byte[] data = new byte[2 + payload.length];
         // Each header value is narrowed to its low byte, so values above 255 lose their high bits;
         // e.g. 258 is sent as 2.
         data[0] = (byte) headerByte1;
         data[1] = (byte) headerByte2;
         // The payload follows unchanged at offset 2; an empty payload sends only the header.
-        System.arraycopy(arr, 0, data, 2, arr.length);
+        System.arraycopy(payload, 0, data, 2, payload.length);
         settingCharacteristic.setValue(data);
         return settingCharacteristic;
     }
