@@ -76,8 +76,8 @@ public class DeviceListDialog extends ManagedDeviceFragment implements View.OnCl
     /**
      * These two states mean a connection is in progress, so the connecting dialog stays open.
      */
-    private boolean isBusyState(int deviceType) {
-        switch (deviceType) {
+    private boolean isBusyState(int state) {
+        switch (state) {
             case 2800002:
             case 2800003:
                 return true;
@@ -214,14 +214,14 @@ public class DeviceListDialog extends ManagedDeviceFragment implements View.OnCl
                 // Only state changes of the chosen device affect the connecting dialog; the list
                 // is refreshed for every device.
                 if (device == selectedDevice) {
-                    int afterRelativelyState = (Integer) extras;
+                    int newState = (Integer) extras;
 
-                    if (!isBusyState(afterRelativelyState)) {
+                    if (!isBusyState(newState)) {
                         dismissConnectingDialog();
                     }
 
                     // This state closes the whole list dialog, not just the connecting dialog.
-                    if (2800004 == afterRelativelyState) {
+                    if (2800004 == newState) {
                         dismiss();
                     }
                 }

@@ -500,11 +500,11 @@ public class FragmentMain extends DeviceManagedFragment implements View.OnClickL
     }
 
     private void showDeviceSettingFragment() {
-        FragmentTransaction transactionDeviceDebug = getFragmentManager().beginTransaction();
-        transactionDeviceDebug.replace(ViewIds.activity_main_container, new SettingFragment(),
+        FragmentTransaction transactionDeviceSetting = getFragmentManager().beginTransaction();
+        transactionDeviceSetting.replace(ViewIds.activity_main_container, new SettingFragment(),
                 "FragmentSetting");
-        transactionDeviceDebug.addToBackStack(FragmentMain.TAG);
-        transactionDeviceDebug.commit();
+        transactionDeviceSetting.addToBackStack(FragmentMain.TAG);
+        transactionDeviceSetting.commit();
     }
 
     private void showHelpFragment() {

@@ -26,7 +26,7 @@ public class HelpFragment extends DeviceManagedFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onAdd(DeviceGroup device) {
+	public void onAdd(DeviceGroup group) {
 
 	}
 
@@ -77,11 +77,11 @@ public class HelpFragment extends DeviceManagedFragment implements View.OnClickL
 	}
 
 	private void showFirmwareUpdateDialog(Device device) {
-		FirmwareUpdateDialog mDialog = new FirmwareUpdateDialog();
+		FirmwareUpdateDialog dialog = new FirmwareUpdateDialog();
 		Bundle args = new Bundle();
 		// The dialog finds the device again by its address under this argument key.
 		args.putString("key.device.id", device.getAddress());
-		mDialog.setArguments(args);
-		mDialog.show(this.getFragmentManager(), "DialogFirmwareUpdate");
+		dialog.setArguments(args);
+		dialog.show(this.getFragmentManager(), "DialogFirmwareUpdate");
 	}
 }

@@ -57,11 +57,11 @@ public class MotorSettingFragment extends BaseSettingFragment implements View.On
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        int belongingId = group.getId();
+        int groupId = group.getId();
 
-        if (belongingId == ViewIds.radio_group_motor_rotation) {
+        if (groupId == ViewIds.radio_group_motor_rotation) {
             this.saveRadioIndex(227, group, checkedId);
-        } else if (belongingId == ViewIds.radio_group_speed_limit_mode) {
+        } else if (groupId == ViewIds.radio_group_speed_limit_mode) {
             this.saveRadioIndex(229, group, checkedId);
         }
     }

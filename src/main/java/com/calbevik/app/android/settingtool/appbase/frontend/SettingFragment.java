@@ -70,7 +70,7 @@ public class SettingFragment extends DeviceManagedFragment implements View.OnCli
 	}
 
 	@Override
-	public void onAdd(DeviceGroup device) {
+	public void onAdd(DeviceGroup group) {
 
 	}
 
