@@ -48,7 +48,7 @@ import java.util.UUID;
 // 设备(连接)管理器。
 public abstract class BleDeviceManager extends DeviceConnection implements ScanListener {
 
-    private final Map<UUID, app.bluetooth.task.core.Task> servicesByUuid = new HashMap<>();
+    private final Map<UUID, app.bluetooth.task.core.ServiceTask> servicesByUuid = new HashMap<>();
     private final BleGattClient gattManager;
     private final Context context;
     /**
@@ -188,12 +188,12 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
 
     private void initServices() {
         servicesByUuid.putAll(createServiceMap());
-        for (app.bluetooth.task.core.Task service : servicesByUuid.values())
+        for (app.bluetooth.task.core.ServiceTask service : servicesByUuid.values())
             service.setConnection(callback);
     }
 
     private void stopServices() {
-        for (app.bluetooth.task.core.Task service : servicesByUuid.values())
+        for (app.bluetooth.task.core.ServiceTask service : servicesByUuid.values())
             service.cancelCurrent();
     }
 
@@ -223,7 +223,7 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
 
     @Override
     protected void onResult(TaskQueue queue, Object result, boolean predefined) {
-        Iterator<app.bluetooth.task.core.Task> iterator = servicesByUuid.values().iterator();
+        Iterator<app.bluetooth.task.core.ServiceTask> iterator = servicesByUuid.values().iterator();
         // Offer the data to each service until one consumes it.
         while (iterator.hasNext() && !iterator.next().onCharacteristicData((CharacteristicRequest) result)) {
         }
@@ -563,7 +563,7 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
      * of this manager.
      */
     public class BleDeviceRegistry extends ConnectionCallback {
-        public Collection<app.bluetooth.task.core.Task> getTasks() {
+        public Collection<app.bluetooth.task.core.ServiceTask> getTasks() {
             return servicesByUuid.values();
         }
 
@@ -584,7 +584,7 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
         }
 
         // 外部根据UUID获取GATT服务。
-        public app.bluetooth.task.core.Task getTask(UUID uuid) {
+        public app.bluetooth.task.core.ServiceTask getTask(UUID uuid) {
             return servicesByUuid.get(uuid);
         }
 
@@ -714,7 +714,7 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
     }
 
     // 按UUID提供的GATT服务。
-    protected abstract Map<UUID, app.bluetooth.task.core.Task> createServiceMap();
+    protected abstract Map<UUID, app.bluetooth.task.core.ServiceTask> createServiceMap();
 
     // 创建设备的GATT数据模型。
     protected abstract DeviceProfile createBleCore();

@@ -8,7 +8,7 @@ import ble.gatt.core.CharacteristicRequest;
  * Runs at most one inner task at a time and routes messages to it. The base start reports step 1,
  * which RegisterNotificationTask treats as success, with result -1.
  */
-public abstract class BleTask implements Task, d.c.a.a.a.b.c0.task.Task.TaskListener {
+public abstract class BleTask implements ServiceTask, d.c.a.a.a.b.c0.task.Task.TaskListener {
 
     protected Tagged host;
     protected d.c.a.a.a.b.c0.task.Task task;

@@ -11,14 +11,14 @@ import java.util.List;
  * Runs the device manager's tasks one after another and stops at the first failure. An empty list
  * succeeds at once.
  */
-public class RegisterNotificationTask extends AbstractTask implements Task.StepListener {
+public class RegisterNotificationTask extends AbstractTask implements ServiceTask.StepListener {
 
     /**
      * Starts at -1 so the first pre-increment selects index 0.
      */
     private int index = -1;
-    private List<Task> tasks = new ArrayList<>();
-    private Task currentTask;
+    private List<ServiceTask> tasks = new ArrayList<>();
+    private ServiceTask currentTask;
 
     @Override
     protected String getTag() {

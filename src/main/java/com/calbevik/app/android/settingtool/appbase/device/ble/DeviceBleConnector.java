@@ -256,8 +256,8 @@ public class DeviceBleConnector extends BleDeviceManager {
     }
 
     @Override
-    protected Map<UUID, app.bluetooth.task.core.Task> createServiceMap() {
-        Map<UUID, app.bluetooth.task.core.Task> result = new HashMap<>();
+    protected Map<UUID, app.bluetooth.task.core.ServiceTask> createServiceMap() {
+        Map<UUID, app.bluetooth.task.core.ServiceTask> result = new HashMap<>();
 
         result.put(DeviceInfoService.DEVICE_INFO_SERVICE_UUID, new RevisionReader());
         result.put(ControllerService.serviceUuid, new SettingHandler());

@@ -8,7 +8,7 @@ import com.calbevik.app.android.settingtool.appbase.device.ble.profile.character
 import ble.gatt.core.CharacteristicRequest;
 import app.bluetooth.device.ble.BleDeviceManager.BleDeviceRegistry;
 import app.bluetooth.task.core.BleTask;
-import app.bluetooth.task.core.Task.StepListener;
+import app.bluetooth.task.core.ServiceTask.StepListener;
 import d.c.a.a.a.b.c0.task.AbstractTask;
 import d.c.a.a.a.b.c0.task.Task;
 import app.util.AppLog;

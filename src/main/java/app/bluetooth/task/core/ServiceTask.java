@@ -8,7 +8,7 @@ import ble.gatt.core.CharacteristicRequest;
  * A step run inside RegisterNotificationTask. It reports step 1 for success, and any other step
  * means failure with the given result.
  */
-public interface Task {
+public interface ServiceTask {
     interface StepListener {
         void onStepResult(int step, int result);
     }
