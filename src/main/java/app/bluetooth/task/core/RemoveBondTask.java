@@ -20,7 +20,7 @@ public class RemoveBondTask extends AbstractTask {
      * When true, execute() leaves the task open after removeBond() so a bond-state message ends
      * it; when false it succeeds at once.
      */
-    private boolean shouldRetry = true;
+    private boolean waitForBondState = true;
 
     @Override
     public void cancel() {
@@ -35,7 +35,7 @@ public class RemoveBondTask extends AbstractTask {
         } else if (((BleDeviceRegistry) host).getGattManager().getBondState() != BluetoothDevice.BOND_NONE) {
             ((BleDeviceRegistry) host).getGattManager().removeBond();
 
-            if (shouldRetry) {
+            if (waitForBondState) {
                 // 等待回调...
             } else {
                 listener.onSuccess();
