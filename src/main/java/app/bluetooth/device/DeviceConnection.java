@@ -136,11 +136,11 @@ public abstract class DeviceConnection
 
     protected abstract void onTaskFinished(
             TaskQueue queue, Task task,
-            boolean success);
+            boolean predefined);
 
     protected abstract void onResult(
             TaskQueue queue, Object details,
-            boolean success);
+            boolean predefined);
 
     protected abstract String generateTag(String address);
 
@@ -366,15 +366,15 @@ public abstract class DeviceConnection
         @Override
         public void onTaskFinished(
                 TaskQueue queue, Task task,
-                boolean success) {
-            DeviceConnection.this.onTaskFinished(queue, task, success);
+                boolean predefined) {
+            DeviceConnection.this.onTaskFinished(queue, task, predefined);
         }
 
         @Override
         public void onResult(
                 TaskQueue queue, Object details,
-                boolean success) {
-            DeviceConnection.this.onResult(queue, details, success);
+                boolean predefined) {
+            DeviceConnection.this.onResult(queue, details, predefined);
         }
     }
 
