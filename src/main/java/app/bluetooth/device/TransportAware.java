@@ -1,7 +1,7 @@
 package app.bluetooth.device;
 
 /**
- * Reports which transport an object uses; DeviceScanner keys sources by this.
+ * Reports which transport an object uses; DeviceManagerBase keys sources by this.
  */
 interface TransportAware {
     TransportType getTransportType();

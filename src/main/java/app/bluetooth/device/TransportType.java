@@ -1,7 +1,7 @@
 package app.bluetooth.device;
 
 /**
- * Transport a device is reached over; keys DeviceScanner.sources.
+ * Transport a device is reached over; keys DeviceManagerBase.sources.
  */
 public enum TransportType {
     BLUETOOTH,

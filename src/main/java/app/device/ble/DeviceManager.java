@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Looper;
 
 import app.bluetooth.device.Device;
-import app.bluetooth.device.DeviceScanner;
+import app.bluetooth.device.DeviceManagerBase;
 import app.bluetooth.device.ScanInformation;
 import app.bluetooth.device.ble.BleDeviceBase;
 import d.c.a.a.a.b.b0.device.DefaultDeviceData;
 import d.c.a.a.a.b.b0.device.DeviceData;
 import com.calbevik.app.android.settingtool.appbase.device.ble.DeviceBleManager;
 
-public class DeviceManager extends DeviceScanner {
+public class DeviceManager extends DeviceManagerBase {
     public DeviceManager(Context context) {
         super(context);
     }

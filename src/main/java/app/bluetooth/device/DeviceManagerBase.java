@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Registry that loads saved devices, merges scan results from all sources and reports add, update
  * and delete events to listeners.
  */
-public abstract class DeviceScanner
+public abstract class DeviceManagerBase
     implements DeviceManagerApi,
         DeviceSource.SourceListener,
         Device.DeviceUpdateCallback {
@@ -82,7 +82,7 @@ public abstract class DeviceScanner
                 wifiMonitor.onStateChanged(
                         info.isConnected());
             } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
-                bluetoothMonitor.setScanning(UuidParser.isEnabled(DeviceScanner.this.context));
+                bluetoothMonitor.setScanning(UuidParser.isEnabled(DeviceManagerBase.this.context));
             } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED
                     .equals(intent.getAction())) {
 
@@ -104,7 +104,7 @@ public abstract class DeviceScanner
         }
     };
 
-    public DeviceScanner(Context context) {
+    public DeviceManagerBase(Context context) {
         this.context = context;
         // Storage and saveCallback must exist before loadDevices(), which reads storage and hands
         // saveCallback to every restored device.
