@@ -48,7 +48,7 @@ public abstract class DeviceManagerBase
             devices = new ConcurrentHashMap<>();
 
     private final ArrayList<RegistryListener>
-            saveListeners = new ArrayList<>();
+            listeners = new ArrayList<>();
     protected final DeviceSaveCallback
             saveCallback;
 
@@ -277,8 +277,8 @@ public abstract class DeviceManagerBase
                 "notifyDeviceAdd(" + device.getAddress() + ")");
         // Listeners are called while the lock is held, so a listener that registers or unregisters
         // from another thread waits until the loop ends.
-        synchronized (saveListeners) {
-            for (RegistryListener listener : saveListeners) {
+        synchronized (listeners) {
+            for (RegistryListener listener : listeners) {
                 listener.onAdd(device);
             }
         }
@@ -286,16 +286,16 @@ public abstract class DeviceManagerBase
 
     protected void notifyUpdate(
             Device device, int type, Object details) {
-        synchronized (saveListeners) {
-            for (RegistryListener listener : saveListeners) {
+        synchronized (listeners) {
+            for (RegistryListener listener : listeners) {
                 listener.onUpdate(device, type, details);
             }
         }
     }
 
     private void notifyDelete(Device device) {
-        synchronized (saveListeners) {
-            for (RegistryListener listener : saveListeners) {
+        synchronized (listeners) {
+            for (RegistryListener listener : listeners) {
                 listener.onDelete(device);
             }
         }
@@ -338,8 +338,8 @@ public abstract class DeviceManagerBase
     public void addListener(RegistryListener listener) {
         AppLog.debug(getLogTag(),
                 "registerListener(" + listener + ")");
-        synchronized (saveListeners) {
-            saveListeners.add(listener);
+        synchronized (listeners) {
+            listeners.add(listener);
         }
     }
 
@@ -347,8 +347,8 @@ public abstract class DeviceManagerBase
     public void removeListener(RegistryListener listener) {
         AppLog.debug(getLogTag(),
                 "unregisterListener(" + listener + ")");
-        synchronized (saveListeners) {
-            saveListeners.remove(listener);
+        synchronized (listeners) {
+            listeners.remove(listener);
         }
     }
 
