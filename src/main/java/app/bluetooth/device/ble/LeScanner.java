@@ -57,7 +57,7 @@ public abstract class LeScanner extends ScannerBase implements ScanListener, Blu
                 ScanData data = (ScanData) msg.obj;
                 // Must pick the same API as the callback that posted the data, or the field read
                 // here is null.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     handleLegacyScan(data);
                 } else {
                     handleLollipopScan(data);
@@ -98,7 +98,7 @@ public abstract class LeScanner extends ScannerBase implements ScanListener, Blu
             }
         }
 
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         private void handleLollipopScan(ScanData data) {
             try {
                 ScanResult result = data.result;
@@ -145,7 +145,7 @@ public abstract class LeScanner extends ScannerBase implements ScanListener, Blu
         private void startScanInternal() {
             AppLog.debug(getTag(), "startScanInternal()");
 
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 startLeScanLegacy();
             } else {
                 startLeScanApi21();
@@ -194,7 +194,7 @@ public abstract class LeScanner extends ScannerBase implements ScanListener, Blu
 
         private void stopScanInternal() {
             AppLog.debug(getTag(), "stopScanInternal()");
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 stopLeScanLegacy();
             } else {
                 stopLeScanApi21();
@@ -275,10 +275,10 @@ public abstract class LeScanner extends ScannerBase implements ScanListener, Blu
 
     // Built only from API 21 on, so that the legacy path never loads the API 21 classes.
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private final ScanSettings scanSettings = Build.VERSION.SDK_INT < 21 ? null : new ScanSettings.Builder().setReportDelay(0).setScanMode(ScanSettings.SCAN_MODE_BALANCED).build();
+    private final ScanSettings scanSettings = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? null : new ScanSettings.Builder().setReportDelay(0).setScanMode(ScanSettings.SCAN_MODE_BALANCED).build();
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private ScanCallback scanCallback = Build.VERSION.SDK_INT < 21 ? null : new ScanCallback() {
+    private ScanCallback scanCallback = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? null : new ScanCallback() {
         @Override
         public void onBatchScanResults(List<ScanResult> results) {
             for (final ScanResult result : results) {
