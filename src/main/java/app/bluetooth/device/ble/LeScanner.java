@@ -37,8 +37,8 @@ public abstract class LeScanner extends ScannerBase implements ScanListener, Blu
      */
     private volatile boolean scanning;
 
-    protected LeScanner(Context context, Looper looper, boolean autoRetry) {
-        super(context, looper, autoRetry);
+    protected LeScanner(Context context, Looper looper, boolean quitOnStop) {
+        super(context, looper, quitOnStop);
         bluetoothAdapter = BluetoothUtils.getAdapter(context);
         AppLog.ignoreTag(getTag());
     }
