@@ -15,11 +15,11 @@ public abstract class SignalFilter
     protected final Handler handler;
 
     protected SignalFilter(int channelId,
-                           Handler h,
+                           Handler handler,
                            int type,
                            int filterIndex) {
         super(channelId);
-        this.handler = h;
+        this.handler = handler;
         this.filterIndex = filterIndex;
     }
 
