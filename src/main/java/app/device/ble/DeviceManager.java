@@ -29,13 +29,13 @@ public class DeviceManager extends DeviceManagerBase {
     }
 
     @Override
-    protected Device createDevice(ScanInformation device) {
+    protected Device createDevice(ScanInformation info) {
         // Only the model "DEFAULT" yields a device; anything else returns null. The constant comes
         // first, so a null model does not throw.
-        if ("DEFAULT".equals(device.model)) {
+        if ("DEFAULT".equals(info.model)) {
             Looper looper = this.context.getMainLooper();
             // A freshly scanned device has no password yet, so null is passed.
-            return new BleDevice(device.deviceId, device.deviceName, null, looper, false);
+            return new BleDevice(info.deviceId, info.deviceName, null, looper, false);
         }
 
         return null;

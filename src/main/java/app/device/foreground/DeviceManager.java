@@ -16,7 +16,7 @@ public interface DeviceManager
 	void stop();
 	void destroy();
 	void stopScan();
-	void setBluetoothEnabled(boolean b);
+	void setBluetoothEnabled(boolean enabled);
 	void attachService(BridgeService service);
 	void addListener(DeviceListener listener);
 	Map<String, Device> getDevices();
