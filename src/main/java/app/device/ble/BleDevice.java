@@ -77,7 +77,7 @@ public class BleDevice extends BaseDevice {
 
     @Override
     protected ConnectorCallbacks createCallbacks() {
-        return new Session();
+        return new BleCallbacks();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class BleDevice extends BaseDevice {
     @Override
     protected InitTaskQueue createInitTaskQueue() {
         // The connection's callbacks object is passed in as the log tag.
-        return new ClassMappings(this.callbacks);
+        return new BleInitTaskQueue(this.callbacks);
     }
 
     @Override
@@ -96,12 +96,12 @@ public class BleDevice extends BaseDevice {
         return new DeviceConfig(payloadMap);
     }
 
-    private class Session extends ConnectorCallbacks {
+    private class BleCallbacks extends ConnectorCallbacks {
 
     }
 
-    private class ClassMappings extends InitTaskQueue {
-        ClassMappings(Tagged logTag) {
+    private class BleInitTaskQueue extends InitTaskQueue {
+        BleInitTaskQueue(Tagged logTag) {
             super(logTag);
         }
 
