@@ -113,20 +113,21 @@ public class FirmwareUpdateDialog extends DeviceFragment implements DialogInterf
     /* DeviceManager.DeviceListener */
 
     @Override
-    public void onUpdate(final Device device, int what, Object arg1) {
-        AppLog.debug("DialogFirmwareUpdate", "onDeviceUpdated(" + device.getAddress() + ", " + what + ", " + arg1 + ")");
+    public void onUpdate(final Device device, int eventId, Object data) {
+        AppLog.debug("DialogFirmwareUpdate", "onDeviceUpdated(" + device.getAddress() + ", " + eventId + ", " + data + ")");
 
         // Events for other devices are ignored.
         if (!device.getAddress().equals(this.device.getAddress())) {
             return;
         }
 
-        switch (what) {
-            // Completion; success is reported only when progress reached 100%
+        switch (eventId) {
+            // Connection state; leaving the connected state ends the update, as a success only
+            // when progress reached 100%
             case 1800000:
-                int completeCode = (int) arg1;
-                // Completion with this code is ignored.
-                if (completeCode == 2800004) {
+                int connectionState = (int) data;
+                // Still connected: nothing ends yet.
+                if (connectionState == 2800004) {
                     return;
                 }
 
@@ -141,11 +142,11 @@ public class FirmwareUpdateDialog extends DeviceFragment implements DialogInterf
                 }
                 break;
 
-            // Update state codes; only failures are handled here
+            // Error codes; only the update's failures are handled here
             case 1800001:
-                int state = ((TransportInfo) arg1).transportId;
+                int error = ((TransportInfo) data).transportId;
 
-                switch (state) {
+                switch (error) {
                     case 3800011:
                         showResultDialog(AppStrings.firmware_update_no_local_connection);
 
@@ -162,12 +163,12 @@ public class FirmwareUpdateDialog extends DeviceFragment implements DialogInterf
 
             // Progress as a fraction from 0 to 1
             case 1800015:
-                progress = (float) arg1;
+                progress = (float) data;
                 // Fraction to percent: 0.42 becomes 42.
                 progressBar.setProgress((int) (progress * 100));
                 statusText.setText(getActivity().getString(AppStrings.firmware_update_percent, progress * 100));
 
-                // An exact 1f already shows success, so a later completion event finds
+                // An exact 1f already shows success, so a later state event finds
                 // resultDialog set and shows nothing new.
                 if (progress == 1f) {
                     showResultDialog(AppStrings.firmware_update_success);
