@@ -6,22 +6,22 @@ import android.os.Looper;
 import android.widget.Toast;
 
 public final class BytesUtil {
-    public static short toShort(byte b0, byte b1) {
+    public static short toShort(byte high, byte low) {
         // Signed result: the high byte keeps its sign. For example, 0xFF,0x01 gives -255.
-        return (short) ((b0 << 8) + (b1 & 0xFF));
+        return (short) ((high << 8) + (low & 0xFF));
     }
 
-    public static int toInt(byte b0, byte b1) {
-        // b0 is sign-extended, so 0xFF,0x01 gives -255 as an int, not 65281.
-        return (b0 << 8) | (b1 & 0xFF);
+    public static int toInt(byte high, byte low) {
+        // high is sign-extended, so 0xFF,0x01 gives -255 as an int, not 65281.
+        return (high << 8) | (low & 0xFF);
     }
 
-    public static int toUnsignedInt(byte b0, byte b1) {
-        return ((b0 & 0xFF) << 8) | (b1 & 0xFF);
+    public static int toUnsignedInt(byte high, byte low) {
+        return ((high & 0xFF) << 8) | (low & 0xFF);
     }
 
-    public static int unsignedByte(byte b0) {
-        return b0 & 0xff;
+    public static int unsignedByte(byte b) {
+        return b & 0xff;
     }
 
     public static byte highByteOfInt(int value) {
