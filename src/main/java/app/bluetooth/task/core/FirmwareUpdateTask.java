@@ -44,7 +44,7 @@ public class FirmwareUpdateTask extends AbstractTask implements FirmwareUpdateCo
     }
 
     @Override
-    public void onUpdateProgress(int result, int errorCode) {
+    public void onUpdateResult(int result, int errorCode) {
         if (result == 1) {
             listener.onSuccess();
         } else {

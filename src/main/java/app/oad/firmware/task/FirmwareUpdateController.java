@@ -9,7 +9,7 @@ import d.c.a.a.a.b.c0.task.Task;
 public class FirmwareUpdateController extends BleTask {
 
 	public interface FirmwareUpdateListener {
-		void onUpdateProgress(int what, int progress);
+		void onUpdateResult(int result, int errorCode);
 	}
 
 	public void startFirmwareUpdate(String firmwareName) {
@@ -29,14 +29,14 @@ public class FirmwareUpdateController extends BleTask {
 	@Override
 	protected void onComplete(Task task) {
 		if (task instanceof FirmwareUpdateTask) {
-			listener.onUpdateProgress(1, -1);
+			listener.onUpdateResult(1, -1);
 		}
 	}
 
 	@Override
 	protected void onFailed(Task task, int errorCode) {
 		if (task instanceof FirmwareUpdateTask) {
-			listener.onUpdateProgress(0, errorCode);
+			listener.onUpdateResult(0, errorCode);
 		}
 	}
 
