@@ -314,7 +314,7 @@ public class ForegroundDeviceManager implements DeviceManagerApi.RegistryListene
         private PasswordCreateDialogFragment createDialog;
         private PasswordVerifyDialogFragment verifyDialog;
 
-        private TransportType lastRequest;
+        private TransportType lastTransport;
         private boolean createPending, verifyPending;
         /**
          * Shared by both dialog kinds, so a deferred create and a deferred verify use the later
@@ -378,8 +378,8 @@ public class ForegroundDeviceManager implements DeviceManagerApi.RegistryListene
                         public void onPasswordCreated(String password)
                         {
                             dismissCreateDialog();
-                            // lastRequest is whatever the last create or verify event carried.
-                            device.connectTo(password, lastRequest);
+                            // lastTransport is whatever the last create or verify event carried.
+                            device.connectTo(password, lastTransport);
                         }
                     });
                     createDialog.show(
@@ -423,7 +423,7 @@ public class ForegroundDeviceManager implements DeviceManagerApi.RegistryListene
                         public void onPasswordEntered(String password)
                         {
                             dismissVerifyDialog();
-                            device.disconnectFrom(password, lastRequest);
+                            device.disconnectFrom(password, lastTransport);
                         }
                     });
                     verifyDialog.show(
@@ -502,14 +502,14 @@ public class ForegroundDeviceManager implements DeviceManagerApi.RegistryListene
                     if (device.getType() == 2800002)
                     {
                         // The transport kept here is passed back when the password is submitted.
-                        lastRequest = (TransportType)data;
+                        lastTransport = (TransportType)data;
                         showCreateDialog();
                     }
                     break;
                 case 1800005:
                     if (device.getType() == 2800002)
                     {
-                        lastRequest = (TransportType)data;
+                        lastTransport = (TransportType)data;
                         showVerifyDialog();
                     }
                     break;
