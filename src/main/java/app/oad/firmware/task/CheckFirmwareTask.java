@@ -31,10 +31,10 @@ public class CheckFirmwareTask extends DelegatingTask {
 			ValueStore data = (ValueStore) msg.obj;
 			CharacteristicRequest request = (CharacteristicRequest) data
 					.get("attachment.gatt.characteristic.data");
-			Characteristic read = ((BleDeviceRegistry) host).getBleCore().resolveCharacteristic(request);
-			if (read instanceof IdentifyCharacteristic) {
+			Characteristic notified = ((BleDeviceRegistry) host).getBleCore().resolveCharacteristic(request);
+			if (notified instanceof IdentifyCharacteristic) {
 				this.hasIdentify = true;
-				this.header = ((IdentifyCharacteristic) read).readHeader();
+				this.header = ((IdentifyCharacteristic) notified).readHeader();
 			}
 		}
 
