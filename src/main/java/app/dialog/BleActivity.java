@@ -68,9 +68,9 @@ abstract public class BleActivity extends BaseActivity implements WelcomeFragmen
 
     abstract protected Class<? extends BridgeService> getServiceClass();
     abstract protected Lifecycle createPresenter(AppCompatActivity activity);
-    abstract protected void onBeforeStart();
-    abstract protected boolean shouldStartScan();
-    abstract protected void onBluetoothReady();
+    abstract protected void showMainFragment();
+    abstract protected boolean shouldShowWelcome();
+    abstract protected void showWelcome();
 
     protected boolean isLocationRequired() {
         return false;
@@ -181,10 +181,10 @@ abstract public class BleActivity extends BaseActivity implements WelcomeFragmen
 
         deviceManager = createDeviceManager(this);
 
-        // Either go straight to onBluetoothReady or run the permission flow that the welcome
-        // timeout would otherwise trigger.
-        if (shouldStartScan()) {
-            onBluetoothReady();
+        // Either show the welcome screen or run at once the permission flow that its timeout
+        // would otherwise trigger.
+        if (shouldShowWelcome()) {
+            showWelcome();
         } else {
             onWelcomeTimeout();
         }
@@ -308,7 +308,7 @@ abstract public class BleActivity extends BaseActivity implements WelcomeFragmen
     public void onWelcomeTimeout() {
         // Checks permissions and then asks for Bluetooth to be enabled, or shows the permission
         // dialog when they are missing.
-        onBeforeStart();
+        showMainFragment();
 
         if (hasBluetoothPermissions()) {
             deviceManager.setBluetoothEnabled(true);

@@ -36,7 +36,7 @@ public class ActivityMain extends BleActivity {
     }
 
     @Override
-    protected boolean shouldStartScan() {
+    protected boolean shouldShowWelcome() {
         return true;
     }
 
@@ -56,7 +56,7 @@ public class ActivityMain extends BleActivity {
     }
 
     @Override
-    protected void onBeforeStart() {
+    protected void showMainFragment() {
         // The main fragment's class name is read from a string resource
         String fragmentClassName = getString(StringIds.fragmentMain);
         Fragment fragmentMain;
@@ -75,9 +75,8 @@ public class ActivityMain extends BleActivity {
     }
 
     @Override
-    protected void onBluetoothReady() {
-        // Once Bluetooth is ready the welcome fragment replaces the main fragment in the same
-        // container.
+    protected void showWelcome() {
+        // The welcome fragment fills the container until the main fragment replaces it.
         FragmentTransaction transactionWelcome = getSupportFragmentManager().beginTransaction();
         transactionWelcome.replace(ViewIds.activity_main_container, new WelcomeFragment(), "FragmentWelcome");
         transactionWelcome.commit();
