@@ -330,7 +330,7 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
                 case 4842003:
                     int errCode =
                             (int) ((ValueStore) msg.obj).get("attachment.gatt.status");
-                    int status =
+                    int state =
                             (int) ((ValueStore) msg.obj).get("attachment.gatt.state");
 
                     // Any non-success status counts as a lost link, whatever the reported state
@@ -338,10 +338,10 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
                     if (errCode != BluetoothGatt.GATT_SUCCESS) {
                         notifyStateChanged(5800001);
                         stateMachine.transitionTo(stateMachine.disconnectingState);
-                    } else if (status == BluetoothGatt.STATE_CONNECTED) {
+                    } else if (state == BluetoothGatt.STATE_CONNECTED) {
                         AppLog.warn(getTag(),
                                 "why receive BluetoothGatt.STATE_CONNECTED when connected");
-                    } else if (status == BluetoothGatt.STATE_DISCONNECTED) {
+                    } else if (state == BluetoothGatt.STATE_DISCONNECTED) {
                         notifyStateChanged(5800001);
                         stateMachine.transitionTo(stateMachine.disconnectingState);
                     }
@@ -535,16 +535,16 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
                 case 4842003:
                     int errCode =
                             (int) ((ValueStore) msg.obj).get("attachment.gatt.status");
-                    int status =
+                    int state =
                             (int) ((ValueStore) msg.obj).get("attachment.gatt.state");
 
                     if (errCode != BluetoothGatt.GATT_SUCCESS) {
                         notifyStateChanged(5800000);
                         stateMachine.transitionTo(stateMachine.disconnectingState);
-                    } else if (status == BluetoothGatt.STATE_CONNECTED) {
+                    } else if (state == BluetoothGatt.STATE_CONNECTED) {
                         AppLog.warn(getTag(),
                                 "why receive BluetoothGatt.STATE_CONNECTED outside ConnectTask");
-                    } else if (status == BluetoothGatt.STATE_DISCONNECTED) {
+                    } else if (state == BluetoothGatt.STATE_DISCONNECTED) {
                         notifyStateChanged(5800000);
                         stateMachine.transitionTo(stateMachine.disconnectingState);
                     }
