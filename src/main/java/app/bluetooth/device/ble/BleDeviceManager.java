@@ -156,9 +156,9 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
     };
     protected final DeviceProfile bleCore;
 
-    protected BleDeviceManager(ScanInformation scanInfo, Looper looper, boolean singleThreaded,
+    protected BleDeviceManager(ScanInformation scanInfo, Looper looper, boolean autoQuit,
                                Context context, RequestQueue requestQueue) {
-        super(scanInfo, looper, singleThreaded);
+        super(scanInfo, looper, autoQuit);
         this.context = context;
         // This is an overridable factory called from the constructor, so subclass overrides run
         // before subclass fields are set.
