@@ -61,7 +61,7 @@ public abstract class DeviceConnection
 
     protected DeviceConnection(
             ScanInformation info,
-            Looper handlerThread,
+            Looper looper,
             boolean autoQuit) {
 
         // The tag and address both come from the scanned device id.
@@ -71,7 +71,7 @@ public abstract class DeviceConnection
         // The state machine is built first, and its constructor calls the abstract create*State
         // factories. Those factories therefore run while this constructor is still executing,
         // before callback or autoQuit are set.
-        stateMachine = new StateMachineHandler(handlerThread);
+        stateMachine = new StateMachineHandler(looper);
         handler = stateMachine.getSmHandler();
 
         // callback is assigned after the states exist, so a state must not read it during
