@@ -258,7 +258,7 @@ public abstract class DeviceConnection
          * value of 30 gives a delay of 30000 ms. Zero or a negative value schedules nothing.
          */
         protected void scheduleTimeout() {
-            if (!canAutoReconnect()) {
+            if (!hasAvailableTimeout()) {
                 return;
             }
 
@@ -777,7 +777,7 @@ public abstract class DeviceConnection
      * Whether the available state schedules a timeout after which the
      * device becomes unavailable again.
      */
-    protected boolean canAutoReconnect() {
+    protected boolean hasAvailableTimeout() {
         return true;
     }
 
