@@ -919,16 +919,16 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
          */
         @Override
         public void enter() {
-            if (task == null) {
-                task = createInitTaskQueue();
-                task.setListener(this);
+            if (queue == null) {
+                queue = createInitTaskQueue();
+                queue.setListener(this);
             }
             notifyListener(1800000, getStateId());
             // start task
             ConnectorStatus status = connectorManager.buildStatus();
             if (status.state == S_CONNECTED) {
-                ((InitTaskQueue) task).useConnector(status);
-                task.start();
+                ((InitTaskQueue) queue).useConnector(status);
+                queue.start();
             }
         }
 
@@ -959,7 +959,7 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
         public boolean handleMessage(Message msg) {
             // The task queue sees every message first, so connector switches and queued work take
             // precedence over the state's own transitions.
-            if (task.handleMessage(msg)) {
+            if (queue.handleMessage(msg)) {
                 return true;
             }
 
@@ -1023,15 +1023,15 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
         public void enter() {
             setEnabled(true);
             ownerCallback.save(BaseDevice.this);
-            if (task == null) {
-                task = createConnectedTaskQueue();
-                task.setListener(this);
+            if (queue == null) {
+                queue = createConnectedTaskQueue();
+                queue.setListener(this);
             }
             notifyListener(1800000, getStateId());
             ConnectorStatus status = connectorManager.buildStatus();
             if (status.state == S_CONNECTED) {
-                ((ConnectedTaskQueue) task).useConnector(status);
-                task.start();
+                ((ConnectedTaskQueue) queue).useConnector(status);
+                queue.start();
             }
         }
 
@@ -1060,7 +1060,7 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
         @Override
         public boolean handleMessage(Message msg) {
 
-            if (task.handleMessage(msg)) {
+            if (queue.handleMessage(msg)) {
                 return true;
             }
 
@@ -1502,7 +1502,7 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
 
     private abstract class TaskState extends BaseState implements TaskQueue.QueueListener {
 
-        TaskQueue task;
+        TaskQueue queue;
 
         @Override
         public void onTaskFinished(TaskQueue queue, Task task, boolean predefined) {
@@ -1524,7 +1524,7 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
          */
         @Override
         public void exit() {
-            task.stop();
+            queue.stop();
         }
     }
 
