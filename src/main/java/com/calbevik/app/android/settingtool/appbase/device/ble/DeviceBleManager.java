@@ -49,7 +49,7 @@ public class DeviceBleManager extends BleDeviceBase {
 
     @Override
     protected LeScanner createScanner() {
-        // The scanner runs on its own looper and is created with test set to true.
+        // The scanner runs on its own looper, so it quits that looper when it stops.
         return new DeviceBleScanner(context, BytesUtil.createLooper("DeviceBleScanner"), true);
     }
 }

@@ -22,8 +22,8 @@ import java.util.UUID;
 class DeviceBleScanner extends LeScanner {
     private ManufacturerDataChecker manufacturerDataHelper;
 
-    DeviceBleScanner(Context context, Looper looper, boolean test) {
-        super(context, looper, test);
+    DeviceBleScanner(Context context, Looper looper, boolean quitOnStop) {
+        super(context, looper, quitOnStop);
 
         initManufacturerHelper(context);
     }
