@@ -172,7 +172,7 @@ public class DeviceListDialog extends ManagedDeviceFragment implements View.OnCl
         root.findViewById(ViewIds.action_refresh).setOnClickListener(this);
         root.findViewById(ViewIds.action_cancel).setOnClickListener(this);
 
-        ListView list = (ListView) root.findViewById(ViewIds.list);
+        ListView list = root.findViewById(ViewIds.list);
         list.setAdapter(adapter = new DeviceListAdapter());
         list.setOnItemClickListener(this);
 

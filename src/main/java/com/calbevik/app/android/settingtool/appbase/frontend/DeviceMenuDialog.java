@@ -28,7 +28,7 @@ public class DeviceMenuDialog extends ManagedDeviceFragment implements View.OnCl
         // Assumes a device is already selected; a null selection throws here.
         Device device = ((SelectingDeviceManager) deviceManager).getSelectedDevice();
         String info = device.getName() + " - " + device.getAddress();
-        TextView infoTextView = (TextView) root.findViewById(ViewIds.connected_device_info);
+        TextView infoTextView = root.findViewById(ViewIds.connected_device_info);
 
         infoTextView.setText(getString(StringIds.connected_device_info, info));
         root.findViewById(ViewIds.action_disconnect).setOnClickListener(this);

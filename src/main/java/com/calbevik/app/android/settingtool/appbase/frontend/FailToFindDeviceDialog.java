@@ -66,7 +66,7 @@ public class FailToFindDeviceDialog extends LogFragment implements View.OnClickL
 
         root.findViewById(ViewIds.action_cancel).setOnClickListener(this);
 
-        TextView bluetoothStatus = (TextView) root.findViewById(ViewIds.bluetooth_state);
+        TextView bluetoothStatus = root.findViewById(ViewIds.bluetooth_state);
         View bluetoothAdvice = root.findViewById(ViewIds.bluetooth_warning);
 
         if (isBluetoothOn()) {
@@ -80,7 +80,7 @@ public class FailToFindDeviceDialog extends LogFragment implements View.OnClickL
             bluetoothAdvice.setVisibility(View.VISIBLE);
         }
 
-        TextView permissionState = (TextView) root.findViewById(ViewIds.location_permission_state);
+        TextView permissionState = root.findViewById(ViewIds.location_permission_state);
         View permissionAdvice = root.findViewById(ViewIds.location_permission_warning);
 
         if (isLocationPermissionGranted()) {
@@ -93,7 +93,7 @@ public class FailToFindDeviceDialog extends LogFragment implements View.OnClickL
             permissionAdvice.setVisibility(View.VISIBLE);
         }
 
-        TextView locationServiceStatus = (TextView) root.findViewById(ViewIds.location_service_state);
+        TextView locationServiceStatus = root.findViewById(ViewIds.location_service_state);
         View locationServiceAdvice = root.findViewById(ViewIds.location_service_warning);
 
         if (isLocationServiceOn()) {

@@ -108,11 +108,11 @@ public class SettingFragment extends DeviceManagedFragment implements View.OnCli
 		view.findViewById(ViewIds.action_store).setOnClickListener(this);
 		view.findViewById(ViewIds.action_reset).setOnClickListener(this);
 
-		this.viewPager = (ViewPager) view.findViewById(ViewIds.pager);
+		this.viewPager = view.findViewById(ViewIds.pager);
 		SettingPagerAdapter adapter = new SettingPagerAdapter(this.getChildFragmentManager());
 		this.viewPager.setAdapter(adapter);
 
-		SlidingTabLayout slidingTabLayout = (SlidingTabLayout) view.findViewById(ViewIds.sliding_tabs);
+		SlidingTabLayout slidingTabLayout = view.findViewById(ViewIds.sliding_tabs);
 		slidingTabLayout.setSelectedIndicatorColors(getResources().getColor(ColorIds.colorPrimary));
 		slidingTabLayout.setViewPager(viewPager);
 		slidingTabLayout.setOnPageChangeListener(this);
