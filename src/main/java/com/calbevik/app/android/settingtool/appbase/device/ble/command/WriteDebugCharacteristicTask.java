@@ -11,18 +11,18 @@ import com.calbevik.app.android.settingtool.appbase.device.ble.profile.character
  */
 public class WriteDebugCharacteristicTask extends CharacteristicWriteTask {
 
-    private final int debugArg1;
-    private final int debugArg2;
-    private final int debugArg3;
-    private final int debugArg4;
-    private final int debugArg5;
+    private final int word0;
+    private final int word6;
+    private final int word4;
+    private final int word2;
+    private final int word8;
 
-    public WriteDebugCharacteristicTask(int debugArg1, int debugArg2, int debugArg3, int debugArg4, int debugArg5) {
-        this.debugArg1 = debugArg1;
-        this.debugArg2 = debugArg2;
-        this.debugArg3 = debugArg3;
-        this.debugArg4 = debugArg4;
-        this.debugArg5 = debugArg5;
+    public WriteDebugCharacteristicTask(int word0, int word6, int word4, int word2, int word8) {
+        this.word0 = word0;
+        this.word6 = word6;
+        this.word4 = word4;
+        this.word2 = word2;
+        this.word8 = word8;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class WriteDebugCharacteristicTask extends CharacteristicWriteTask {
                 (DebugCharacteristic) ((BleDeviceManager.BleDeviceRegistry) host).getBleCore().getService(ControllerService.serviceUuid).createCharacteristic(DebugCharacteristic.debugUuid);
         // Encodes the values into the characteristic before it is returned, so the write sends
         // these five values.
-        debugCharacteristic.encodeValues(debugArg1, debugArg2, debugArg3, debugArg4, debugArg5);
+        debugCharacteristic.encodeValues(word0, word6, word4, word2, word8);
         return debugCharacteristic;
     }
 

@@ -59,23 +59,23 @@ public class DebugCharacteristic extends BaseCharacteristic {
     }
 
     /**
-     * Writes five words high byte first, but not in argument order: the byte slots hold word0,
-     * word3, word2, word1, word4.
+     * Writes five words high byte first, each named by its byte offset like the getters; the
+     * arguments come in the order 0, 6, 4, 2, 8.
      */
-    public void encodeValues(int word0, int word1, int word2, int word3, int word4) {
-        // Replaces any received value; for example, word3 = 0x0102 ends up in bytes 2 and 3 as
+    public void encodeValues(int word0, int word6, int word4, int word2, int word8) {
+        // Replaces any received value; for example, word2 = 0x0102 ends up in bytes 2 and 3 as
         // 0x01, 0x02.
         value = new byte[10];
         value[0] = BytesUtil.highByteOfInt(word0);
         value[1] = BytesUtil.lowByteOfInt(word0);
-        value[2] = BytesUtil.highByteOfInt(word3);
-        value[3] = BytesUtil.lowByteOfInt(word3);
-        value[4] = BytesUtil.highByteOfInt(word2);
-        value[5] = BytesUtil.lowByteOfInt(word2);
-        value[6] = BytesUtil.highByteOfInt(word1);
-        value[7] = BytesUtil.lowByteOfInt(word1);
-        value[8] = BytesUtil.highByteOfInt(word4);
-        value[9] = BytesUtil.lowByteOfInt(word4);
+        value[2] = BytesUtil.highByteOfInt(word2);
+        value[3] = BytesUtil.lowByteOfInt(word2);
+        value[4] = BytesUtil.highByteOfInt(word4);
+        value[5] = BytesUtil.lowByteOfInt(word4);
+        value[6] = BytesUtil.highByteOfInt(word6);
+        value[7] = BytesUtil.lowByteOfInt(word6);
+        value[8] = BytesUtil.highByteOfInt(word8);
+        value[9] = BytesUtil.lowByteOfInt(word8);
     }
 
 }
