@@ -48,7 +48,7 @@ public class WriteStateCharacteristicTask extends CharacteristicWriteTask {
         } else {
             // Reached only when both flags are null; the three Integers are passed as given, nulls
             // included.
-            stateCharacteristic.setValues(period1, period2, period3);
+            stateCharacteristic.setRefreshPeriods(period1, period2, period3);
         }
         return stateCharacteristic;
     }

@@ -75,15 +75,15 @@ public class StateCharacteristic extends BaseCharacteristic {
     }
 
     /**
-     * Each argument keeps only its low 8 bits, and byte 0 is always 0. For example, word0 = 300 is
-     * stored as 44.
+     * Each argument keeps only its low 8 bits, and byte 0 is always 0. For example, period1 = 300
+     * is stored as 44.
      */
-    public void setValues(int word0, int word1, int word2) {
+    public void setRefreshPeriods(int period1, int period2, int period3) {
         value = new byte[4];
         value[0] = 0;
-        value[1] = (byte) word0;
-        value[2] = (byte) word1;
-        value[3] = (byte) word2;
+        value[1] = (byte) period1;
+        value[2] = (byte) period2;
+        value[3] = (byte) period3;
     }
 
     /**
