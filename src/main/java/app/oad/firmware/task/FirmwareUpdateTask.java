@@ -15,7 +15,7 @@ import ble.gatt.oad.task.SetOadConnectionParametersTask;
  */
 public class FirmwareUpdateTask extends DelegatingTask {
 
-	private static boolean sControlManaged = false;
+	private static boolean sForceFileLogging = false;
 
 	private boolean wasLoggingToFile;
 	private String firmwareName;
@@ -35,7 +35,7 @@ public class FirmwareUpdateTask extends DelegatingTask {
 		// Remembers whether file logging was already on, so only logging enabled here is switched
 		// off again.
 		wasLoggingToFile = AppLog.isLogToFile();
-		if (sControlManaged && !wasLoggingToFile) {
+		if (sForceFileLogging && !wasLoggingToFile) {
 			AppLog.setLogToFile(true);
 		}
 		executeDelegate(new SetOadConnectionParametersTask(), 0);
@@ -44,7 +44,7 @@ public class FirmwareUpdateTask extends DelegatingTask {
 	@Override
 	public void cancel() {
 		super.cancel();
-		if (!wasLoggingToFile && sControlManaged) {
+		if (!wasLoggingToFile && sForceFileLogging) {
 			AppLog.setLogToFile(false);
 		}
 	}
@@ -70,7 +70,7 @@ public class FirmwareUpdateTask extends DelegatingTask {
 				}
 				break;
 			case 3:
-				if (!wasLoggingToFile && sControlManaged) {
+				if (!wasLoggingToFile && sForceFileLogging) {
 					AppLog.setLogToFile(false);
 				}
 				listener.onSuccess();
@@ -86,7 +86,7 @@ public class FirmwareUpdateTask extends DelegatingTask {
 			onSuccess();
 		}
 		else {
-			if (!wasLoggingToFile && sControlManaged) {
+			if (!wasLoggingToFile && sForceFileLogging) {
 				AppLog.setLogToFile(false);
 			}
 			listener.onError(5703006);
