@@ -190,7 +190,7 @@ public class FirmwareUpdateDialog extends DeviceFragment implements DialogInterf
     }
 
     @Override
-    public void onAdd(DeviceGroup labeled) {
+    public void onAdd(DeviceGroup record) {
 
     }
 }

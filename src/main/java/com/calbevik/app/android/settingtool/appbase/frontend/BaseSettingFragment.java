@@ -259,7 +259,7 @@ public abstract class BaseSettingFragment extends DeviceManagedFragment
     }
 
     @Override
-    public void onAdd(DeviceGroup labeled) {
+    public void onAdd(DeviceGroup record) {
     }
 
     @Override

@@ -204,7 +204,7 @@ public class DeviceListDialog extends ManagedDeviceFragment implements View.OnCl
     }
 
     @Override
-    public void onAdd(DeviceGroup labeled) {
+    public void onAdd(DeviceGroup record) {
     }
 
     @Override

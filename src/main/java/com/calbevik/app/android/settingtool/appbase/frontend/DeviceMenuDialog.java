@@ -55,7 +55,7 @@ public class DeviceMenuDialog extends ManagedDeviceFragment implements View.OnCl
     }
 
     @Override
-    public void onAdd(DeviceGroup labeled) {
+    public void onAdd(DeviceGroup record) {
 
     }
 
