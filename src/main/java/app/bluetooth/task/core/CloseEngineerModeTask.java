@@ -55,7 +55,7 @@ public class CloseEngineerModeTask extends AbstractTask implements PasswordManag
     }
 
     @Override
-    public void onSetName(int result, int errorCode, String newSuperPassword) {
+    public void onSetName(int result, int errorCode, String name) {
 
     }
 

@@ -55,7 +55,7 @@ public class PermissionCheckTask extends AbstractTask implements PasswordManager
     }
 
     @Override
-    public void onSetName(int result, int errorCode, String newSuperPassword) {
+    public void onSetName(int result, int errorCode, String name) {
 
     }
 
