@@ -55,7 +55,7 @@ public abstract class DeviceConnection
     protected final ConnectionCallback callback;
 
     protected final Handler handler;
-    protected final StateMachineHandler stateMachine;
+    protected final ConnectionStateMachine stateMachine;
 
     private ConnectionEventListener listener;
 
@@ -71,7 +71,7 @@ public abstract class DeviceConnection
         // The state machine is built first, and its constructor calls the abstract create*State
         // factories. Those factories therefore run while this constructor is still executing,
         // before callback or autoQuit are set.
-        stateMachine = new StateMachineHandler(looper);
+        stateMachine = new ConnectionStateMachine(looper);
         handler = stateMachine.getSmHandler();
 
         // callback is assigned after the states exist, so a state must not read it during
@@ -463,7 +463,7 @@ public abstract class DeviceConnection
                     getStateName(),
                     "onPredefinedTasksOver(" + details + ")");
 
-            StateMachineHandler machine = stateMachine;
+            ConnectionStateMachine machine = stateMachine;
             // Only DONE and ERROR cause a transition; any other status leaves the state unchanged.
             switch (details) {
                 case DONE:
@@ -606,7 +606,7 @@ public abstract class DeviceConnection
                     getStateName(),
                     "onPredefinedTasksOver(" + details + ")");
 
-            StateMachineHandler machine = stateMachine;
+            ConnectionStateMachine machine = stateMachine;
             // Any status, error included, ends the disconnect.
             machine.transitionTo(nextState == null
                     ? machine.unavailableState
@@ -658,7 +658,7 @@ public abstract class DeviceConnection
         }
     }
 
-    public class StateMachineHandler extends StateMachine {
+    public class ConnectionStateMachine extends StateMachine {
 
         public UnavailableState unavailableState;
         private AvailableState availableState;
@@ -676,7 +676,7 @@ public abstract class DeviceConnection
          * The factories run before the first transition, so every state exists when
          * unavailableState is entered.
          */
-        StateMachineHandler(Looper looper) {
+        ConnectionStateMachine(Looper looper) {
             super(looper);
 
             unavailableState = createUnavailableState();
