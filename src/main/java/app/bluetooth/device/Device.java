@@ -32,7 +32,7 @@ public interface Device extends Controllable {
 
     boolean isConnected();
 
-    void startFirmwareUpdate(String str);
+    void startFirmwareUpdate(String path);
 
     void setRegistryCallback(DeviceManagerApi.DeviceSaver deviceSaver);
 
@@ -49,7 +49,7 @@ public interface Device extends Controllable {
     public interface DeviceListener extends Tagged {
         void sendToConnector(Command command, TransportType type);
 
-        int getConnectorStatus(TransportType information);
+        int getConnectorStatus(TransportType type);
 
         void sendToCurrent(Command command);
     }
