@@ -11,16 +11,16 @@ import app.util.BytesUtil;
 public abstract class SignalFilter
         extends ChannelBase {
 
-    protected final int filterIndex;
+    protected final int messageWhat;
     protected final Handler handler;
 
     protected SignalFilter(int channelId,
                            Handler handler,
                            int type,
-                           int filterIndex) {
+                           int messageWhat) {
         super(channelId);
         this.handler = handler;
-        this.filterIndex = filterIndex;
+        this.messageWhat = messageWhat;
     }
 
     /**

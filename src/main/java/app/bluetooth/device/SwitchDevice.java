@@ -11,8 +11,8 @@ import app.protocol.model.DeviceType;
 public class SwitchDevice extends SignalFilter {
     private boolean switchState;
 
-    public SwitchDevice(int characteristicIndex, Handler handler, int handlerWhat, int transactionIndex) {
-        super(characteristicIndex, handler, handlerWhat, transactionIndex);
+    public SwitchDevice(int channelId, Handler handler, int type, int messageWhat) {
+        super(channelId, handler, type, messageWhat);
     }
 
     // 管脚（特性）数据写入，开关量。
@@ -25,9 +25,9 @@ public class SwitchDevice extends SignalFilter {
         device.setType(DeviceType.SWITCH);
         device.setBytes(new byte[] {switchOn ? (byte)1 : 0});
         parsedCommand.setDevices(new Device[] {device});
-        // The message code is filterIndex, so the handler must be given in the constructor. A null
+        // The message code is messageWhat, so the handler must be given in the constructor. A null
         // handler throws here.
-        handler.sendMessage(handler.obtainMessage(filterIndex, parsedCommand));
+        handler.sendMessage(handler.obtainMessage(messageWhat, parsedCommand));
     }
 
     public DeviceType getSensorType() {
