@@ -16,17 +16,17 @@ public abstract class DeviceRouter
     protected final Context context;
     protected final Map<String, Connection>
             devices = new ConcurrentHashMap<>();
-    protected RouterListener baseRouter;
+    protected RouterTag sourceTag;
     protected SourceListener dataListener;
 
     public DeviceRouter(Context context) {
         this.context = context;
-        baseRouter = createBaseRouter();
+        sourceTag = createSourceTag();
     }
 
-    protected abstract RouterListener createBaseRouter();
+    protected abstract RouterTag createSourceTag();
 
-    public abstract class RouterListener
+    public abstract class RouterTag
             implements SourceTag {
     }
 

@@ -44,8 +44,8 @@ public abstract class BleDeviceBase extends DeviceRouter implements ScanListener
     }
 
     @Override
-    protected RouterListener createBaseRouter() {
-        return new BleDeviceStateHandler();
+    protected RouterTag createSourceTag() {
+        return new BleSourceTag();
     }
 
     protected abstract LeScanner createScanner();
@@ -70,8 +70,8 @@ public abstract class BleDeviceBase extends DeviceRouter implements ScanListener
         return TransportType.BLUETOOTH;
     }
 
-    private class BleDeviceStateHandler extends RouterListener {
-        private BleDeviceStateHandler() {
+    private class BleSourceTag extends RouterTag {
+        private BleSourceTag() {
         }
     }
 }

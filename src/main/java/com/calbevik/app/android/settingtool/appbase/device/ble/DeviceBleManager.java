@@ -39,7 +39,7 @@ public class DeviceBleManager extends BleDeviceBase {
 
         DeviceConnection device = new DeviceBleConnector(info, context.getMainLooper(), false, context, handler);
 
-        device.setDeviceTag(baseRouter);
+        device.setDeviceTag(sourceTag);
         // Stored under the connector's own id, which the duplicate check above reads as
         // info.deviceId.
         devices.put(device.getId(), device);
