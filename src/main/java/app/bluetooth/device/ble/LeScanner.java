@@ -238,7 +238,7 @@ public abstract class LeScanner extends ScannerBase implements ScanListener, Blu
     protected abstract boolean matchesFilter(ScanResult result);
 
     @Override
-    protected boolean isScanning() {
+    protected boolean canScan() {
         return scanning;
     }
 

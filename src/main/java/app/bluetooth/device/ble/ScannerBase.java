@@ -50,7 +50,7 @@ public abstract class ScannerBase {
 
     public abstract TransportType getType();
 
-    protected abstract boolean isScanning();
+    protected abstract boolean canScan();
 
     protected abstract int getScanningState();
 
@@ -85,7 +85,7 @@ public abstract class ScannerBase {
     }
 
     private void startIfPending() {
-        if (scanRequested && isScanning()) {
+        if (scanRequested && canScan()) {
             stateMachine.transitionTo(stateMachine.startState);
         }
     }
@@ -141,7 +141,7 @@ public abstract class ScannerBase {
                     return true;
                 case MSG_CHECK:
                     // Scanning is no longer possible: stop, and keep the request pending.
-                    if (!isScanning()) {
+                    if (!canScan()) {
                         stopScanning();
                     }
                     return true;
