@@ -40,7 +40,6 @@ import app.protocol.model.Zone;
 
 import com.zalroto.app.android.security.sslcontext.SslContext;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -1570,8 +1569,7 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
         ConnectorManager() {
             // Every transport type starts offline, so connectorStates.get never returns null
             // for a known type.
-            TransportType[] values = TransportType.values();
-            for (TransportType value : values) {
+            for (TransportType value : TransportType.values()) {
                 connectorStates.put(value, S_OFFLINE);
             }
 
@@ -1579,15 +1577,13 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
         }
 
         void connectAll() {
-            Collection<Connection> values = connectors.values();
-            for (Connection value : values) {
+            for (Connection value : connectors.values()) {
                 value.connect();
             }
         }
 
         public void destroyAll() {
-            Collection<Connection> values = connectors.values();
-            for (Connection value : values) {
+            for (Connection value : connectors.values()) {
                 value.destroy();
             }
         }
@@ -1603,8 +1599,7 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
         }
 
         void disconnectAll() {
-            Collection<Connection> values = connectors.values();
-            for (Connection value : values) {
+            for (Connection value : connectors.values()) {
                 value.disconnect();
             }
         }
