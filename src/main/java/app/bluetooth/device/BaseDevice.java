@@ -431,8 +431,8 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
         // The loop only records whether any sensor or non-sensor module appeared, so each kind
         // sends at most one notification per call. Modules with no filter in moduleMap are
         // skipped.
-        for (app.protocol.model.Device g : values) {
-            if (g.getType() == DeviceType.SENSOR) {
+        for (app.protocol.model.Device module : values) {
+            if (module.getType() == DeviceType.SENSOR) {
                 if (!hasSensor) {
                     hasSensor = true;
                 }
@@ -442,8 +442,8 @@ public abstract class BaseDevice implements Device, Connection.ConnectionEventLi
                 }
             }
 
-            if (moduleMap.containsKey(g.getKey())) {
-                moduleMap.get(g.getKey()).handleFilterResult(g);
+            if (moduleMap.containsKey(module.getKey())) {
+                moduleMap.get(module.getKey()).handleFilterResult(module);
             }
         }
         if (!silent) {
