@@ -82,7 +82,7 @@ public abstract class DeviceManagerBase
                 wifiMonitor.onStateChanged(
                         info.isConnected());
             } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
-                bluetoothMonitor.setScanning(UuidParser.isEnabled(DeviceManagerBase.this.context));
+                bluetoothMonitor.setBluetoothEnabled(UuidParser.isEnabled(DeviceManagerBase.this.context));
             } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED
                     .equals(intent.getAction())) {
 
@@ -207,7 +207,7 @@ public abstract class DeviceManagerBase
         }
 
         if (bluetoothMonitor != null) {
-            bluetoothMonitor.setScanning(UuidParser.isEnabled(context));
+            bluetoothMonitor.setBluetoothEnabled(UuidParser.isEnabled(context));
         }
     }
 

@@ -35,12 +35,12 @@ public abstract class BleDeviceBase extends DeviceRouter implements ScanListener
     }
 
     @Override
-    public void setScanning(boolean scanning) {
-        scanner.setScanning(scanning);
+    public void setBluetoothEnabled(boolean enabled) {
+        scanner.setBluetoothEnabled(enabled);
 
         // Assumes every connection is a BleDeviceManager, and throws ClassCastException otherwise.
         for (Connection connection : devices.values())
-            ((BleDeviceManager) connection).setScanning(scanning);
+            ((BleDeviceManager) connection).setBluetoothEnabled(enabled);
     }
 
     @Override

@@ -274,7 +274,7 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
     }
 
     /**
-     * Disconnecting state. A scan-off request changes the target state to unavailable.
+     * Disconnecting state. Bluetooth going off changes the target state to unavailable.
      */
     private class BleDisconnectingState extends DisconnectingState {
         private BleDisconnectingState() {
@@ -284,8 +284,8 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 4842000:
-                    boolean disconnected = (boolean) msg.obj;
-                    if (!disconnected)
+                    boolean enabled = (boolean) msg.obj;
+                    if (!enabled)
                         setNextState(stateMachine.unavailableState);
 
                     break;
@@ -308,7 +308,7 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
     }
 
     /**
-     * Connected state. A scan-off request, a GATT error or a link loss all lead to disconnecting.
+     * Connected state. Bluetooth going off, a GATT error or a link loss all lead to disconnecting.
      */
     private class BleConnectedState extends ConnectedState {
         private BleConnectedState() {
@@ -318,8 +318,8 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 4842000:
-                    boolean disconnected = (boolean) msg.obj;
-                    if (!disconnected) {
+                    boolean enabled = (boolean) msg.obj;
+                    if (!enabled) {
                         DisconnectingState disconnectingState = stateMachine.disconnectingState;
                         disconnectingState.setNextState(stateMachine.unavailableState);
                         stateMachine.transitionTo(disconnectingState);
@@ -523,8 +523,8 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
 
             switch (msg.what) {
                 case 4842000:
-                    boolean disconnected = (boolean) msg.obj;
-                    if (!disconnected) {
+                    boolean enabled = (boolean) msg.obj;
+                    if (!enabled) {
                         DisconnectingState disconnectingState = stateMachine.disconnectingState;
                         disconnectingState.setNextState(stateMachine.unavailableState);
                         stateMachine.transitionTo(disconnectingState);
@@ -603,10 +603,10 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 4842000:
-                    boolean start = (boolean) msg.obj;
-                    // A scan-off request moves to the unavailable state. A scan-on request is
+                    boolean enabled = (boolean) msg.obj;
+                    // Bluetooth going off moves to the unavailable state. Bluetooth coming on is
                     // consumed without any effect.
-                    if (!start) {
+                    if (!enabled) {
                         stateMachine.transitionTo(stateMachine.unavailableState);
                     }
 
@@ -728,9 +728,9 @@ public abstract class BleDeviceManager extends DeviceConnection implements ScanL
 
     // 【扫描】。
     @Override
-    public void setScanning(boolean scanning) {
-        // Passed through the handler, so the current state decides what scan on or off means.
-        handler.sendMessage(handler.obtainMessage(4842000, scanning));
+    public void setBluetoothEnabled(boolean enabled) {
+        // Passed through the handler, so the current state decides what Bluetooth on or off means.
+        handler.sendMessage(handler.obtainMessage(4842000, enabled));
     }
 
     @Override

@@ -33,9 +33,9 @@ public abstract class LeScanner extends ScannerBase implements ScanListener, Blu
     private BluetoothLeScanner leScanner;
 
     /**
-     * Volatile because setScanning may be called from a thread other than the handler's looper.
+     * Volatile because setBluetoothEnabled may be called from a thread other than the handler's looper.
      */
-    private volatile boolean scanning;
+    private volatile boolean bluetoothEnabled;
 
     protected LeScanner(Context context, Looper looper, boolean quitOnStop) {
         super(context, looper, quitOnStop);
@@ -239,7 +239,7 @@ public abstract class LeScanner extends ScannerBase implements ScanListener, Blu
 
     @Override
     protected boolean canScan() {
-        return scanning;
+        return bluetoothEnabled;
     }
 
     @Override
@@ -254,11 +254,11 @@ public abstract class LeScanner extends ScannerBase implements ScanListener, Blu
     }
 
     @Override
-    public void setScanning(boolean scanning) {
+    public void setBluetoothEnabled(boolean enabled) {
         // Only a real change posts the notification, so repeated calls with the same value send no
         // messages.
-        if (this.scanning != scanning) {
-            this.scanning = scanning;
+        if (this.bluetoothEnabled != enabled) {
+            this.bluetoothEnabled = enabled;
             handler.sendEmptyMessage(4020003);
         }
     }

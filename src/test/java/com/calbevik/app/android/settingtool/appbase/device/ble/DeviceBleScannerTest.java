@@ -44,23 +44,23 @@ public class DeviceBleScannerTest {
     @Test
     public void startWhileBluetoothIsOffWaitsForBluetooth() {
         // Bluetooth goes off before its broadcast has reached the scanner.
-        scanner.setScanning(true);
+        scanner.setBluetoothEnabled(true);
         shadowOf(adapter).setEnabled(false);
         scanner.start();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, platform().getScanCallbacks().size());
 
         // Then the broadcasts of Bluetooth off and on again arrive.
-        scanner.setScanning(false);
+        scanner.setBluetoothEnabled(false);
         shadowOf(adapter).setEnabled(true);
-        scanner.setScanning(true);
+        scanner.setBluetoothEnabled(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, platform().getScanCallbacks().size());
     }
 
     @Test
     public void failedScanLeavesScanningSoANewStartScansAgain() {
-        scanner.setScanning(true);
+        scanner.setBluetoothEnabled(true);
         scanner.start();
         shadowOf(Looper.getMainLooper()).idle();
         ScanCallback callback = platform().getScanCallbacks().iterator().next();
